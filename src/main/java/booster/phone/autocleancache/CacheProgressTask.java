@@ -1,0 +1,93 @@
+package booster.phone.autocleancache;
+
+import android.os.AsyncTask;
+
+/**
+ * Animates the battery ring up past scanCount and back down, mirroring the percent to the text and
+ * the wave view.
+ */
+public class CacheProgressTask extends AsyncTask<Void, Void, Void> {  
+	   
+	String onpro = "0";  
+	 final QuickChargerFragment  activity;
+  
+    public CacheProgressTask(QuickChargerFragment activity) {
+		this.activity  = activity;
+	} 
+  
+    @Override  
+    protected Void doInBackground(Void... paramses) {  
+    	
+    	 // flagA stays true while the animation runs and is cleared when it ends.
+    	 activity.flagA = true;
+    	
+    	 // overshoot the target by at most 20 steps (314 steps is the full circle), then settle back on it
+    	 int times =20;
+         // The overshoot is capped so the ring never passes 314. For example, scanCount 300 gives
+         // value 14, so it stops at 314.
+         int value = 314-activity.scanCount;
+         times = value<=times?value:times;
+    	 while(activity.batteryProgressValue<activity.scanCount+times){
+             
+             activity.batteryProgress.increase();
+             activity.batteryProgressValue+=1;
+             publishProgress();
+             
+             // Converts steps to percent, so 157 of 314 steps gives "50". Only digits go in,
+             // because onProgressUpdate parses this string as an int.
+             this.setProgressText(""+Math.round(activity.batteryProgressValue/314f*100));
+             try {
+                 Thread.sleep(5);
+             } catch (InterruptedException e) {
+                 e.printStackTrace();
+             }
+             
+         }
+    	 
+    	 
+    	 
+
+    	    // This loop leaves batteryProgressValue at scanCount - 1.
+    	    while(activity.batteryProgressValue>activity.scanCount-1){
+    	        
+    	        activity.batteryProgress.decrease();
+    	        activity.batteryProgressValue-=1;
+    	        publishProgress();
+    	        this.setProgressText(""+Math.round(activity.batteryProgressValue/314f*100));
+    	        try {
+    	            Thread.sleep(20);
+    	        } catch (InterruptedException e) {
+    	            e.printStackTrace();
+    	        }
+    	    }
+
+        activity.flagA = false;
+
+        return null;  
+    }  
+    
+    public void setProgressText(String t){
+        onpro = t;
+    }
+   
+    @Override  
+    protected void onPostExecute(Void param) {  
+        super.onPostExecute(param);  
+         
+        // When finished, the label shows the real battery level instead of the animated percent.
+        activity.batteryInfoText.setText(activity.batteryLevel+"%");
+    }  
+           
+    @Override  
+    protected void onProgressUpdate(Void... progresses) {  
+         
+        activity.batteryInfoText.setText(onpro+"%");
+        activity.waveView.setProgressValue(Integer.parseInt(onpro));
+    }  
+      
+   
+    @Override  
+    protected void onPreExecute() {  
+        super.onPreExecute();  
+    }  
+}

@@ -1,0 +1,54 @@
+package booster.phone.autocleancache;
+
+import android.view.View;
+
+/**
+ * Steps the tip page back; tipIndex never drops below 1.
+ */
+class PreviousTipListener implements View.OnClickListener {
+
+    final ChargingTipDialog chargingTipDialog;
+
+    PreviousTipListener(ChargingTipDialog owner) {
+        chargingTipDialog = owner;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        {
+            if (chargingTipDialog.tipIndex > 1) {
+                chargingTipDialog.tipIndex--;
+            }
+
+            // Runs even at the lower bound, reapplying the current page. Each case changes only
+            // one of tipLayout1 and tipLayout2, so the other keeps whatever visibility earlier
+            // clicks left. Values outside 1 to 4 change nothing.
+            switch (chargingTipDialog.tipIndex) {
+                case 1:
+                    chargingTipDialog.tipTitle.setText(R.string.healthy_charging_tips);
+                    chargingTipDialog.tipContent.setText(R.string.healthy_charging_tips_content);
+                    chargingTipDialog.tipLayout1.setVisibility(View.GONE);
+                    break;
+                case 2:
+                    chargingTipDialog.tipTitle.setText(R.string.healthy_charging_tips_1);
+                    chargingTipDialog.tipContent.setText(R.string.healthy_charging_tips_1_content);
+                    chargingTipDialog.tipLayout1.setVisibility(View.VISIBLE);
+                    break;
+                case 3:
+                    chargingTipDialog.tipTitle.setText(R.string.healthy_charging_tips_2);
+                    chargingTipDialog.tipContent.setText(R.string.healthy_charging_tips_2_content);
+                    chargingTipDialog.tipLayout2.setVisibility(View.VISIBLE);
+                    break;
+                case 4:
+                    chargingTipDialog.tipTitle.setText(R.string.healthy_charging_tips_3);
+                    chargingTipDialog.tipContent.setText(R.string.healthy_charging_tips_3_content);
+                    chargingTipDialog.tipLayout2.setVisibility(View.GONE);
+                    break;
+                default:
+                    break;
+            }
+        }
+
+    }
+}

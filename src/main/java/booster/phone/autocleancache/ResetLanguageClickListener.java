@@ -1,0 +1,19 @@
+package booster.phone.autocleancache;
+
+import android.view.View;
+
+class ResetLanguageClickListener implements View.OnClickListener {
+
+    final ChargingTipDialog dialog;
+
+    ResetLanguageClickListener(ChargingTipDialog chargingTipDialog) {
+        this.dialog = chargingTipDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // "N/A" clears the stored choice, so ActivityQC keeps the system locale at its next setup.
+        dialog.settingsStore.put("LANGUAGE", "N/A");
+        dialog.alertDialog.dismiss();
+    }
+}

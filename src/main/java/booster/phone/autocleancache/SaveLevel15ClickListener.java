@@ -1,0 +1,31 @@
+package booster.phone.autocleancache;
+
+import android.view.View;
+
+import booster.phone.autocleancache.activity.SaveModeSettingActivityNA;
+
+/**
+ * Reports the 15% level to the activity and saves it under BATTERY_SAVE_LEVEL before closing the
+ * dialog.
+ */
+class SaveLevel15ClickListener implements View.OnClickListener
+{
+
+    SaveLevel15ClickListener(ChargingTipDialog chargingtipdialog, SaveModeSettingActivityNA savemodesettingactivitynaaa)
+    {
+        owner = chargingtipdialog;
+        activity = savemodesettingactivitynaaa;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.onSaveLevelPicked("15%");
+        // The stored value keeps its percent sign, so readers get "15%" and not a number.
+        owner.preferences.putString("BATTERY_SAVE_LEVEL", "15%");
+        owner.dialog.dismiss();
+    }
+
+    final ChargingTipDialog owner;
+    private final SaveModeSettingActivityNA activity;
+}

@@ -1,0 +1,29 @@
+package booster.phone.autocleancache;
+
+import android.view.View;
+
+import booster.phone.autocleancache.activity.SettingActivityNA;
+
+/**
+ * Reports option 6 to the settings activity and closes the dialog. Only the number differs from
+ * its siblings.
+ */
+class SettingOption6ClickListener implements View.OnClickListener
+{
+
+    SettingOption6ClickListener(ChargingTipDialog chargingtipdialog, SettingActivityNA settingactivitynaaa)
+    {
+        owner = chargingtipdialog;
+        activity = settingactivitynaaa;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.onOptionSelected(6);
+        owner.dialog.dismiss();
+    }
+
+    final ChargingTipDialog owner;
+    private final SettingActivityNA activity;
+}

@@ -1,0 +1,29 @@
+package booster.phone.autocleancache;
+
+import android.view.View;
+
+import booster.phone.autocleancache.activity.SettingActivityNA;
+
+/**
+ * Saves TEMP_UNIT as "1" and applies unit 1 to the activity before closing the dialog.
+ */
+class TempUnitClickListener2 implements View.OnClickListener
+{
+
+    TempUnitClickListener2(ChargingTipDialog chargingtipdialog, SettingActivityNA settingactivitynaaa)
+    {
+        owner = chargingtipdialog;
+        activity = settingactivitynaaa;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        owner.preferences.putString("TEMP_UNIT", "1");
+        activity.updateTemperatureUnit(1);
+        owner.dialog.dismiss();
+    }
+
+    final ChargingTipDialog owner;
+    private final SettingActivityNA activity;
+}

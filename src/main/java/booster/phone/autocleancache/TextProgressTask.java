@@ -1,0 +1,88 @@
+package booster.phone.autocleancache;
+
+import android.os.AsyncTask;
+
+/**
+ * Animates the RAM ring up past ramAngle by at most 20 degrees, then settles back down.
+ */
+public class TextProgressTask extends AsyncTask<Void, Void, Void> {  
+	   
+    String text;
+    final QuickChargerFragment activity;
+    public TextProgressTask(QuickChargerFragment activity) {
+		this.activity  = activity;
+	}   
+
+    @Override  
+    protected Void doInBackground(Void... paramses) {
+        
+    	activity.flagB  = true;
+    	
+    	// overshoot the target angle by at most 20 degrees, then settle back on it
+    	int times =20;
+    	// The cap keeps the ring within 360. For example, ramAngle 350 gives value 10, so it stops
+    	// at 360.
+    	int value = 360-activity.ramAngle;
+    	
+    	times = value<=times?value:times;
+    	
+        while(activity.ramProgressValue<activity.ramAngle+times){
+            
+            activity.ramProgress.increase();
+            activity.ramProgressValue+=1;
+            publishProgress();
+            
+            // Degrees become percent, so 180 gives "50%".
+            this.setText(""+Math.round(activity.ramProgressValue/360f*100)+"%");
+            try {
+                Thread.sleep(3);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        
+        
+
+        
+        // This loop leaves ramProgressValue at ramAngle - 1.
+        while(activity.ramProgressValue>activity.ramAngle-1){
+            
+            activity.ramProgress.decrease();
+            activity.ramProgressValue-=1;
+            publishProgress();
+            
+            this.setText(""+Math.round(activity.ramProgressValue/360f*100)+"%");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+        // flagB stays true only while the animation runs.
+        activity.flagB = false;
+
+        return null;  
+    }
+    
+    public void setText(String t){
+        text = t;
+    }
+   
+    @Override  
+    protected void onPostExecute(Void param) {
+        super.onPostExecute(param);  
+    }  
+           
+    @Override  
+    protected void onProgressUpdate(Void... progresses) {  
+         
+        activity.ramInfoText.setText(text);
+    }  
+      
+   
+    @Override  
+    protected void onPreExecute() {  
+        super.onPreExecute();  
+    }  
+}

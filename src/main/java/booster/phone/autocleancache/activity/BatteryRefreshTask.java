@@ -1,0 +1,117 @@
+package booster.phone.autocleancache.activity;
+
+import android.os.AsyncTask;
+
+import booster.phone.autocleancache.R;
+
+/**
+ * Polls the battery once a second, stores the readings and wheel angles on the activity, and
+ * pushes the texts to the screen until cancelled.
+ */
+public class BatteryRefreshTask extends AsyncTask<Void, Void, Void> {
+	final BatteryInfoActivity activity;
+
+	String tempText, levelText;
+
+	public BatteryRefreshTask(BatteryInfoActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	protected Void doInBackground(Void... voids) {
+		// The loop only ends through cancel(). cancel(true) interrupts the sleep, and the pass
+		// then finishes before this check stops it.
+		while (!isCancelled()) {
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			activity.batteryLevel = booster.phone.autocleancache.util.BatteryStats.getBatteryLevel();
+			// Maps a 0–100 percent level onto a 360-degree wheel; 50% gives 180.
+			activity.levelAngle = activity.batteryLevel * 360 / 100;
+			activity.cpuTaskDone = (int) activity.levelAngle;
+			// temperature is reported in tenths of a degree Celsius
+			activity.batteryTemp = (float) booster.phone.autocleancache.util.BatteryStats.getBatteryTemperature();
+			if (activity.useCelsius) {
+				// A full circle is 1000 tenths (100°C). For example, 350 (35.0°C) gives 126.
+				activity.batteryAngle = activity.batteryTemp * 360 / 1000;
+			} else {
+				// Converts tenths of °C to tenths of °F (320 + 1.8·t), then scales so 2120 tenths
+				// (212°F) is a full circle. For example, 350 gives 950, which is about 161.3
+				// degrees.
+				activity.batteryAngle = (320 + 1.8 * activity.batteryTemp) * 360 / 2120;
+			}
+			activity.batteryTaskDone = (int) activity.batteryAngle;
+			if (activity.useCelsius) {
+				// The texts must be set before publishProgress(), because onProgressUpdate only
+				// reads these fields.
+				setTexts(String.format("%.1f°C", activity.batteryTemp / 10.0), String.format("%.1f", activity.batteryLevel) + "%");
+			} else {
+				// For example, 350 tenths shows as 95.0°F.
+				setTexts(String.format("%.1f°F", 32 + 1.8 * activity.batteryTemp / 10), String.format("%.1f", activity.batteryLevel) + "%");
+			}
+			publishProgress();
+			activity.cpuTempWheel.setProgress(activity.batteryTaskDone);
+			activity.cpuWheel.setProgress(activity.cpuTaskDone);
+		}
+		return null;
+	}
+
+	public void setTexts(String temp, String info) {
+		tempText = temp;
+		levelText = info;
+	}
+
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		activity.batteryInfoTask.cancel(true);
+	}
+
+	@Override
+	protected void onPostExecute(Void aVoid) {
+		super.onPostExecute(aVoid);
+		activity.batteryInfoTask = null;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	@Override
+	protected void onProgressUpdate(Void... values) {
+		activity.cpuTempText.setText(tempText);
+		activity.cpuInfoText.setText(levelText);
+		activity.cpu0Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpu0Info());
+		activity.cpu1Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpu1Info());
+		activity.cpu2Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpu2Info());
+		activity.cpu3Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpu3Info());
+		activity.cpu4Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpu4Info());
+		activity.cpu5Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpu5Info());
+		activity.cpu6Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpu6Info());
+		activity.cpu7Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpu7Info());
+		// The threshold is 60°C whichever unit is displayed.
+		if (activity.batteryTemp / 10 >= 60) {
+			activity.cpuTempWheel.setBarColor(activity.getResources().getColor(R.color.color_deep_orange));
+			activity.cpuTempWheel.setRimColor(activity.getResources().getColor(R.color.color_deep_orange_dim));
+			activity.cpuTempText.setTextColor(activity.getResources().getColor(R.color.color_deep_orange));
+		} else {
+			activity.cpuTempWheel.setBarColor(activity.getResources().getColor(R.color.color_blue_1));
+			activity.cpuTempWheel.setRimColor(activity.getResources().getColor(R.color.color_blue_1_dim));
+			activity.cpuTempText.setTextColor(activity.getResources().getColor(R.color.color_blue_1));
+		}
+		// A level of 80% or more is drawn in the orange colours.
+		if (activity.batteryLevel >= 80) {
+			activity.cpuWheel.setBarColor(activity.getResources().getColor(R.color.color_deep_orange));
+			activity.cpuWheel.setRimColor(activity.getResources().getColor(R.color.color_deep_orange_dim));
+			activity.cpuInfoText.setTextColor(activity.getResources().getColor(R.color.color_deep_orange));
+		} else {
+			activity.cpuWheel.setBarColor(activity.getResources().getColor(R.color.color_idigo_1));
+			activity.cpuWheel.setRimColor(activity.getResources().getColor(R.color.color_idigo_1_dim));
+			activity.cpuInfoText.setTextColor(activity.getResources().getColor(R.color.color_tv_battery_normal));
+		}
+	}
+}

@@ -1,0 +1,74 @@
+package booster.phone.autocleancache.activity;
+
+import android.os.AsyncTask;
+
+public class BatteryRingSecondTask extends AsyncTask<Void, Void, Void> {
+
+    String percentText;
+
+    BatteryInfoActivity activity;
+
+    public BatteryRingSecondTask(BatteryInfoActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public void setPercentText(String text) {
+        percentText = text;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    // Sweeps the ring up to 20 steps past the target angle, then back down to it
+    @Override
+    protected Void doInBackground(Void... params) {
+        // tasksRunning stays true for the whole sweep and is false once it ends.
+        activity.tasksRunning = true;
+        // levelAngle is truncated after subtracting, e.g. 345.6 gives 14. The overshoot is capped
+        // at 20, and 359.5 gives 0.
+        int delta = (int) (360.0 - activity.levelAngle);
+        if (delta > 20) delta = 20;
+
+        // Steps up every 5 ms and back down every 20 ms, so the return is slower.
+        while (activity.cpuTaskDone < activity.levelAngle + delta) {
+            activity.cpuWheel.increment();
+            activity.cpuTaskDone++;
+
+            publishProgress();
+            // Percent of a full 360 circle, e.g. 90 gives 25%.
+            setPercentText(Math.round(((float) activity.cpuTaskDone / 360) * 100) + "%");
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        while (activity.cpuTaskDone > activity.levelAngle) {
+            activity.cpuWheel.decrement();
+            activity.cpuTaskDone--;
+
+            publishProgress();
+            setPercentText(Math.round(((float) activity.cpuTaskDone / 360) * 100) + "%");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        activity.tasksRunning = false;
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
+    }
+
+    @Override
+    protected void onProgressUpdate(Void... values) {
+        activity.cpuInfoText.setText(percentText);
+    }
+}

@@ -1,0 +1,74 @@
+package booster.phone.autocleancache.activity;
+
+import android.os.AsyncTask;
+
+public class BatteryRingTask extends AsyncTask<Void, Void, Void> {
+
+    String percentText;
+
+    BatteryInfoActivity activity;
+
+    public BatteryRingTask(BatteryInfoActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public void setPercentText(String text) {
+        percentText = text;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    // Sweeps the ring up to 20 steps past the target angle, then back down to it
+    @Override
+    protected Void doInBackground(Void... params) {
+        // batteryRingRunning stays true for the whole sweep and is false once it ends.
+        activity.batteryRingRunning = true;
+        // Overshoot is capped at 20 and at the room left before 360, e.g. unusedCount3 350 gives
+        // 10 and 200 gives 20.
+        int delta = 360 - activity.unusedCount3;
+        if (delta > 20) delta = 20;
+
+        // Steps up every 5 ms and back down every 20 ms, so the return is slower.
+        while (activity.unusedCount1 < activity.unusedCount3 + delta) {
+            activity.batteryWheel.increment();
+            activity.unusedCount1++;
+
+            publishProgress();
+            // Percent of a full 360 circle, e.g. 270 gives 75%.
+            setPercentText(Math.round(((float) activity.unusedCount1 / 360) * 100) + "%");
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        while (activity.unusedCount1 > activity.unusedCount3) {
+            activity.batteryWheel.decrement();
+            activity.unusedCount1--;
+
+            publishProgress();
+            setPercentText(Math.round(((float) activity.unusedCount1 / 360) * 100) + "%");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        activity.batteryRingRunning = false;
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
+    }
+
+    @Override
+    protected void onProgressUpdate(Void... values) {
+        activity.batteryInfoText.setText(percentText);
+    }
+}

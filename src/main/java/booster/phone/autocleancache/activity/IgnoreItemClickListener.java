@@ -1,0 +1,29 @@
+package booster.phone.autocleancache.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+/**
+ * Moves a tapped candidate into the ignore list and saves it to the database.
+ */
+class IgnoreItemClickListener implements OnItemClickListener {
+	final IgnoreAppActivity activity;
+
+	IgnoreItemClickListener(IgnoreAppActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Reads by position all happen before remove, which shifts the list.
+		activity.processes.get (position).setChecked (true);
+		activity.apps.add (activity.processes.get (position));
+		activity.database.addIgnoredPackage (activity.processes.get (position).getPackageName ());
+		activity.processes.remove (position);
+		// The count shows the candidates still left to add.
+		activity.appCountText.setText ("" + activity.processes.size ());
+		activity.apps = activity.sortUserAppsFirst (activity.apps);
+		activity.serviceAdapter.notifyDataSetChanged ();
+		activity.emptyText.setVisibility (View.INVISIBLE);
+	}
+}

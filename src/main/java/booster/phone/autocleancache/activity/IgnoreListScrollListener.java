@@ -1,0 +1,29 @@
+package booster.phone.autocleancache.activity;
+
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+
+/**
+ * Hides the add button while scrolling down and shows it while scrolling up.
+ */
+class IgnoreListScrollListener implements OnScrollListener {
+	final IgnoreAppActivity activity;
+
+	IgnoreListScrollListener(IgnoreAppActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+	}
+
+	@Override public void onScroll(AbsListView view, int first, int arg2, int arg3) {
+		// An unchanged first visible row leaves the button as it is; selectedIndex keeps the last
+		// one seen.
+		if (first > activity.selectedIndex) {
+			activity.addButton.hide (true);
+		} else if (first < activity.selectedIndex) {
+			activity.addButton.show (true);
+		}
+		activity.selectedIndex = first;
+	}
+}

@@ -1,0 +1,237 @@
+package booster.phone.autocleancache.activity;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Debug;
+import android.view.View;
+
+import booster.phone.autocleancache.ItemComparator;
+import booster.phone.autocleancache.R;
+import booster.phone.autocleancache.adapter.AppItem;
+import booster.phone.autocleancache.adapter.RunningAppAdapter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Background task that fills activity.apps with running apps that have a label, leaving out this
+ * app's own package, and records each one's total PSS. It then shows a sorted copy in the list.
+ */
+class RunningAppsLoader extends AsyncTask {
+
+    final MonitorActivity activity;
+
+    RunningAppsLoader(MonitorActivity actvity) {
+        activity = actvity;
+    }
+
+    /**
+     * Sorts a copy with ItemComparator, so the caller's list keeps its order. A null list gives
+     * null.
+     */
+    public ArrayList sortedCopy(ArrayList arraylist)
+    {
+        ArrayList arraylist1;
+        if(arraylist == null)
+        {
+            arraylist1 = null;
+        } else
+        {
+            arraylist1 = (ArrayList)arraylist.clone();
+            Collections.sort(arraylist1, new ItemComparator());
+            arraylist1 = (ArrayList)arraylist1.clone();
+        }
+        return arraylist1;
+    }
+
+    /**
+     * Runs on the worker thread. Both lists are cleared first so a repeated load does not add to
+     * old results.
+     */
+    protected String collectProcessInfo(String... params)
+    {
+        if(activity.apps != null)
+            activity.apps.clear();
+        if(activity.appItems != null)
+            activity.appItems.clear();
+        activity.packageManager = activity.getPackageManager();
+        // Above SDK 21 the running services are read, grouped by package. Older versions read the
+        // running app processes instead.
+        if(Build.VERSION.SDK_INT > 21)
+        {
+            // Group the running services by their package
+            Hashtable hashtable = new Hashtable();
+            List<ActivityManager.RunningServiceInfo> list = ((ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE);
+            for(ActivityManager.RunningServiceInfo runningserviceinfo : list)
+            {
+                String s = runningserviceinfo.service.getPackageName();
+                if(hashtable.get(s) == null)
+                {
+                    List list1 = new ArrayList();
+                    list1.add(runningserviceinfo);
+                    hashtable.put(s, list1);
+                    continue;
+                }
+                ((List)hashtable.get(s)).add(runningserviceinfo);
+            }
+
+            int i = 0;
+            for(String s1 : (Set<String>)hashtable.keySet())
+            {
+                List list2 = (List)hashtable.get(s1);
+                AppItem appitem = new AppItem();
+                // The order field holds the pid of the package's first service, and the memory
+                // query below reads it back as a pid.
+                appitem.setOrder(((ActivityManager.RunningServiceInfo)list2.get(0)).pid);
+                // A process name may carry a ":suffix". Only the part before the colon is used, so
+                // "com.example:remote" becomes "com.example".
+                appitem.setPackageName((((ActivityManager.RunningServiceInfo)list2.get(0)).process).split(":")[0]);
+                appitem.setEnabled(true);
+                appitem.setRunning(true);
+                CharSequence charsequence = null;
+                try{
+                    // 128 is PackageManager.GET_META_DATA. If the package is not found,
+                    // charsequence stays null and the item is dropped below.
+                    charsequence = activity.packageManager.getApplicationLabel(activity.packageManager.getApplicationInfo((((ActivityManager.RunningServiceInfo)list2.get(0)).process).split(":")[0], 128));
+                    appitem.setTitle(charsequence);
+                } catch (PackageManager.NameNotFoundException namenotfoundexception1) {
+
+                }
+                try {
+                    appitem.setIcon(activity.packageManager.getApplicationIcon(activity.packageManager.getApplicationInfo((((ActivityManager.RunningServiceInfo)list2.get(0)).process).split(":")[0], 128)));
+                } catch (PackageManager.NameNotFoundException namenotfoundexception) {
+
+                }
+
+                // Drops this app's own package and any package without a label. If apps is null,
+                // the whole scan ends at once.
+                if(!appitem.getPackageName().equalsIgnoreCase(activity.getString(R.string.app_package)) && charsequence != null) {
+                    if (activity.apps == null)
+                        return null;
+                    // Different service packages can map to the same process prefix, so package
+                    // names are checked without regard to case to keep one item each.
+                    boolean flag = true;
+                    for (int j = 0; j < activity.apps.size(); j++) {
+                        if (appitem.getPackageName().equalsIgnoreCase(((AppItem) activity.apps.get(j)).getPackageName().toString())) {
+                            flag = false;
+                            break;
+                        }
+                    }
+                    if (flag)
+                        activity.apps.add(appitem);
+                }
+                try{
+                    // Adds 20 ms per package, so 50 packages add about one second to the load.
+                    Thread.sleep(20L);
+                }catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                i++;
+            }
+
+            hashtable.clear();
+            try {
+                activity.serviceManager = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
+                // Pids are gathered in the same order as apps, so memory entry j1 belongs to item
+                // j1. Any failure here is swallowed, and the items keep their default memory size.
+                int ai1[] = new int[activity.apps.size()];
+                for (int i1 = 0; i1 < activity.apps.size(); i1++) {
+                    ai1[i1] = ((AppItem) activity.apps.get(i1)).getOrder();
+                }
+                Debug.MemoryInfo amemoryinfo[] = activity.serviceManager.getProcessMemoryInfo(ai1);
+                for (int j1 = 0; j1 < amemoryinfo.length; j1++)
+                    ((AppItem) activity.apps.get(j1)).setMemorySize(amemoryinfo[j1].getTotalPss());
+
+            } catch (Throwable throwable) {
+            }
+            return null;
+        }
+        // On older versions the process name is used directly as the package name for the label
+        // and icon lookups.
+        activity.activityManager = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
+        activity.runningProcesses = activity.activityManager.getRunningAppProcesses();
+        if(activity.runningProcesses == null)
+            return null;
+        synchronized(activity.runningProcesses)
+        {
+            for(int k = 0; k < activity.runningProcesses.size(); ++k)
+            {
+                ActivityManager.RunningAppProcessInfo runningappprocessinfo = (ActivityManager.RunningAppProcessInfo)activity.runningProcesses.get(k);
+                AppItem appitem1 = new AppItem();
+                appitem1.setPackageName(runningappprocessinfo.processName);
+                appitem1.setOrder(runningappprocessinfo.pid);
+                appitem1.setRunning(true);
+                appitem1.setEnabled(true);
+                CharSequence charsequence1 = null;
+                try
+                {
+                    charsequence1 = activity.packageManager.getApplicationLabel(activity.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo)activity.runningProcesses.get(k)).processName, 128));
+                    appitem1.setTitle(charsequence1);
+                }
+                catch(PackageManager.NameNotFoundException namenotfoundexception2) { }
+                try
+                {
+                    appitem1.setIcon(activity.packageManager.getApplicationIcon(activity.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo)activity.runningProcesses.get(k)).processName, 128)));
+                }
+                catch(PackageManager.NameNotFoundException namenotfoundexception3) { }
+                // Same filter as the service path, except a null apps list only skips the add.
+                if(activity.apps != null && !runningappprocessinfo.processName.equalsIgnoreCase(activity.getString(R.string.app_package)) && charsequence1 != null)
+                    activity.apps.add(appitem1);
+            }
+
+            try
+            {
+                activity.serviceManager = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
+                int ai2[] = new int[activity.apps.size()];
+                for(int j2 = 0; j2 < activity.apps.size(); j2++)
+                    ai2[j2] = ((AppItem)activity.apps.get(j2)).getOrder();
+
+                Debug.MemoryInfo amemoryinfo1[] = activity.serviceManager.getProcessMemoryInfo(ai2);
+                for(int k2 = 0; k2 < amemoryinfo1.length; k2++)
+                    ((AppItem)activity.apps.get(k2)).setMemorySize(amemoryinfo1[k2].getTotalPss());
+
+            }
+            catch(Throwable throwable1) { }
+        }
+        return null;
+    }
+
+    @Override
+    protected Object doInBackground(Object... objects) {
+        return collectProcessInfo((String[]) objects);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        applyResult((String) o);
+    }
+
+    /**
+     * Runs on the UI thread. The progress bar is hidden even when there is nothing to show. No
+     * adapter is built once the app context is gone.
+     */
+    protected void applyResult(String s)
+    {
+        activity.progressBar.setVisibility(View.GONE);
+        activity.appItems = sortedCopy(activity.apps);
+        if(activity.appItems == null || activity.getApplicationContext() == null) {
+            return;
+        } else {
+            activity.processAdapter = new RunningAppAdapter(activity, R.layout.item_running_app, activity.appItems);
+            activity.listView.setAdapter(activity.processAdapter);
+        }
+
+        super.onPostExecute(s);
+    }
+}

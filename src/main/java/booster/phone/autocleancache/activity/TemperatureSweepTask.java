@@ -1,0 +1,80 @@
+package booster.phone.autocleancache.activity;
+
+import android.os.AsyncTask;
+
+public class TemperatureSweepTask extends AsyncTask<Void, Void, Void> {
+	final BatteryInfoActivity activity;
+
+	String text;
+
+	public TemperatureSweepTask(BatteryInfoActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	protected Void doInBackground(Void... voids) {
+		activity.flagV = true;
+		// overshoot the target angle by at most 20 steps, then settle back on it
+		int angle = (int) (360.0 - activity.unusedAngle);
+		if (angle > 20) {
+			angle = 20;
+		}
+		// The rise takes 5 ms per step and the settle takes 20 ms per step. For example, a target
+		// of 100 peaks at 120, and a target of 350 peaks at 360.
+		while (activity.unusedCount2 < (int) activity.unusedAngle + angle) {
+			activity.tempWheel.incrementProgress();
+			activity.unusedCount2++;
+			publishProgress();
+			if (activity.useCelsius) {
+				// A full 360 steps reads 100°C or 212°F. For example, 180 steps reads 50.0°C or
+				// 106.0°F.
+				setText(String.format("%.1f°C", activity.unusedCount2 * 100.0 / 360));
+			} else {
+				setText(String.format("%.1f°F", activity.unusedCount2 * 212.0 / 360));
+			}
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		while (activity.unusedCount2 > (int) activity.unusedAngle) {
+			activity.tempWheel.decrementProgress();
+			activity.unusedCount2--;
+			publishProgress();
+			if (activity.useCelsius) {
+				setText(String.format("%.1f°C", activity.unusedCount2 * 100.0 / 360));
+			} else {
+				setText(String.format("%.1f°F", activity.unusedCount2 * 212.0 / 360));
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		activity.flagV = false;
+
+		return null;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	@Override
+	protected void onPostExecute(Void aVoid) {
+		super.onPostExecute(aVoid);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	@Override
+	protected void onProgressUpdate(Void... values) {
+		activity.tempText.setText(text);
+	}
+}

@@ -1,0 +1,31 @@
+package booster.phone.autocleancache.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+/**
+ * Moves a tapped app out of the ignore list and back into the candidates.
+ */
+class UnignoreItemClickListener implements OnItemClickListener {
+	final IgnoreAppActivity activity;
+
+	UnignoreItemClickListener(IgnoreAppActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Every read of apps.get(position) comes before remove, because removing shifts later
+		// items down.
+		activity.apps.get (position).setChecked (false);
+		activity.processes.add (activity.apps.get (position));
+		activity.database.removeIgnoredPackage (activity.apps.get (position).getPackageName ());
+		activity.apps.remove (position);
+		activity.appCountText.setText ("" + activity.apps.size ());
+		// Candidates are re-sorted so user apps stay first.
+		activity.processes = activity.sortUserAppsFirst (activity.processes);
+		activity.adapter.notifyDataSetChanged ();
+		if (activity.apps.size () == 0)
+			activity.emptyText.setVisibility (View.VISIBLE);
+	}
+}

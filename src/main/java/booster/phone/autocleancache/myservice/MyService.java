@@ -1,0 +1,642 @@
+package booster.phone.autocleancache.myservice;
+
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.IBinder;
+import android.os.Vibrator;
+import android.support.v4.b.bd;
+import android.view.View;
+import android.widget.RemoteViews;
+import android.widget.Toast;
+
+import booster.phone.autocleancache.ActivityQC;
+import booster.phone.autocleancache.ActivitySplish;
+import booster.phone.autocleancache.R;
+import booster.phone.autocleancache.activity.CleanRAMActivityphone;
+import booster.phone.autocleancache.activity.CoolDownCPUActivity;
+import booster.phone.autocleancache.activity.FastChargeActivityBoostNa;
+import booster.phone.autocleancache.activity.UnplugActivity;
+import booster.phone.autocleancache.activity.phoneActivity;
+import booster.phone.autocleancache.storage.SettingsStore;
+import booster.phone.autocleancache.util.BatteryStats;
+import booster.phone.autocleancache.util.CleanerSettings;
+import booster.phone.autocleancache.util.SaveModeItem;
+import booster.phone.autocleancache.widget.MyBroadcastRAMBoostReceiver;
+
+import java.util.ArrayList;
+
+/**
+ * Background service: registers receivers for battery-changed, screen-off,
+ * notification-update and unplug-alert broadcasts, holds the persistent
+ * notification (with quick-action buttons), and exposes helpers for
+ * camera flash, the unplug alarm, widget updates and save-mode transitions.
+ */
+public class MyService extends Service {
+
+    static final int FULL_NOTIFICATION_ID = 1093;
+
+    static Camera camera;
+    private static Camera.Parameters cameraParams;
+    static int stateCounter = 0;
+    static int stateLevel = 0;
+    static int stateMode = 0;
+    static int stateStep = 0;
+    static int flashLightState = 0;
+    static boolean batteryFull = false;
+    static boolean stateFlag = false;
+    private static Thread sirenThread = null;
+    private static Thread flashThread = null;
+    private static Thread alarmThread = null;
+    static boolean flashing = false;
+    static boolean alarmRunning = false;
+
+    private BroadcastReceiver stateReceiver;
+
+    int durationLimit = 100;
+    int mode = 2;
+
+    private String timeLeftLabel;
+    private String timeLeftText;
+
+    private int timeLeftMinutes;
+
+    private int tempIconRes;
+    private int batteryIconRes;
+
+    private CleanerSettings powerSettings;
+    private MediaPlayer mediaPlayer;
+    String[] settingValues;
+
+    public ArrayList tasks;
+    AudioManager audioManager;
+    SettingsStore settings;
+
+    // Indexes into the "_"-separated unplug reminder settings value
+    int volumeIndex = 1;
+    private int flashIndex = 2;
+    private int sirenIndex = 3;
+    private int durationIndex = 4;
+
+    {
+        tasks = new ArrayList<String>();
+        stateReceiver = new StateReceiver(this);
+    }
+
+    private int savedVolume = 0;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void applySaveModeSettings() {
+        new SaveModeTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        CleanerSettings cleanerSettings = new CleanerSettings(this);
+        SaveModeItem item = (SaveModeItem) this.settings.d(this.settings.c("SAVE_MODE_WILL_RUN")).get(0);
+        if (item.m().equals("0")) {
+            cleanerSettings.a(false);
+        }
+        if (item.g().equals("0")) {
+            cleanerSettings.b(false);
+        }
+        if (item.k().equals("0")) {
+            cleanerSettings.c(false);
+        }
+        if (item.b().equals("0")) {
+            cleanerSettings.d(false);
+        }
+        if (item.j().equals("0")) {
+            cleanerSettings.e(0);
+        } else if (item.j().equals("1")) {
+            cleanerSettings.e(1);
+        }else if (item.j().equals("2")) {
+            cleanerSettings.e(2);
+        }
+        if(item.e().equals("0"))
+        {
+            cleanerSettings.f(0);
+        }
+        else if(item.e().equals("1"))
+        {
+            cleanerSettings.f(1);
+        }
+        if (item.l().equals("15s")) {
+            cleanerSettings.d(15000);
+        } else if (item.l().equals("30s")) {
+            cleanerSettings.d(30000);
+        } else if (item.l().equals("1m")) {
+            cleanerSettings.d(60000);
+        } else if (item.l().equals("2m")) {
+            cleanerSettings.d(120000);
+        } else if (item.l().equals("5m")) {
+            cleanerSettings.d(300000);
+        } else if (item.l().equals("10m")) {
+            cleanerSettings.d(600000);
+        } else if (item.l().equals("30m")) {
+            cleanerSettings.d(1800000);
+        }
+        if (item.c().equals("1000")) {
+            cleanerSettings.a(1);
+        } else if (item.c().equals("10%")) {
+            cleanerSettings.b(10);
+        } else if (item.c().equals("20%")) {
+            cleanerSettings.b(20);
+        } else if (item.c().equals("30%")) {
+            cleanerSettings.b(30);
+        } else if (item.c().equals("50%")) {
+            cleanerSettings.b(50);
+        } else if (item.c().equals("80%")) {
+            cleanerSettings.b(80);
+        } else if (item.c().equals("100%")) {
+            cleanerSettings.b(100);
+        }
+    }
+
+    public void cancelNotification(int notificationId) {
+        ((NotificationManager) getSystemService("notification")).cancel(notificationId);
+    }
+
+    public boolean isAppRunning(String packageName) {
+        for (ActivityManager.RunningTaskInfo temp : ((ActivityManager) getSystemService("activity")).getRunningTasks(Integer.MAX_VALUE)) {
+            if (packageName.equalsIgnoreCase(temp.baseActivity.getPackageName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onCreate() {
+        this.powerSettings = new CleanerSettings(getApplicationContext());
+        this.settings = new SettingsStore(getApplicationContext());
+        registerReceiver(this.stateReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        registerReceiver(this.stateReceiver, new IntentFilter("android.intent.action.SCREEN_OFF"));
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("NOTIFICATION_UPDATE");
+        intentFilter.addAction("UNPLUG_ALERT");
+        registerReceiver(this.stateReceiver, intentFilter);
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(this.stateReceiver);
+        startService(new Intent(this, MyService.class));
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        return false;
+    }
+
+    final void playBellSound() {
+        try {
+
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+
+            // Set Max volume of device
+            audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            if (audioManager != null) {
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+                        audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+            }
+
+            mediaPlayer = new MediaPlayer();
+            AssetFileDescriptor fd = this.getAssets().openFd("soft-bells.ogg");
+
+
+            mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
+
+            mediaPlayer.prepare();
+            mediaPlayer.setLooping(false);
+            mediaPlayer.setVolume(1, 1);
+            mediaPlayer.start();
+            mediaPlayer.setOnCompletionListener(new BellCompletionListener(this));
+            Vibrator vibrator = (Vibrator) getApplication().getApplicationContext().getSystemService(
+                    Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(300);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void removeForegroundNotification(int notifyId) {
+        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+
+        stopForeground(true);
+        notificationManager.cancel(notifyId);
+
+    }
+
+
+
+    public void showToast(String message) {
+
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+
+    }
+
+
+    public void turnOffFlashlight() {
+
+        if (camera != null) {
+
+            cameraParams = camera.getParameters();
+
+            if (cameraParams.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
+
+                cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+
+                camera.setParameters(cameraParams);
+
+            }
+
+        }
+
+    }
+
+    final void startUnplugActivity() {
+
+        Intent i = new Intent(this, UnplugActivity.class);
+
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        i.putExtra("MODE", 0);
+
+        startActivity(i);
+
+    }
+
+    public void startFastChargeActivity() {
+        Intent i = new Intent(this, FastChargeActivityBoostNa.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(i);
+    }
+
+    final void showNotification(int notifyIcon, int smallIcon, int settingIcon, String timeLeft, String msg,
+                                int choise) {
+        Intent intent = null;
+        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        bd builder = new bd(this).a(smallIcon);
+        RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_custom_normal);
+        Intent intent2 = null;
+        switch (choise) {
+            case 1:
+                intent = new Intent(this, FastChargeActivityBoostNa.class);
+                intent2 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+                intent2.setAction("FAST_CHARGE");
+                remoteViews.setViewVisibility(R.id.ll_btn, View.GONE);
+                builder.b(true);
+                break;
+            case 2:
+                intent = new Intent(this, phoneActivity.class);
+                intent2 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+                intent2.setAction("SAVE_BATTERY");
+                remoteViews.setViewVisibility(R.id.ll_btn, View.GONE);
+                builder.b(true);
+                break;
+            case 3:
+                intent = new Intent(this, ActivitySplish.class);
+                intent2 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+                intent2.setAction("BATTERY_FULL");
+                remoteViews.setViewVisibility(R.id.ll_btn, View.GONE);
+                builder.b(true);
+                break;
+            case 4:
+                intent = new Intent(this, CleanRAMActivityphone.class);
+                intent2 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+                intent2.setAction("MEMORY_HIGHT");
+                remoteViews.setViewVisibility(R.id.ll_btn, View.GONE);
+                builder.b(true);
+                break;
+            case 5:
+                intent = new Intent(this, CoolDownCPUActivity.class);
+                intent2 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+                intent2.setAction("MEMORY_HIGHT");
+                remoteViews.setViewVisibility(R.id.ll_btn, View.GONE);
+                builder.b(true);
+                break;
+            case 6:
+                intent = new Intent(this, UnplugActivity.class);
+                intent2 = new Intent(this, UnplugActivity.class);
+                intent.putExtra("MODE", 4);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                remoteViews.setViewVisibility(R.id.ll_btn, View.GONE);
+                builder.a(true);
+                break;
+        }
+        builder.a(PendingIntent.getActivity(this, MODE_PRIVATE, intent, 0));
+        builder.a(remoteViews);
+        PendingIntent broadcast = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent2, MODE_PRIVATE);
+        remoteViews.setOnClickPendingIntent(R.id.ll_btn, broadcast);
+        remoteViews.setImageViewResource(R.id.notifiation_icon, settingIcon);
+        remoteViews.setTextViewText(R.id.tv_title, timeLeft);
+        remoteViews.setTextViewText(R.id.tv_time_left, msg);
+        notificationManager.notify(notifyIcon, builder.a());
+    }
+
+    public void turnOnFlashlight() {
+
+        if (camera != null) {
+
+            cameraParams = camera.getParameters();
+
+            cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+
+            camera.setParameters(cameraParams);
+
+        }
+
+    }
+
+    final void updateNotification() {
+        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        bd builder = new bd(this).a(true);
+        builder.b(2);
+        if (this.settings.c("NOTIFI_ICON_TYPE").equals("1")) {
+            builder.a(2130837731 + ActivityQC.statusCodeA);
+        } else {
+            builder.a(BatteryStats.b(getApplicationContext()) + 2130837731);
+        }
+        if (this.settings.c("NOTIFI_TYPE").equals("1")) {
+            if (ActivityQC.statusCodeB / 10 > 50) {
+                this.tempIconRes = R.drawable.icon_notifi_temp_hight;
+            } else {
+                this.tempIconRes = R.drawable.icon_notifi_temp_normal;
+            }
+            if (ActivityQC.statusCodeA > 90) {
+                this.batteryIconRes = R.drawable.icon_notif_battery_100;
+            } else if (ActivityQC.statusCodeA > 60) {
+                this.batteryIconRes = R.drawable.icon_notif_battery_60;
+            } else if (ActivityQC.statusCodeA > 30) {
+                this.batteryIconRes = R.drawable.icon_notif_battery_40;
+            } else if (ActivityQC.statusCodeA > 10) {
+                this.batteryIconRes = R.drawable.icon_notif_battery_20;
+            } else {
+                this.batteryIconRes = R.drawable.icon_notif_battery_00;
+            }
+            if (!batteryFull) {
+                switch (ActivityQC.statusCodeC) {
+                    case 0:
+                        this.timeLeftMinutes = ActivityQC.statusCodeA * 12;
+                        this.timeLeftLabel = getString(R.string.time_left);
+                        this.timeLeftText = new StringBuilder(String.valueOf(this.timeLeftMinutes / 60)).append("h").append(this.timeLeftMinutes % 60).append("m").toString();
+                        cancelNotification(1091);
+                        cancelNotification(FULL_NOTIFICATION_ID);
+                        this.settings.a("IS_SHOW_NOTIFI_FULL", "false");
+                        break;
+                    case 1:
+                        this.timeLeftMinutes = ((100 - ActivityQC.statusCodeA) + 1) * 3 / 2;
+                        this.timeLeftLabel = getString(R.string.charging_left);
+                        this.timeLeftText = new StringBuilder(String.valueOf(this.timeLeftMinutes / 60)).append("h").append(this.timeLeftMinutes % 60).append("m").toString();
+                        cancelNotification(1092);
+                        break;
+                    case 2:
+                        this.timeLeftMinutes = ((100 - ActivityQC.statusCodeA) + 1) * 3;
+                        this.timeLeftLabel = getString(R.string.charging_left);
+                        this.timeLeftText = new StringBuilder(String.valueOf(this.timeLeftMinutes / 60)).append("h").append(this.timeLeftMinutes % 60).append("m").toString();
+                        cancelNotification(1092);
+                        break;
+                    default:
+                        break;
+                }
+            } else {
+                this.timeLeftLabel = getString(R.string.charging_left);
+                this.timeLeftText = getString(R.string.battery_full);
+            }
+            RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_custom_layout);
+            PendingIntent intent2 = PendingIntent.getActivity(this, MODE_PRIVATE, new Intent(this, ActivitySplish.class), MODE_PRIVATE);
+            builder.a(remoteViews);
+            builder.a(intent2);
+            Intent intent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+            intent.setAction("CLEAN_RAM");
+            PendingIntent broadcast = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent, MODE_PRIVATE);
+            remoteViews.setOnClickPendingIntent(R.id.img_clean, broadcast);
+            remoteViews.setImageViewResource(R.id.img_battery, this.batteryIconRes);
+            remoteViews.setImageViewResource(R.id.img_temp, this.tempIconRes);
+            remoteViews.setTextViewText(R.id.tv_battery, new StringBuilder(String.valueOf(ActivityQC.statusCodeA)).append("%").toString());
+            remoteViews.setTextViewText(R.id.tv_app_name, this.timeLeftLabel);
+            remoteViews.setTextViewText(R.id.tv_time_left, this.timeLeftText);
+            if (Integer.parseInt(this.settings.c("TEMP_UNIT")) == 1) {
+                remoteViews.setTextViewText(R.id.tv_temp, String.format("%.1f\u00b0C", new Object[]{Double.valueOf(((double) ActivityQC.statusCodeB) / 10.0d)}));
+            } else {
+                remoteViews.setTextViewText(R.id.tv_temp, String.format("%.1f\u00b0F", new Object[]{Double.valueOf(32.0d + (1.8d * ((double) ActivityQC.statusCodeB) / 10.0d))}));
+            }
+        } else {
+            RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_custom_layout_2);
+            PendingIntent intent2 = PendingIntent.getActivity(this, MODE_PRIVATE, new Intent(this, ActivitySplish.class), MODE_PRIVATE);
+            builder.a(remoteViews);
+            builder.a(intent2);
+            Intent intent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+            intent.setAction("CLEAN_RAM");
+            PendingIntent broadcast = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent, MODE_PRIVATE);
+            remoteViews.setOnClickPendingIntent(R.id.btn_ram, broadcast);
+            int cpuUsed = BatteryStats.b(getApplicationContext());
+            remoteViews.setTextViewText(R.id.tv_ram, new StringBuilder(String.valueOf(cpuUsed)).append("%").toString());
+            if (cpuUsed < 79) {
+                remoteViews.setTextColor(R.id.tv_ram, getApplicationContext().getResources().getColor(R.color.color_blue_3));
+                remoteViews.setViewVisibility(R.id.progressBar1, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.progressBar2, View.GONE);
+                remoteViews.setProgressBar(R.id.progressBar1, 100, cpuUsed, false);
+            } else {
+                remoteViews.setTextColor(R.id.tv_ram, getApplicationContext().getResources().getColor(R.color.color_red));
+                remoteViews.setViewVisibility(R.id.progressBar2, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.progressBar1, View.GONE);
+                remoteViews.setProgressBar(R.id.progressBar2, 100, cpuUsed, false);
+            }
+            Intent intent6 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+            intent6.setAction("CLEAN_JUNK");
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent6, 0);
+            remoteViews.setOnClickPendingIntent(R.id.btn_clean, pendingIntent);
+            BatteryStats.b();
+            double cpuTemp = BatteryStats.m() / 10.0d;
+            if (Integer.parseInt(this.settings.c("TEMP_UNIT")) == 1) {
+                remoteViews.setTextViewText(R.id.tv_cpu, new StringBuilder(String.valueOf((int) cpuTemp)).append("\u00b0C").toString());
+            } else {
+                remoteViews.setTextViewText(R.id.tv_cpu, new StringBuilder(String.valueOf((int) (32.0d + 1.8d * cpuTemp))).append("\u00b0F").toString());
+            }
+            if (cpuTemp < 50.0d) {
+                remoteViews.setTextColor(R.id.tv_cpu, getApplicationContext().getResources().getColor(R.color.color_blue_3));
+            } else {
+                remoteViews.setTextColor(R.id.tv_cpu, getApplicationContext().getResources().getColor(R.color.color_red));
+            }
+            Intent intent7 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+            intent7.setAction("COLL_DOWN");
+            PendingIntent pendingIntent2 = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent7, 0);
+            remoteViews.setOnClickPendingIntent(R.id.btn_cpu, pendingIntent2);
+            switch (this.powerSettings.k()) {
+                case 15000:
+                    remoteViews.setTextViewText(R.id.tv_time_out, getApplicationContext().getString(R.string.timeout_15s));
+                    break;
+                case 30000:
+                    remoteViews.setTextViewText(R.id.tv_time_out, getApplicationContext().getString(R.string.timeout_30s));
+                    break;
+                case 60000:
+                    remoteViews.setTextViewText(R.id.tv_time_out, getApplicationContext().getString(R.string.timeout_1m));
+                    break;
+                case 120000:
+                    remoteViews.setTextViewText(R.id.tv_time_out, getApplicationContext().getString(R.string.timeout_2m));
+                    break;
+                case 300000:
+                    remoteViews.setTextViewText(R.id.tv_time_out, getApplicationContext().getString(R.string.timeout_5m));
+                    break;
+                case 600000:
+                    remoteViews.setTextViewText(R.id.tv_time_out, getApplicationContext().getString(R.string.timeout_10m));
+                    break;
+                case 1800000:
+                    remoteViews.setTextViewText(R.id.tv_time_out, getApplicationContext().getString(R.string.timeout_30m));
+                    break;
+                default:
+                    remoteViews.setTextViewText(R.id.tv_time_out, getApplicationContext().getString(R.string.timeout_15s));
+                    break;
+            }
+            Intent intent8 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+            intent8.setAction("TIME_OUT");
+            PendingIntent pendingIntent3 = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent8, MODE_PRIVATE);
+            remoteViews.setOnClickPendingIntent(R.id.btn_time_out, pendingIntent3);
+            if (flashLightState == 1) {
+                remoteViews.setImageViewResource(R.id.img_flash_light, R.drawable.flash_light_on);
+            } else {
+                remoteViews.setImageViewResource(R.id.img_flash_light, R.drawable.flash_light_off);
+            }
+            Intent intent9 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+            intent9.setAction("FLASH_LIGHT");
+            PendingIntent pendingIntent4 = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent9, MODE_PRIVATE);
+            remoteViews.setOnClickPendingIntent(R.id.btn_flash_light, pendingIntent4);
+            Intent intent10 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+            intent10.setAction("LOCK");
+            PendingIntent pendingIntent5 = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent10, MODE_PRIVATE);
+            remoteViews.setOnClickPendingIntent(R.id.btn_lock, pendingIntent5);
+            remoteViews.setTextViewText(R.id.text_clean, getApplicationContext().getString(R.string.clean));
+            remoteViews.setTextViewText(R.id.text_ram, getApplicationContext().getString(R.string.ram));
+            remoteViews.setTextViewText(R.id.text_cpu, getApplicationContext().getString(R.string.cpu));
+            remoteViews.setTextViewText(R.id.text_time_out, getApplicationContext().getString(R.string.time_out));
+            remoteViews.setTextViewText(R.id.text_flash, getApplicationContext().getString(R.string.flash_light));
+            remoteViews.setTextViewText(R.id.text_lock, getApplicationContext().getString(R.string.screen_off));
+        }
+        startForeground(108, builder.a());
+        notificationManager.notify(108, builder.a());
+    }
+
+    public void sendWidgetUpdate(Context context) {
+        Intent widget = new Intent();
+        widget.setAction("COM_UPDATE_WIDGET");
+        sendBroadcast(widget);
+    }
+
+    final void startAlarm() {
+        loadUnplugSettings();
+        audioManager = (AudioManager) getSystemService("audio");
+        savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+                (int) (((float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
+                        * (Integer.parseInt(settingValues[volumeIndex]) / 100.0f)),
+                MODE_PRIVATE);
+        durationLimit = Integer.parseInt(settingValues[durationIndex]) * 20;
+        if (settingValues[sirenIndex].equals("ON")) {
+            sirenThread = new SirenThread(this);
+            sirenThread.start();
+        }
+        alarmRunning = true;
+        alarmThread = new AlarmThread(this);
+        alarmThread.start();
+        if (settingValues[flashIndex].equals("ON")) {
+            flashing = true;
+            flashThread = new FlashThread(this);
+            flashThread.start();
+        }
+        try {
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            mediaPlayer = new MediaPlayer();
+            AssetFileDescriptor mdiaFiles = getAssets().openFd("police.ogg");
+            mediaPlayer.setDataSource(mdiaFiles.getFileDescriptor(), mdiaFiles.getStartOffset(), mdiaFiles.getLength());
+            mdiaFiles.close();
+            mediaPlayer.prepare();
+            mediaPlayer.setLooping(true);
+            mediaPlayer.setVolume(1.0f, 1.0f);
+            mediaPlayer.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent Intent, int flags, int startId) {
+        return super.onStartCommand(Intent, START_STICKY, startId);
+    }
+
+    final void stopAlarm() {
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        alarmRunning = false;
+        if (audioManager == null) {
+            audioManager = (AudioManager) getSystemService("audio");
+        }
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, MODE_PRIVATE);
+        flashing = false;
+        try {
+            if (camera != null) {
+                camera.stopPreview();
+                camera.release();
+                camera = null;
+            } else {
+                camera = Camera.open();
+                if (camera != null) {
+                    camera.stopPreview();
+                    camera.release();
+                    camera = null;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (alarmThread != null) {
+            alarmThread.interrupt();
+            alarmThread = null;
+        }
+        if (sirenThread != null) {
+            sirenThread.interrupt();
+            sirenThread = null;
+        }
+        if (flashThread != null) {
+            flashThread.interrupt();
+            flashThread = null;
+        }
+        cancelNotification(1094);
+        audioManager = null;
+    }
+
+    private void loadUnplugSettings() {
+        settingValues = null;
+        settingValues = settings.c("UNPLUG_REMIN_SETTINGS_VALUE").split("_");
+    }
+
+
+
+
+}
