@@ -126,7 +126,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
                 break;
         }
 
-        a(themeColor1, themeColor2);
+        changeToolbarColor(themeColor1, themeColor2);
 
         // setStatusBarColor exists only from API 21. It has no effect unless
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set first. The colour given is fully transparent.
@@ -136,7 +136,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
             window.setStatusBarColor(Color.parseColor("#00000000"));
         }
 
-        g().b();
+        getSupportActionBar().hide();
 
         drawerContainer.setBackgroundColor(themeColor1);
     }
@@ -147,7 +147,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
      * it. The colours are set before the first entry, which uses themeColor1.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         settingsStore = new SettingsStore(this.getApplicationContext());
         String language = settingsStore.get("LANGUAGE");
         // "N/A" means no language was chosen, so the system locale is kept.
@@ -168,24 +168,24 @@ public class ActivityQC extends MaterialNavigationDrawer {
         drawerContainer = (FrameLayout) drawerContainerView.findViewById(R.id.view_drawer);
         setDrawerHeaderCustom(drawerContainerView);
         applyThemeColors();
-        d(a(getString(R.string.battery_doctor), QuickChargerFragment.newInstance(this)).a(themeColor1));
-        d(a(getString(R.string.saving_mode), new Intent(this, phoneActivity.class)));
-        d(a(getString(R.string.mode_name_monitor), new Intent(this, MonitorActivity.class)));
+        addSection(newSection(getString(R.string.battery_doctor), QuickChargerFragment.newInstance(this)).setSectionColor(themeColor1));
+        addSection(newSection(getString(R.string.saving_mode), new Intent(this, phoneActivity.class)));
+        addSection(newSection(getString(R.string.mode_name_monitor), new Intent(this, MonitorActivity.class)));
         Intent intent = new Intent(this, CoolDownCPUActivity.class);
         intent.putExtra("KILL", false);
-        d(a(getString(R.string.device_cooler), intent));
+        addSection(newSection(getString(R.string.device_cooler), intent));
         Intent cleanJunkIntent = new Intent(this, CleanJunkActivity.class);
         cleanJunkIntent.putExtra("KILL", false);
-        d(a(getString(R.string.clean_up), cleanJunkIntent));
-        a(getString(R.string.other));
-        d(a(getString(R.string.setting), R.drawable.ic_settings, new Intent(this, SettingActivityNA.class)));
-        d(a(getString(R.string.get_pro_version), R.drawable.ic_shop, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=gesturelockscreen.gesturescreenlock"))));
+        addSection(newSection(getString(R.string.clean_up), cleanJunkIntent));
+        addSubheader(getString(R.string.other));
+        addSection(newSection(getString(R.string.setting), R.drawable.ic_settings, new Intent(this, SettingActivityNA.class)));
+        addSection(newSection(getString(R.string.get_pro_version), R.drawable.ic_shop, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=gesturelockscreen.gesturescreenlock"))));
         Intent intent2 = new Intent(this, DeviceAdminActivity.class);
         intent2.putExtra("KILL", false);
         intent2.putExtra("UNINSTALL", true);
-        d(a(getString(R.string.uninstall), R.drawable.ic_delete, intent2));
-        d(a(getString(R.string.more_app), R.drawable.ic_more_apps, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Apps"))).b(2));
-        e(a("© EXAMPLE APPS", new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Apps"))));
+        addSection(newSection(getString(R.string.uninstall), R.drawable.ic_delete, intent2));
+        addSection(newSection(getString(R.string.more_app), R.drawable.ic_more_apps, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Apps"))).setNotifications(2));
+        addBottomSection(newSection("© EXAMPLE APPS", new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Apps"))));
     }
 
     /**
@@ -264,9 +264,9 @@ public class ActivityQC extends MaterialNavigationDrawer {
         // and 12, the theme is reapplied first, and the result is passed on only when data is
         // non-null.
         if (requestCode == 11) {
-            Iterator it = f().b().iterator();
+            Iterator it = getSupportFragmentManager().getFragments().iterator();
             while (it.hasNext()) {
-                ((android.support.v4.b.m) it.next()).a(requestCode, resultCode, data);
+                ((android.support.v4.app.Fragment) it.next()).onActivityResult(requestCode, resultCode, data);
             }
         }
         if (requestCode == 10 || requestCode == 12) {
@@ -275,9 +275,9 @@ public class ActivityQC extends MaterialNavigationDrawer {
                 recreate();
             }
             if (data != null) {
-                Iterator it = f().b().iterator();
+                Iterator it = getSupportFragmentManager().getFragments().iterator();
                 while (it.hasNext()) {
-                    ((android.support.v4.b.m) it.next()).a(requestCode, resultCode, data);
+                    ((android.support.v4.app.Fragment) it.next()).onActivityResult(requestCode, resultCode, data);
                 }
             }
         }
@@ -349,6 +349,6 @@ public class ActivityQC extends MaterialNavigationDrawer {
      */
     @Override
     public void setTitle(CharSequence title) {
-        g().a(title);
+        getSupportActionBar().setTitle(title);
     }
 }

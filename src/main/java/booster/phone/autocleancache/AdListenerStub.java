@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Base class with empty callbacks; subclasses override only what they need.
  */
-public class AdListenerStub extends com.google.android.gms.ads.a_2 {
+public class AdListenerStub extends com.google.android.gms.ads.AdListener {
     private Context context;
 
     public AdListenerStub(Context context) {
@@ -13,11 +13,11 @@ public class AdListenerStub extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // Every error code is ignored.
         switch(errorCode) {
             default:
@@ -26,14 +26,14 @@ public class AdListenerStub extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void d() {
+    public void onAdOpened() {
     }
 }

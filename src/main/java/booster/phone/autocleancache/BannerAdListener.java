@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Shows adContainer when a() is called; a(int) behaves as the base does.
+ * Shows adContainer when onAdLoaded() is called; onAdFailedToLoad(int) behaves as the base does.
  */
 class BannerAdListener extends AdListenerStub {
     final QuickChargerFragment host;
@@ -15,13 +15,13 @@ class BannerAdListener extends AdListenerStub {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         this.host.adContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(int errorCode) {
-        super.a(errorCode);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
     }
 }

@@ -14,6 +14,6 @@ class CacheClearListener implements View.OnClickListener {
     public void onClick(View v) {
         // clean() runs on the click thread and finishes before the dialog closes.
         dialog.cleaner.clean();
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
     }
 }

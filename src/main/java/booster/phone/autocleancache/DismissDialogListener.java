@@ -13,6 +13,6 @@ class DismissDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes the dialog without changing any setting.
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ class ExitAppListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Dismisses first, so the dialog window does not outlive the finishing activity.
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
         activity.finish();
     }
 }

@@ -20,7 +20,7 @@ class RateAppListener implements View.OnClickListener {
         // The flag is stored before leaving. The dialog is dismissed before finish(), so its
         // window does not outlive the finishing activity.
         dialog.settingsStore.put("NEW_VALUE_2", "true");
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
         Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.gifeditorvideotogif.gifmaker"));
         activity.startActivity(rateIntent);
         activity.finish();

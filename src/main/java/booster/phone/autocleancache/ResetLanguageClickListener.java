@@ -14,6 +14,6 @@ class ResetLanguageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // "N/A" clears the stored choice, so ActivityQC keeps the system locale at its next setup.
         dialog.settingsStore.put("LANGUAGE", "N/A");
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
     }
 }

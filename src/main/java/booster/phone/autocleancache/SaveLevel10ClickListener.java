@@ -20,9 +20,9 @@ class SaveLevel10ClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        activity.onSaveLevelPicked("10%");
+        activity.setSavingWhenText("10%");
         // The stored value keeps its percent sign, so readers get "10%" and not a number.
-        owner.preferences.putString("BATTERY_SAVE_LEVEL", "10%");
+        owner.settingsStore.putString("BATTERY_SAVE_LEVEL", "10%");
         owner.dialog.dismiss();
     }
 

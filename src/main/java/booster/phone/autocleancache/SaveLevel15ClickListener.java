@@ -20,9 +20,9 @@ class SaveLevel15ClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        activity.onSaveLevelPicked("15%");
+        activity.setSavingWhenText("15%");
         // The stored value keeps its percent sign, so readers get "15%" and not a number.
-        owner.preferences.putString("BATTERY_SAVE_LEVEL", "15%");
+        owner.settingsStore.putString("BATTERY_SAVE_LEVEL", "15%");
         owner.dialog.dismiss();
     }
 

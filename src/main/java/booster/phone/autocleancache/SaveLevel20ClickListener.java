@@ -20,9 +20,9 @@ class SaveLevel20ClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        activity.onSaveLevelPicked("20%");
+        activity.setSavingWhenText("20%");
         // The stored value keeps its percent sign, so readers get "20%" and not a number.
-        owner.preferences.putString("BATTERY_SAVE_LEVEL", "20%");
+        owner.settingsStore.putString("BATTERY_SAVE_LEVEL", "20%");
         owner.dialog.dismiss();
     }
 

@@ -20,9 +20,9 @@ class SaveLevel30ClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        activity.onSaveLevelPicked("30%");
+        activity.setSavingWhenText("30%");
         // The stored value keeps its percent sign, so readers get "30%" and not a number.
-        owner.preferences.putString("BATTERY_SAVE_LEVEL", "30%");
+        owner.settingsStore.putString("BATTERY_SAVE_LEVEL", "30%");
         owner.dialog.dismiss();
     }
 

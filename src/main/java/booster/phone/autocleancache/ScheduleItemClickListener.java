@@ -22,7 +22,7 @@ class ScheduleItemClickListener implements android.widget.AdapterView.OnItemClic
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         // Position i indexes owner.items, so the list must keep the adapter's order.
-        activity.onItemPicked(((SaveModeItem)owner.items.get(i)).getValue());
+        activity.setModeSelection(((SaveModeItem)owner.items.get(i)).getId());
         owner.dialog.dismiss();
     }
 

@@ -25,6 +25,6 @@ class SelectChineseListener implements View.OnClickListener {
             settingActivity.changeLanguage("zh");
             dialog.settingsStore.put("LANGUAGE", "zh");
         }
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
     }
 }

@@ -25,6 +25,6 @@ class SelectEnglishListener implements View.OnClickListener {
             settingActivity.changeLanguage("en");
             dialog.settingsStore.put("LANGUAGE", "en");
         }
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
     }
 }

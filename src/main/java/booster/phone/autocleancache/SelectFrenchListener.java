@@ -25,6 +25,6 @@ class SelectFrenchListener implements View.OnClickListener {
             settingActivity.changeLanguage("fr");
             dialog.settingsStore.put("LANGUAGE", "fr");
         }
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
     }
 }

@@ -25,6 +25,6 @@ class SelectGermanListener implements View.OnClickListener {
             settingActivity.changeLanguage("de");
             dialog.settingsStore.put("LANGUAGE", "de");
         }
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
     }
 }

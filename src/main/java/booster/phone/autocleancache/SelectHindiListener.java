@@ -25,6 +25,6 @@ class SelectHindiListener implements View.OnClickListener {
             settingActivity.changeLanguage("hi");
             dialog.settingsStore.put("LANGUAGE", "hi");
         }
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
     }
 }

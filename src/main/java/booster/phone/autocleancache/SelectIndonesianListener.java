@@ -25,6 +25,6 @@ class SelectIndonesianListener implements View.OnClickListener {
             settingActivity.changeLanguage("in");
             dialog.settingsStore.put("LANGUAGE", "in");
         }
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
     }
 }

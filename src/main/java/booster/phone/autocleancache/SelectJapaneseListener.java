@@ -25,6 +25,6 @@ class SelectJapaneseListener implements View.OnClickListener {
             settingActivity.changeLanguage("ja");
             dialog.settingsStore.put("LANGUAGE", "ja");
         }
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
     }
 }

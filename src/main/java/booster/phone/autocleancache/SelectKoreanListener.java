@@ -25,6 +25,6 @@ class SelectKoreanListener implements View.OnClickListener {
             settingActivity.changeLanguage("ko");
             dialog.settingsStore.put("LANGUAGE", "ko");
         }
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
     }
 }

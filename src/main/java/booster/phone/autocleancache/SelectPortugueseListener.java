@@ -25,6 +25,6 @@ class SelectPortugueseListener implements View.OnClickListener {
             settingActivity.changeLanguage("pt");
             dialog.settingsStore.put("LANGUAGE", "pt");
         }
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
     }
 }

@@ -25,6 +25,6 @@ class SelectRussianListener implements View.OnClickListener {
             settingActivity.changeLanguage("ru");
             dialog.settingsStore.put("LANGUAGE", "ru");
         }
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
     }
 }

@@ -25,6 +25,6 @@ class SelectSpanishListener implements View.OnClickListener {
             settingActivity.changeLanguage("es");
             dialog.settingsStore.put("LANGUAGE", "es");
         }
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
     }
 }

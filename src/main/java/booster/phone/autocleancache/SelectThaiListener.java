@@ -25,6 +25,6 @@ class SelectThaiListener implements View.OnClickListener {
             settingActivity.changeLanguage("th");
             dialog.settingsStore.put("LANGUAGE", "th");
         }
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
     }
 }

@@ -25,6 +25,6 @@ class SelectTurkishListener implements View.OnClickListener {
             settingActivity.changeLanguage("tr");
             dialog.settingsStore.put("LANGUAGE", "tr");
         }
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
     }
 }

@@ -25,6 +25,6 @@ class SelectVietnameseListener implements View.OnClickListener {
             settingActivity.changeLanguage("vi");
             dialog.settingsStore.put("LANGUAGE", "vi");
         }
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ class SettingOption1ClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        activity.onOptionSelected(1);
+        activity.changeTheme(1);
         owner.dialog.dismiss();
     }
 

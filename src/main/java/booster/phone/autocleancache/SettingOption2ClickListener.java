@@ -20,7 +20,7 @@ class SettingOption2ClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        activity.onOptionSelected(2);
+        activity.changeTheme(2);
         owner.dialog.dismiss();
     }
 

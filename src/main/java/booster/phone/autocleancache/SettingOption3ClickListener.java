@@ -20,7 +20,7 @@ class SettingOption3ClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        activity.onOptionSelected(3);
+        activity.changeTheme(3);
         owner.dialog.dismiss();
     }
 

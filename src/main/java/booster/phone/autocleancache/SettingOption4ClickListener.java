@@ -20,7 +20,7 @@ class SettingOption4ClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        activity.onOptionSelected(4);
+        activity.changeTheme(4);
         owner.dialog.dismiss();
     }
 

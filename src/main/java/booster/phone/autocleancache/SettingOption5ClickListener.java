@@ -20,7 +20,7 @@ class SettingOption5ClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        activity.onOptionSelected(5);
+        activity.changeTheme(5);
         owner.dialog.dismiss();
     }
 

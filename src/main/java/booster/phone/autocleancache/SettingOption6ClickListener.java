@@ -20,7 +20,7 @@ class SettingOption6ClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        activity.onOptionSelected(6);
+        activity.changeTheme(6);
         owner.dialog.dismiss();
     }
 

@@ -19,12 +19,13 @@ class TempUnitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // When the language is "en", the unit is left alone. Otherwise TEMP_UNIT is stored as "2"
-        // and the settings screen is updated. The dialog closes in both cases.
-        if (!language.equals("en")) {
+        // The current TEMP_UNIT is passed in as language: when it is already "2" the unit is left
+        // alone. Otherwise TEMP_UNIT is stored as "2" and the settings screen is updated. The
+        // dialog closes in both cases.
+        if (!language.equals("2")) {
             dialog.settingsStore.put("TEMP_UNIT", "2");
             settingActivity.updateTemperatureUnit(2);
         }
-        dialog.alertDialog.dismiss();
+        dialog.dialog.dismiss();
     }
 }

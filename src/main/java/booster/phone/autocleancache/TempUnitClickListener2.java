@@ -19,7 +19,7 @@ class TempUnitClickListener2 implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        owner.preferences.putString("TEMP_UNIT", "1");
+        owner.settingsStore.putString("TEMP_UNIT", "1");
         activity.updateTemperatureUnit(1);
         owner.dialog.dismiss();
     }

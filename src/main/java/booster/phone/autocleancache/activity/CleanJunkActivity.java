@@ -26,7 +26,7 @@ import booster.phone.autocleancache.junk.DetailFragment;
 import booster.phone.autocleancache.junk.JunkDetailFragment;
 import booster.phone.autocleancache.util.ProgressWheel;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -328,15 +328,15 @@ public class CleanJunkActivity extends android.support.v7.a.ac {
         return height;
     }
 
-    com.google.android.gms.ads.f interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     public void setupAdInterstitial() {
-        interstitialAd = new com.google.android.gms.ads.f(this);
-        interstitialAd.a(this.getResources().getString(R.string.ad_interstitial_unit_id));
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(this.getResources().getString(R.string.ad_interstitial_unit_id));
 
 
-        interstitialAd.a(new JunkProgressView(this, this));
-        interstitialAd.a(new d_2().b("YOUR_TEST_DEVICE_ID").a());
+        interstitialAd.setAdListener(new JunkProgressView(this, this));
+        interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
     }
 
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import booster.phone.autocleancache.AdListenerStub;
 
 /**
- * Progress view for the RAM screen. It forwards reset and progress calls unchanged to
+ * Ad listener for the RAM screen's interstitial. It forwards its two callbacks unchanged to
  * AdListenerStub.
  */
 class RamProgressView
@@ -20,14 +20,14 @@ class RamProgressView
     }
 
     @Override
-    public void resetProgress()
+    public void onAdLoaded()
     {
-        super.resetProgress();
+        super.onAdLoaded();
     }
 
     @Override
-    public void setProgress(int progress)
+    public void onAdFailedToLoad(int errorCode)
     {
-        super.setProgress(progress);
+        super.onAdFailedToLoad(errorCode);
     }
 }

@@ -1,9 +1,8 @@
 package booster.phone.autocleancache.activity;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
-import org.adw.library.widgets.discreteseekbar.h;
 
-class UnplugAlarmSeekListener implements h {
+class UnplugAlarmSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
 
     UnplugActivity activity;
 
@@ -12,18 +11,18 @@ class UnplugAlarmSeekListener implements h {
     }
 
     @Override
-    public void a(DiscreteSeekBar discreteSeekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
         activity.saveSettings();
     }
 
     @Override
-    public void a(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
-        // Only updates settingValues in memory. The value is written when a(DiscreteSeekBar) calls
+    public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+        // Only updates settingValues in memory. The value is written when onStopTrackingTouch calls
         // saveSettings.
         activity.settingValues[activity.blinkIndex] = String.valueOf(value);
     }
 
     @Override
-    public void b(DiscreteSeekBar discreteSeekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) {
     }
 }

@@ -1,9 +1,8 @@
 package booster.phone.autocleancache.activity;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
-import org.adw.library.widgets.discreteseekbar.h;
 
-class UnplugDurationSeekListener implements h {
+class UnplugDurationSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
 
     UnplugActivity activity;
 
@@ -12,13 +11,13 @@ class UnplugDurationSeekListener implements h {
     }
 
     @Override
-    public void a(DiscreteSeekBar discreteSeekBar) {
-        // Persists settingValues. The other a() overload changes only the array and the label.
+    public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
+        // Persists settingValues. onProgressChanged changes only the array and the label.
         activity.saveSettings();
     }
 
     @Override
-    public void a(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+    public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
         activity.settingValues[activity.timeOutIndex] = String.valueOf(value);
         // The value is kept as a string. Below 10 it gets a leading zero, e.g. 5 shows "05s" and
         // 12 shows "12s".
@@ -30,6 +29,6 @@ class UnplugDurationSeekListener implements h {
     }
 
     @Override
-    public void b(DiscreteSeekBar discreteSeekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) {
     }
 }

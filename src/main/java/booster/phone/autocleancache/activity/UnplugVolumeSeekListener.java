@@ -4,9 +4,8 @@ import booster.phone.autocleancache.ActivityQC;
 import booster.phone.autocleancache.R;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
-import org.adw.library.widgets.discreteseekbar.h;
 
-class UnplugVolumeSeekListener implements h {
+class UnplugVolumeSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
 
     UnplugActivity activity;
 
@@ -15,13 +14,13 @@ class UnplugVolumeSeekListener implements h {
     }
 
     @Override
-    public void a(DiscreteSeekBar discreteSeekBar) {
-        // Persists settingValues. The other a() overload changes only the array and the icon.
+    public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
+        // Persists settingValues. onProgressChanged changes only the array and the icon.
         activity.saveSettings();
     }
 
     @Override
-    public void a(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+    public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
         activity.settingValues[activity.volumeIndex] = String.valueOf(value);
         // Zero shows the silent icon, dimmed. Any other value shows the volume icon in the theme
         // color.
@@ -35,6 +34,6 @@ class UnplugVolumeSeekListener implements h {
     }
 
     @Override
-    public void b(DiscreteSeekBar discreteSeekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) {
     }
 }

@@ -1,0 +1,104 @@
+package booster.phone.autocleancache.fab;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.RippleDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.graphics.drawable.shapes.OvalShape;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+/**
+ * A round button in a normal and a pressed colour (with a ripple where the system has one) that
+ * slides out of view below its parent's edge on hide() and back on show().
+ */
+public class FloatingActionButton extends ImageButton
+{
+    private int colorNormal = 0xFF2196F3;
+    private int colorPressed = 0xFF1976D2;
+    private int colorRipple = 0x66FFFFFF;
+    private boolean visible = true;
+
+    public FloatingActionButton(Context context)
+    {
+        this(context, null);
+    }
+
+    public FloatingActionButton(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        updateBackground();
+    }
+
+    public void setColorNormal(int color)
+    {
+        colorNormal = color;
+        updateBackground();
+    }
+
+    public void setColorPressed(int color)
+    {
+        colorPressed = color;
+        updateBackground();
+    }
+
+    public void setColorRipple(int color)
+    {
+        colorRipple = color;
+        updateBackground();
+    }
+
+    public void show(boolean animate)
+    {
+        setVisibility(VISIBLE);
+        toggle(true, animate);
+    }
+
+    public void hide(boolean animate)
+    {
+        toggle(false, animate);
+    }
+
+    private void toggle(boolean show, boolean animate)
+    {
+        if (visible == show) {
+            return;
+        }
+        visible = show;
+        int offset = 0;
+        if (!show) {
+            offset = getHeight();
+            if (getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                offset += ((ViewGroup.MarginLayoutParams) getLayoutParams()).bottomMargin;
+            }
+        }
+        if (animate) {
+            animate().translationY(offset).setDuration(200);
+        } else {
+            setTranslationY(offset);
+        }
+    }
+
+    private void updateBackground()
+    {
+        StateListDrawable states = new StateListDrawable();
+        states.addState(new int[]{android.R.attr.state_pressed}, circle(colorPressed));
+        states.addState(new int[]{}, circle(colorNormal));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            setBackground(new RippleDrawable(ColorStateList.valueOf(colorRipple), states, null));
+        } else {
+            setBackground(states);
+        }
+    }
+
+    private static Drawable circle(int color)
+    {
+        ShapeDrawable drawable = new ShapeDrawable(new OvalShape());
+        drawable.getPaint().setColor(color);
+        return drawable;
+    }
+}
