@@ -22,10 +22,10 @@ class BoostAnimationListener implements Animation.AnimationListener {
 		// The count is reset before the clean task starts, so it counts from zero.
 		parent.activity.pendingCount = 0;
 		parent.activity.progressWheel.startSpinning();
-		new JunkCleanTask(parent.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		parent.activity.animationView.setBackgroundResource(R.drawable.animation_boost_ram);
+		new JunkCleanTask(parent.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		parent.activity.imgRamBoost.setBackgroundResource(R.drawable.animation_boost_ram);
 		AnimationDrawable animationDrawable =
-				(AnimationDrawable) parent.activity.animationView.getBackground();
+				(AnimationDrawable) parent.activity.imgRamBoost.getBackground();
 		animationDrawable.start();
 	}
 

@@ -22,7 +22,7 @@ class BoostAnimationListener2
 		// Once the slide-in ends, the counter and progress view are reset before the boost task
 		// starts. The task runs on the thread pool, so it does not queue behind other AsyncTasks.
 		this.clickListener.activity.progressCount = 0;
-		this.clickListener.activity.boostDoneProgress.resetProgress();
+		this.clickListener.activity.boostDoneProgress.reset();
 		new RamBoostTask(this.clickListener.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		// The background must be an AnimationDrawable for the cast below to work.
 		this.clickListener.activity.ramBoostImage.setBackgroundResource(R.drawable.animation_boost_ram);

@@ -364,9 +364,9 @@ public class CleanRAMActivityphone extends Activity {
 		// Dismisses open system dialogs, such as the notification shade, when this screen opens.
 		sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		updateMemoryInfo();
-		new ProcessLoadTask(CleanRAMActivityphone.this).execute();
-		// appList is replaced only after the scan task has already been started.
-		appList = settingsHelper.getAppList();
+		// The ignore list is loaded before the scan task reads it.
+		appList = settingsHelper.getIgnoredApps();
+		new ProcessLoadTask(CleanRAMActivityphone.this).execute(new String[0]);
 		 
 	}
 	

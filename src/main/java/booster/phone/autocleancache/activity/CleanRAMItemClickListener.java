@@ -29,12 +29,12 @@ class CleanRAMItemClickListener implements AdapterView.OnItemClickListener {
             // total to where it was.
             cleanRAMActivityphone.boostedMemory -= ((AppItem) this.activity.processList.get(i)).getMemorySize();
             // Unchecked packages are recorded in settingsHelper; checking removes them again.
-            this.activity.settingsHelper.addUncheckedPackage(((AppItem) this.activity.processList.get(i)).getPackageName());
+            this.activity.settingsHelper.addIgnoredPackage(((AppItem) this.activity.processList.get(i)).getPackageName());
         } else {
             ((AppItem) this.activity.processList.get(i)).setChecked(true);
             CleanRAMActivityphone cleanRAMActivityphone = this.activity;
             cleanRAMActivityphone.boostedMemory += ((AppItem) this.activity.processList.get(i)).getMemorySize();
-            this.activity.settingsHelper.removeUncheckedPackage(((AppItem) this.activity.processList.get(i)).getPackageName());
+            this.activity.settingsHelper.removeIgnoredPackage(((AppItem) this.activity.processList.get(i)).getPackageName());
         }
         this.activity.updateBoostedText();
         this.activity.boostItemModel.notifyDataSetChanged();

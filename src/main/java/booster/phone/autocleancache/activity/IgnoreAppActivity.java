@@ -159,7 +159,7 @@ public class IgnoreAppActivity extends Activity {
 				appListView.setVisibility(View.GONE);
 				emptyText.setVisibility(View.VISIBLE);
 			}
-			addButton.a(true);
+			addButton.show(true);
 		} else {
 
 			super.onBackPressed();

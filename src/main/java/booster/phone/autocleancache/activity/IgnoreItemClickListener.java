@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
+import booster.phone.autocleancache.adapter.AppItem;
+
 /**
  * Moves a tapped candidate into the ignore list and saves it to the database.
  */
@@ -16,9 +18,9 @@ class IgnoreItemClickListener implements OnItemClickListener {
 
 	@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Reads by position all happen before remove, which shifts the list.
-		activity.processes.get (position).setChecked (true);
+		((AppItem) activity.processes.get (position)).setChecked (true);
 		activity.apps.add (activity.processes.get (position));
-		activity.database.addIgnoredPackage (activity.processes.get (position).getPackageName ());
+		activity.database.addIgnoredPackage (((AppItem) activity.processes.get (position)).getPackageName ());
 		activity.processes.remove (position);
 		// The count shows the candidates still left to add.
 		activity.appCountText.setText ("" + activity.processes.size ());

@@ -17,13 +17,13 @@ class IgnoreListScrollListener implements OnScrollListener {
 	}
 
 	@Override public void onScroll(AbsListView view, int first, int arg2, int arg3) {
-		// An unchanged first visible row leaves the button as it is; selectedIndex keeps the last
+		// An unchanged first visible row leaves the button as it is; position keeps the last
 		// one seen.
-		if (first > activity.selectedIndex) {
+		if (first > activity.position) {
 			activity.addButton.hide (true);
-		} else if (first < activity.selectedIndex) {
+		} else if (first < activity.position) {
 			activity.addButton.show (true);
 		}
-		activity.selectedIndex = first;
+		activity.position = first;
 	}
 }

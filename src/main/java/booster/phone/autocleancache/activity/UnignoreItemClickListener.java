@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
+import booster.phone.autocleancache.adapter.AppItem;
+
 /**
  * Moves a tapped app out of the ignore list and back into the candidates.
  */
@@ -17,9 +19,9 @@ class UnignoreItemClickListener implements OnItemClickListener {
 	@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Every read of apps.get(position) comes before remove, because removing shifts later
 		// items down.
-		activity.apps.get (position).setChecked (false);
+		((AppItem) activity.apps.get (position)).setChecked (false);
 		activity.processes.add (activity.apps.get (position));
-		activity.database.removeIgnoredPackage (activity.apps.get (position).getPackageName ());
+		activity.database.removeIgnoredPackage (((AppItem) activity.apps.get (position)).getPackageName ());
 		activity.apps.remove (position);
 		activity.appCountText.setText ("" + activity.apps.size ());
 		// Candidates are re-sorted so user apps stay first.

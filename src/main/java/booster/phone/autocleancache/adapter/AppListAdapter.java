@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 
 import booster.phone.autocleancache.R;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class AppListAdapter
         Object obj = (AppItem)items.get(i);
         view.setTag(applistviewholder);
         if(((AppItem) (obj)).getIcon() != null)
-            f_2.a(activity).a("").a(((AppItem) (obj)).getIcon()).a(60, 60).a(applistviewholder.icon);
+            Glide.with(activity).load("").placeholder(((AppItem) (obj)).getIcon()).override(60, 60).into(applistviewholder.icon);
         // A null title falls back to the package name.
         if(((AppItem) (obj)).getTitle() != null)
             applistviewholder.name.setText(((AppItem) (obj)).getTitle());

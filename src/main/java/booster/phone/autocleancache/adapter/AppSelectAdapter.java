@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 
 import booster.phone.autocleancache.R;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class AppSelectAdapter
         view.setTag(appselectviewholder);
         // With no icon, the ImageView is left as it was.
         if(appitem.getIcon() != null)
-            f_2.a(activity).a("").a(appitem.getIcon()).a(60, 60).a(appselectviewholder.icon);
+            Glide.with(activity).load("").placeholder(appitem.getIcon()).override(60, 60).into(appselectviewholder.icon);
         if(appitem.getTitle() != null)
             appselectviewholder.name.setText(appitem.getTitle());
         else

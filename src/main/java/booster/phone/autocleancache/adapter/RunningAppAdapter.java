@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 
 import booster.phone.autocleancache.R;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -64,7 +64,7 @@ public class RunningAppAdapter
         // be recycled for another row.
         runningappviewholder.stopButton.setTag(Integer.valueOf(i));
         if(appitem.getIcon() != null)
-            f_2.a(activity).a("").a(appitem.getIcon()).a(60, 60).a(runningappviewholder.icon);
+            Glide.with(activity).load("").placeholder(appitem.getIcon()).override(60, 60).into(runningappviewholder.icon);
         if(appitem.getTitle() != null)
             runningappviewholder.name.setText(appitem.getTitle());
         else
