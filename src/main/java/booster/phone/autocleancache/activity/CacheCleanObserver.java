@@ -7,7 +7,7 @@ import java.util.concurrent.CountDownLatch;
  * succeeded.
  */
 class CacheCleanObserver
-		extends android.content.pm.a
+		extends android.content.pm.IPackageDataObserver.Stub
 {
 	final JunkCleanTask task;
 	private final CountDownLatch latch;

@@ -20,10 +20,10 @@ import android.widget.TextView;
 
 import booster.phone.autocleancache.ActivityQC;
 import booster.phone.autocleancache.R;
-import booster.phone.autocleancache.prefs.SettingsStore;
+import booster.phone.autocleancache.data.SettingsStore;
 import booster.phone.autocleancache.junk.CleanTask;
 import booster.phone.autocleancache.junk.DetailFragment;
-import booster.phone.autocleancache.junk.JunkDetailFragment;
+import booster.phone.autocleancache.fragment.JunkDetailFragment;
 import booster.phone.autocleancache.util.ProgressWheel;
 
 import com.google.android.gms.ads.AdRequest;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Junk-scan screen. It shows used and total storage, hosts the detail fragment in layout_detail
  * and runs CleanTask as soon as it is created.
  */
-public class CleanJunkActivity extends android.support.v7.a.ac {
+public class CleanJunkActivity extends android.support.v7.app.AppCompatActivity {
     boolean expanded = true;
     String sourceTag;
     ArrayList junkItems;
@@ -76,7 +76,7 @@ public class CleanJunkActivity extends android.support.v7.a.ac {
 
     DetailFragment detailFragment;
     JunkDetailFragment junkModel;
-    android.support.v4.b.ae fragmentTransaction;
+    android.support.v4.app.FragmentTransaction fragmentTransaction;
 
     private LinearLayout backButton, actionbarFrame;
     private LinearLayout ramInfoLayout;
@@ -126,9 +126,9 @@ public class CleanJunkActivity extends android.support.v7.a.ac {
         // Must follow bindViews, since it writes into ramTotal and ramCurrent.
         updateStorageInfo();
         detailFragment = new DetailFragment();
-        fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.layout_detail, detailFragment);
-        fragmentTransaction.a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.layout_detail, detailFragment);
+        fragmentTransaction.commit();
         // The fragment is committed first so the scan task receives the same instance that is
         // attached to layout_detail.
         cleanTask = new CleanTask(this, detailFragment, junkModel);

@@ -15,6 +15,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Background cleaner for CleanJunkActivity. It drives a progress count of 360 steps and deletes
@@ -202,7 +203,7 @@ public class JunkCleanTask
 						i += 1;
 					}
 				}
-				signal.await();
+				signal.await(10, TimeUnit.SECONDS);
 			} catch(InvocationTargetException localInvocationTargetException)
 			{
 				// An InvocationTargetException ends the task before the junk files are deleted.

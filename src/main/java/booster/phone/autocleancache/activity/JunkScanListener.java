@@ -30,7 +30,7 @@ class JunkScanListener
 		{
 			this.activity.finish();
 		}
-		this.activity.f().a()
-				.a(R.id.layout_detail, this.activity.junkModel).a();
+		this.activity.getSupportFragmentManager().beginTransaction()
+				.replace(R.id.layout_detail, this.activity.junkModel).commit();
 	}
 }
