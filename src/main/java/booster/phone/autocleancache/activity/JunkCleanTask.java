@@ -103,7 +103,7 @@ public class JunkCleanTask
 
 				// Below API 23 with the clear-cache permission, asks PackageManager to free as
 				// many bytes as the data partition holds in total. The observer releases the latch
-				// when the system reports back.
+				// when the system reports back; the wait below gives up after 10 seconds.
 				if((CleanJunkActivity.hasClearCachePermission(this.activity)) && (Build.VERSION.SDK_INT < 23))
 				{
 					this.activity.freeStorageMethod.invoke(
