@@ -15,6 +15,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Background cleaner for CleanJunkActivity. It drives a progress count of 360 steps and deletes
@@ -102,7 +103,7 @@ public class JunkCleanTask
 
 				// Below API 23 with the clear-cache permission, asks PackageManager to free as
 				// many bytes as the data partition holds in total. The observer releases the latch
-				// when the system reports back.
+				// when the system reports back; the wait below gives up after 10 seconds.
 				if((CleanJunkActivity.hasClearCachePermission(this.activity)) && (Build.VERSION.SDK_INT < 23))
 				{
 					this.activity.freeStorageMethod.invoke(
@@ -202,7 +203,7 @@ public class JunkCleanTask
 						i += 1;
 					}
 				}
-				signal.await();
+				signal.await(10, TimeUnit.SECONDS);
 			} catch(InvocationTargetException localInvocationTargetException)
 			{
 				// An InvocationTargetException ends the task before the junk files are deleted.
