@@ -22,6 +22,7 @@ import booster.phone.autocleancache.data.SettingsStore;
 import booster.phone.autocleancache.util.SaveModeItem;
 
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ import java.util.ArrayList;
  * "NEW_VALUE_1" as "@"-terminated records of seven "_"-separated fields: enabled, start hour,
  * start minute, end hour, end minute, switch mode id, recovery mode id.
  */
-public class ScheduleItemActivityNaAPPS extends Activity implements com.wdullaer.materialdatetimepicker.time.x {
+public class ScheduleItemActivityNaAPPS extends Activity implements TimePickerDialog.OnTimeSetListener {
 
     // Views
 	private FrameLayout frameView;
@@ -75,7 +76,7 @@ public class ScheduleItemActivityNaAPPS extends Activity implements com.wdullaer
     boolean deleteRequested = false;
     
     // Components
-    com.wdullaer.materialdatetimepicker.time.o timePicker;
+    TimePickerDialog timePicker;
     ChargingTipDialog chargingTipDialog;
     
 
@@ -154,7 +155,7 @@ public class ScheduleItemActivityNaAPPS extends Activity implements com.wdullaer
 	 * are ignored.
 	 */
 	@Override
-	public void a(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+	public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
         if(pickingStartTime){
         	startHour = hourOfDay;
         	startMinute = minute;
@@ -256,12 +257,12 @@ public class ScheduleItemActivityNaAPPS extends Activity implements com.wdullaer
 				// IndexOutOfBoundsException.
 				editIndex = bundle.getInt("modeEdit", 0);
 		        enabled = ((ScheduleItem)items.get(editIndex)).isEnabled();
-	    		startHour = ((ScheduleItem)items.get(editIndex)).getStartHour();
-	    		startMinute = ((ScheduleItem)items.get(editIndex)).getStartMinute();
+	    		startHour = ((ScheduleItem)items.get(editIndex)).getHour();
+	    		startMinute = ((ScheduleItem)items.get(editIndex)).getMinute();
 	    		endHour = ((ScheduleItem)items.get(editIndex)).getEndHour();
 	    		endMinute = ((ScheduleItem)items.get(editIndex)).getEndMinute();
-		        switchModeId = ((ScheduleItem)items.get(editIndex)).getSwitchModeId();
-		        recoveryModeId = ((ScheduleItem)items.get(editIndex)).getRecoveryModeId();
+		        switchModeId = ((ScheduleItem)items.get(editIndex)).getModeId();
+		        recoveryModeId = ((ScheduleItem)items.get(editIndex)).getIndex();
 			}
 		}
 
@@ -294,12 +295,12 @@ public class ScheduleItemActivityNaAPPS extends Activity implements com.wdullaer
     	// Editing overwrites the entry in place. Otherwise an entry is either removed or appended.
     	if(editing){
     		((ScheduleItem)items.get(editIndex)).setEnabled(enabled);
-    		((ScheduleItem)items.get(editIndex)).setStartHour(String.valueOf(startHour));
-    		((ScheduleItem)items.get(editIndex)).setStartMinute(String.valueOf(startMinute));
+    		((ScheduleItem)items.get(editIndex)).setHour(String.valueOf(startHour));
+    		((ScheduleItem)items.get(editIndex)).setMinute(String.valueOf(startMinute));
     		((ScheduleItem)items.get(editIndex)).setEndHour(String.valueOf(endHour));
     		((ScheduleItem)items.get(editIndex)).setEndMinute(String.valueOf(endMinute));
-    		((ScheduleItem)items.get(editIndex)).setSwitchModeId(String.valueOf(switchModeId));
-    		((ScheduleItem)items.get(editIndex)).setRecoveryModeId(String.valueOf(recoveryModeId));
+    		((ScheduleItem)items.get(editIndex)).setModeId(String.valueOf(switchModeId));
+    		((ScheduleItem)items.get(editIndex)).setIndex(String.valueOf(recoveryModeId));
     	}else{
     		if(deleteRequested)
     			items.remove(editIndex);
@@ -314,12 +315,12 @@ public class ScheduleItemActivityNaAPPS extends Activity implements com.wdullaer
             for(int i = 0; i < items.size(); i++){
                 if(!deleteRequested || editIndex != i){
                 	content += ((ScheduleItem)items.get(i)).isEnabled() + "_" +
-                			((ScheduleItem)items.get(i)).getStartHour() + "_" +
-                			((ScheduleItem)items.get(i)).getStartMinute() + "_" +
+                			((ScheduleItem)items.get(i)).getHour() + "_" +
+                			((ScheduleItem)items.get(i)).getMinute() + "_" +
                 			((ScheduleItem)items.get(i)).getEndHour() + "_" +
                 			((ScheduleItem)items.get(i)).getEndMinute() + "_" +
-                			((ScheduleItem)items.get(i)).getSwitchModeId() + "_" +
-                			((ScheduleItem)items.get(i)).getRecoveryModeId() + "@";
+                			((ScheduleItem)items.get(i)).getModeId() + "_" +
+                			((ScheduleItem)items.get(i)).getIndex() + "@";
                 }
             }
         }

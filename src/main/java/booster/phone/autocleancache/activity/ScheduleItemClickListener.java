@@ -5,6 +5,7 @@ import android.view.View;
 import booster.phone.autocleancache.ActivityQC;
 import booster.phone.autocleancache.ChargingTipDialog;
 import booster.phone.autocleancache.R;
+import booster.phone.autocleancache.data.SettingsStore;
 
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
@@ -34,7 +35,7 @@ class ScheduleItemClickListener
             case R.id.icon_delete:
                 // Deletion is saved only for an item being edited. For a new item, delete just
                 // closes the screen. The flag must be set before saveItem.
-                if(activity.isEdit)
+                if(activity.editing)
                 {
                     activity.deleteRequested = true;
                     activity.saveItem();
@@ -47,45 +48,43 @@ class ScheduleItemClickListener
                 activity.onBackPressed();
                 break;
             case R.id.btn_start_time:
-                // isStartTime tells the activity, which receives the picked time, whether to fill
+                // pickingStartTime tells the activity, which receives the picked time, whether to fill
                 // the start or the end fields. The picker opens at the current start time in
                 // 24-hour mode.
-                activity.isStartTime = true;
-                activity.timePickerDialog = TimePickerDialog.newInstance(activity, activity.startHour, activity.startMinute, true);
-                activity.timePickerDialog.a(false);
-                activity.timePickerDialog.b(true);
-                activity.timePickerDialog.c(true);
-                activity.timePickerDialog.d(false);
-                activity.timePickerDialog.e(true);
-                activity.timePickerDialog.b(ActivityQC.themeColor3);
-                activity.timePickerDialog.a(activity.getString(R.string.begin_time));
-                activity.timePickerDialog.setOnCancelListener(new ScheduleItemStartCancelListener(this));
-                activity.timePickerDialog.show(activity.getFragmentManager(), "Timepickerdialog");
+                activity.pickingStartTime = true;
+                activity.timePicker = TimePickerDialog.newInstance(activity, activity.startHour, activity.startMinute, true);
+                activity.timePicker.setThemeDark(false);
+                activity.timePicker.vibrate(true);
+                activity.timePicker.dismissOnPause(true);
+                activity.timePicker.enableSeconds(false);
+                activity.timePicker.setAccentColor(ActivityQC.themeColor3);
+                activity.timePicker.setTitle(activity.getString(R.string.begin_time));
+                activity.timePicker.setOnCancelListener(new ScheduleItemStartCancelListener(this));
+                activity.timePicker.show(activity.getFragmentManager(), "Timepickerdialog");
                 break;
             case R.id.btn_end_time:
-                activity.isStartTime = false;
-                activity.timePickerDialog = TimePickerDialog.newInstance(activity, activity.endHour, activity.endMinute, true);
-                activity.timePickerDialog.a(false);
-                activity.timePickerDialog.b(true);
-                activity.timePickerDialog.c(true);
-                activity.timePickerDialog.d(false);
-                activity.timePickerDialog.e(true);
-                activity.timePickerDialog.b(ActivityQC.themeColor3);
-                activity.timePickerDialog.a(activity.getString(R.string.end_time));
-                activity.timePickerDialog.setOnCancelListener(new ScheduleItemEndCancelListener(this));
-                activity.timePickerDialog.show(activity.getFragmentManager(), "Timepickerdialog");
+                activity.pickingStartTime = false;
+                activity.timePicker = TimePickerDialog.newInstance(activity, activity.endHour, activity.endMinute, true);
+                activity.timePicker.setThemeDark(false);
+                activity.timePicker.vibrate(true);
+                activity.timePicker.dismissOnPause(true);
+                activity.timePicker.enableSeconds(false);
+                activity.timePicker.setAccentColor(ActivityQC.themeColor3);
+                activity.timePicker.setTitle(activity.getString(R.string.end_time));
+                activity.timePicker.setOnCancelListener(new ScheduleItemEndCancelListener(this));
+                activity.timePicker.show(activity.getFragmentManager(), "Timepickerdialog");
                 break;
             case R.id.ll_on_time_switch:
-                // isOnTimeSwitch tells the activity which of the two lists the chosen item belongs
+                // pickingSwitchMode tells the activity which of the two lists the chosen item belongs
                 // to.
-                activity.isOnTimeSwitch = true;
+                activity.pickingSwitchMode = true;
                 activity.chargingTipDialog = new ChargingTipDialog(activity);
-                activity.chargingTipDialog.showItemsDialog(activity, activity.onTimeSwitchItems);
+                activity.chargingTipDialog.showItemsDialog(activity, new SettingsStore(activity).loadSaveModes());
                 break;
             case R.id.ll_on_time_recovery:
-                activity.isOnTimeSwitch = false;
+                activity.pickingSwitchMode = false;
                 activity.chargingTipDialog = new ChargingTipDialog(activity);
-                activity.chargingTipDialog.showItemsDialog(activity, activity.onTimeRecoveryItems);
+                activity.chargingTipDialog.showItemsDialog(activity, new SettingsStore(activity).loadSaveModes());
                 break;
             default:
                 break;

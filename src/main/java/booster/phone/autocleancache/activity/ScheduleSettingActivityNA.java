@@ -77,12 +77,12 @@ public class ScheduleSettingActivityNA extends Activity{
         if(items != null){        	
             for(int i = 0; i < items.size(); i++){
             	content += ((ScheduleItem)items.get(i)).isEnabled() + "_" +
-            			((ScheduleItem)items.get(i)).getStartHour() + "_" +
-            			((ScheduleItem)items.get(i)).getStartMinute() + "_" +
+            			((ScheduleItem)items.get(i)).getHour() + "_" +
+            			((ScheduleItem)items.get(i)).getMinute() + "_" +
             			((ScheduleItem)items.get(i)).getEndHour() + "_" +
             			((ScheduleItem)items.get(i)).getEndMinute() + "_" +
-            			((ScheduleItem)items.get(i)).getSwitchModeId() + "_" +
-            			((ScheduleItem)items.get(i)).getRecoveryModeId() + "@";
+            			((ScheduleItem)items.get(i)).getModeId() + "_" +
+            			((ScheduleItem)items.get(i)).getIndex() + "@";
             }
         }
         if(content.length() > 0)
@@ -123,9 +123,9 @@ public class ScheduleSettingActivityNA extends Activity{
         	if(!((ScheduleItem)items.get(i)).isEnabled())
         		continue;
         	
-            int iHour = ((ScheduleItem)items.get(i)).getStartHour();
+            int iHour = ((ScheduleItem)items.get(i)).getHour();
         	
-        	int iMinute = ((ScheduleItem)items.get(i)).getStartMinute();
+        	int iMinute = ((ScheduleItem)items.get(i)).getMinute();
         	Calendar currentTime = Calendar.getInstance();
         	Calendar alarmTime = (Calendar)currentTime.clone();
         	alarmTime.set(Calendar.HOUR_OF_DAY, iHour);

@@ -21,22 +21,22 @@ class ScheduleSettingItemClickListener
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         // A tap toggles the item. Turning one on first turns every other item off.
-        if(!((ScheduleItem)parent.scheduleItems.get(i)).isEnabled())
+        if(!((ScheduleItem)parent.items.get(i)).isEnabled())
         {
             // Only one schedule can be enabled at a time
-            for(int j = 0; j < parent.scheduleItems.size(); j++)
-                ((ScheduleItem)parent.scheduleItems.get(j)).setEnabled(false);
+            for(int j = 0; j < parent.items.size(); j++)
+                ((ScheduleItem)parent.items.get(j)).setEnabled(false);
 
-            ((ScheduleItem)parent.scheduleItems.get(i)).setEnabled(true);
+            ((ScheduleItem)parent.items.get(i)).setEnabled(true);
         } else
         {
-            ((ScheduleItem)parent.scheduleItems.get(i)).setEnabled(false);
+            ((ScheduleItem)parent.items.get(i)).setEnabled(false);
         }
         // The schedules are saved before the alarms are rebuilt, and the list is then redrawn if
         // its adapter exists.
-        parent.saveScheduleItems();
-        parent.updateAlarms();
-        if(parent.scheduleAdapter != null)
-            parent.scheduleAdapter.notifyDataSetChanged();
+        parent.saveItems();
+        parent.scheduleAlarms();
+        if(parent.adapter != null)
+            parent.adapter.notifyDataSetChanged();
     }
 }

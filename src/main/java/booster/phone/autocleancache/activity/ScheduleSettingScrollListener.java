@@ -20,12 +20,12 @@ class ScheduleSettingScrollListener
     @Override
     public void onScroll(AbsListView abslistview, int i, int j, int k)
     {
-        if(i > parent.firstVisibleItem)
-            parent.scrollButton.hide(true);
+        if(i > parent.counter)
+            parent.addButton.hide(true);
         else
-        if(i < parent.firstVisibleItem)
-            parent.scrollButton.show(true);
-        parent.firstVisibleItem = i;
+        if(i < parent.counter)
+            parent.addButton.show(true);
+        parent.counter = i;
     }
 
     @Override

@@ -33,12 +33,12 @@ public class phoneActivity extends Activity
 {
 	private LinearLayout backButton, scheduleButton, settingButton;
 	private ImageView settingIcon;
-	public static ArrayList saveModes = new ArrayList();
+	public static ArrayList<SaveModeItem> saveModes = new ArrayList<SaveModeItem>();
 	private ListView listView;
 	public static ModeAdapter adapter;
 	int selectedIndex;
 	/**
-	 * Zero-based index into saveModes of the mode runSelectedMode applies. It is stored one-based
+	 * Zero-based index into saveModes of the mode runSelectedMode applies. That mode's id is stored
 	 * in SAVE_MODE_WILL_RUN.
 	 */
 	int runningPosition;
@@ -176,7 +176,7 @@ public class phoneActivity extends Activity
 		return result;
 	}
 
-	View.OnClickListener clickListener = new ButtonClickListener(this);
+	View.OnClickListener clickListener = new ToolbarClickListener(this);
 
 	// Schedules that pointed at the removed mode get reset
 	private void markItemStatus(int indexId)
@@ -298,30 +298,29 @@ public class phoneActivity extends Activity
 			}
 		}
 		this.settings.putString("SAVE_IS_RUNNING", "true");
-		// Stored one-based: runningPosition 0 is saved as "1", and onCreate subtracts 1 to find it
-		// again.
-		this.settings.putString("SAVE_MODE_WILL_RUN", "" + (this.runningPosition
-				+ 1));
+		// Stored as the mode id, which the other readers of SAVE_MODE_WILL_RUN look up.
+		this.settings.putString("SAVE_MODE_WILL_RUN", "" + saveModes.get(this.runningPosition)
+				.getId());
 		adapter.notifyDataSetChanged();
-		if(((SaveModeItem) saveModes.get(this.runningPosition)).getWifiFlag()
+		if(((SaveModeItem) saveModes.get(this.runningPosition)).getWifi()
 				.equals("0"))
 		{
 			this.enabler.setWifiEnabled(false);
 		}
 		if(((SaveModeItem) saveModes.get(this.runningPosition))
-				.getBluetoothFlag().equals("0"))
+				.getBluetooth().equals("0"))
 		{
 			this.enabler.setBluetoothEnabled(false);
 		}
-		if(((SaveModeItem) saveModes.get(this.runningPosition)).getSyncFlag()
+		if(((SaveModeItem) saveModes.get(this.runningPosition)).getSync()
 				.equals("0"))
 		{
 			this.enabler.setSyncEnabled(false);
 		}
 		if(((SaveModeItem) saveModes.get(this.runningPosition))
-				.getAutoBrightnessFlag().equals("0"))
+				.getMobileData().equals("0"))
 		{
-			this.enabler.setAutoBrightnessEnabled(false);
+			this.enabler.setMobileDataEnabled(false);
 		}
 		if(((SaveModeItem) saveModes.get(this.runningPosition)).getModeLevel()
 				.equals("0"))
@@ -337,13 +336,13 @@ public class phoneActivity extends Activity
 			this.enabler.setModeLevel(2);
 		}
 		if(((SaveModeItem) saveModes.get(this.runningPosition))
-				.getScreenMode().equals("0"))
+				.getVibrate().equals("0"))
 		{
-			this.enabler.setScreenMode(0);
+			this.enabler.setVibrate(0);
 		} else if(((SaveModeItem) saveModes.get(this.runningPosition))
-				.getScreenMode().equals("1"))
+				.getVibrate().equals("1"))
 		{
-			this.enabler.setScreenMode(1);
+			this.enabler.setVibrate(1);
 		}
 		// Timeout labels become milliseconds, for example "2m" gives 120000 and "30m" gives
 		// 1800000.
@@ -378,12 +377,12 @@ public class phoneActivity extends Activity
 			this.enabler.setScreenTimeout(1800000);
 		}
 
-		// The label "1000" goes to setBrightness(1). The percent labels go to
+		// The label "1000" means automatic brightness. The percent labels go to
 		// setBrightnessPercent.
 		if(((SaveModeItem) saveModes.get(this.runningPosition))
 				.getBrightnessLabel().equals("1000"))
 		{
-			this.enabler.setBrightness(1);
+			this.enabler.setBrightnessMode(1);
 		} else if(((SaveModeItem) saveModes.get(this.runningPosition))
 				.getBrightnessLabel().equals("10%"))
 		{
@@ -435,6 +434,7 @@ public class phoneActivity extends Activity
 						"RESULT_MODE_POSITION");
 				appList = new SettingsStore(getApplicationContext())
 						.loadSaveModes();
+				((SaveModeItem) appList.get(resultPosition)).setRunState(saveModes.get(resultPosition).getStatus());
 				saveModes.set(resultPosition,
 						(SaveModeItem) appList.get(resultPosition));
 				adapter.notifyDataSetChanged();
@@ -487,7 +487,7 @@ public class phoneActivity extends Activity
 		((TextView) findViewById(R.id.title_name)).setTypeface(typeface);
 		this.settings = new SettingsStore(getApplicationContext());
 		this.cachedEntries = null;
-		this.cachedEntries = this.settings.loadCachedEntries();
+		this.cachedEntries = this.settings.loadSaveModes();
 		this.frameview=(FrameLayout)findViewById(R.id.frameview);
 		this.addButton = ((FloatingActionButton) findViewById(R.id.fab_add));
 		this.scheduleButton = ((LinearLayout) findViewById(R.id.icon_schedule));
@@ -503,12 +503,12 @@ public class phoneActivity extends Activity
 		this.backButton.setOnClickListener(this.clickListener);
 		this.scheduleButton.setOnClickListener(this.clickListener);
 		applyTheme();
-		// SAVE_MODE_WILL_RUN is one-based, so "1" marks the first entry. A value past the list
-		// size throws IndexOutOfBoundsException.
+		// SAVE_MODE_WILL_RUN holds the id of the mode to mark.
 		if(this.settings.getString("SAVE_IS_RUNNING").equals("true"))
 		{
-			((SaveModeItem) saveModes.get(Integer.parseInt(this.settings
-					.getString("SAVE_MODE_WILL_RUN")) - 1)).setRunState(1);
+			for(SaveModeItem mode : saveModes)
+				if(mode.getId() == Integer.parseInt(this.settings
+					.getString("SAVE_MODE_WILL_RUN"))) mode.setRunState(1);
 		}
 		adapter = new ModeAdapter(getApplicationContext(), R.layout.save_item,
 				saveModes, -1);

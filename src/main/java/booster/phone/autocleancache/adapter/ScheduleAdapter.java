@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import booster.phone.autocleancache.ActivityQC;
 import booster.phone.autocleancache.R;
 import booster.phone.autocleancache.activity.ScheduleSettingActivityNA;
-import booster.phone.autocleancache.database.SettingsStore;
+import booster.phone.autocleancache.data.SettingsStore;
 import booster.phone.autocleancache.util.SaveModeItem;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class ScheduleAdapter
             endMinute = String.valueOf(scheduleitem.getEndMinute());
         holder.time.setText((new StringBuilder()).append(hour).append(":").append(minute).append(" - ").append(endHour).append(":").append(endMinute).toString());
         // The mode id must match at least one stored mode, and only the first match is used.
-        String s = ((SaveModeItem)modeDatabase.getModesById(String.valueOf(scheduleitem.getModeId())).get(0)).getModeName().toString();
+        String s = ((SaveModeItem)modeDatabase.getSaveModes(String.valueOf(scheduleitem.getModeId())).get(0)).getModeName().toString();
         // Built-in English names are shown as localized strings; other names are shown as stored.
         if(s.equals("Normal Mode"))
             holder.mode.setText(R.string.mode_normal);

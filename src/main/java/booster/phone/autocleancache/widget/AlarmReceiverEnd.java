@@ -25,6 +25,7 @@ public class AlarmReceiverEnd extends BroadcastReceiver
 			if(temp[0].equals("true"))
 			{
 				selectedModeId = temp[6];
+				break;
 			}
 		}
 		

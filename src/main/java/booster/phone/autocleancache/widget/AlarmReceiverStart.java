@@ -25,6 +25,7 @@ public class AlarmReceiverStart extends BroadcastReceiver
 			if(temp[0].equals("true"))
 			{
 				selectedModeId = temp[5];
+				break;
 			}
 		}
 		
