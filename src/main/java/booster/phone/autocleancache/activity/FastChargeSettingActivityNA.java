@@ -119,15 +119,12 @@ public class FastChargeSettingActivityNA extends Activity {
                     }
                     break;
                 case R.id.ll_unplug_remin:
-                    // Same reverse test as the charge-complete row.
-                    String unp = settings.getValue("UNPLUG_REMIN");
-                    if (unp.equals("true")) {
-                        settings.setValue("UNPLUG_REMIN", "false");
-                        unplugImage.setImageResource(R.drawable.setting_off);
-                    } else {
-                        settings.setValue("UNPLUG_REMIN", "true");
-                        unplugImage.setImageResource(R.drawable.setting_on);
-                    }
+                    // Opens UnplugActivity: MODE 1 sets a password while the alert is off, MODE 2
+                    // asks for it to reach the alert settings. UnplugActivity stores UNPLUG_REMIN.
+                    Intent unplugIntent = new Intent(getApplicationContext(), UnplugActivity.class);
+                    unplugIntent.putExtra("MODE", settings.getValue("UNPLUG_REMIN").equals("false") ? 1 : 2);
+                    startActivity(unplugIntent);
+                    overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
                     break;
             }
         }

@@ -138,7 +138,7 @@ public class NotifiSettingActivityNA extends Activity {
 	public void refreshSettings() {
 
 		// Only the exact string "false" counts as off, and any other value shows as on. When off,
-		// the four option images are greyed, but their checked state is still set below.
+		// the four options are greyed and not clickable, but their checked state is still set below.
 		if (database.getSetting("SHOW_NOTIFI_TOOLBAR").equals("false")) {
 
 			onOffText.setText(R.string.off);
@@ -148,6 +148,10 @@ public class NotifiSettingActivityNA extends Activity {
 			iconType2Image.setColorFilter(getResources().getColor(R.color.color_text_gray));
 			notifiType1Image.setColorFilter(getResources().getColor(R.color.color_text_gray));
 			notifiType2Image.setColorFilter(getResources().getColor(R.color.color_text_gray));
+			iconType1Button.setClickable(false);
+			iconType2Button.setClickable(false);
+			notifiType1Button.setClickable(false);
+			notifiType2Button.setClickable(false);
 		} else {
 
 			onOffText.setText(R.string.on);

@@ -132,7 +132,7 @@ public class SaveModeSettingActivityNA extends Activity {
 	/**
 	 * Field initializers run before onCreate, so this is set when findViews attaches it.
 	 */
-	View.OnClickListener clickListener = new SaveModeClickListener(this);
+	View.OnClickListener clickListener = new SaveModeSettingClickListener(this);
 
 	public void refreshSettings() {
 

@@ -48,12 +48,12 @@ class SettingClickListener implements View.OnClickListener {
             case R.id.fl_skill_app:
                 // The setting is stored as the string "true" or "false". Any value other than
                 // exactly "false" counts as on, so a click turns it off.
-                String entry = activity.preferences.getValue("SKILL_WHEN_TURN_OFF");
+                String entry = activity.settingsStore.getValue("SKILL_WHEN_TURN_OFF");
                 if (entry.equals("false")) {
-                    activity.preferences.putValue("SKILL_WHEN_TURN_OFF", "true");
+                    activity.settingsStore.putValue("SKILL_WHEN_TURN_OFF", "true");
                     activity.skillAppIcon.setImageResource(R.drawable.setting_on);
                 } else {
-                    activity.preferences.putValue("SKILL_WHEN_TURN_OFF", "false");
+                    activity.settingsStore.putValue("SKILL_WHEN_TURN_OFF", "false");
                     activity.skillAppIcon.setImageResource(R.drawable.setting_off);
                 }
                 break;
@@ -70,9 +70,9 @@ class SettingClickListener implements View.OnClickListener {
             case R.id.fl_open_notification_btn_on_off:
                 // Same string toggle. After saving, a NOTIFICATION_UPDATE broadcast carries mode 1
                 // when turned on and 2 when turned off.
-                String notiButton = activity.preferences.getValue("SHOW_NOTIFI_TOOLBAR");
+                String notiButton = activity.settingsStore.getValue("SHOW_NOTIFI_TOOLBAR");
                 if (notiButton.equals("false")) {
-                    activity.preferences.putValue("SHOW_NOTIFI_TOOLBAR", "true");
+                    activity.settingsStore.putValue("SHOW_NOTIFI_TOOLBAR", "true");
                     activity.notificationIcon.setImageResource(R.drawable.setting_on);
 
                     Intent notificationOn = new Intent();
@@ -80,7 +80,7 @@ class SettingClickListener implements View.OnClickListener {
                     notificationOn.putExtra("NOTIFICATION_UPDATE_MODE", 1);
                     activity.sendBroadcast(notificationOn);
                 } else {
-                    activity.preferences.putValue("SHOW_NOTIFI_TOOLBAR", "false");
+                    activity.settingsStore.putValue("SHOW_NOTIFI_TOOLBAR", "false");
                     activity.notificationIcon.setImageResource(R.drawable.setting_off);
 
                     Intent notificationOff = new Intent();
@@ -111,22 +111,22 @@ class SettingClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.fl_button_widget:
-                // Each dialog row replaces startupDialog with a new ChargingTipDialog, so the
+                // Each dialog row replaces chargingTipDialog with a new ChargingTipDialog, so the
                 // field holds whichever dialog was opened last.
-                activity.startupDialog = new ChargingTipDialog(activity);
-                activity.startupDialog.showButtonWidgetDialog();
+                activity.chargingTipDialog = new ChargingTipDialog(activity);
+                activity.chargingTipDialog.showButtonWidgetDialog();
                 break;
             case R.id.fl_temp:
-                activity.startupDialog = new ChargingTipDialog(activity);
-                activity.startupDialog.showTemperatureDialog(activity);
+                activity.chargingTipDialog = new ChargingTipDialog(activity);
+                activity.chargingTipDialog.showTemperatureDialog(activity);
                 break;
             case R.id.fl_themes:
-                activity.startupDialog = new ChargingTipDialog(activity);
-                activity.startupDialog.showThemeDialog(activity);
+                activity.chargingTipDialog = new ChargingTipDialog(activity);
+                activity.chargingTipDialog.showThemeDialog(activity);
                 break;
             case R.id.fl_language:
-                activity.startupDialog = new ChargingTipDialog(activity);
-                activity.startupDialog.showLanguageDialog(activity);
+                activity.chargingTipDialog = new ChargingTipDialog(activity);
+                activity.chargingTipDialog.showLanguageDialog(activity);
                 break;
             case R.id.fl_rate_us:
                 // The store link is built from the app_package string resource, so it follows
