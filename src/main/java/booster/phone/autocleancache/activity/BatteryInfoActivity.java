@@ -53,6 +53,11 @@ public class BatteryInfoActivity extends Activity {
 	int CPUTemp = 8;
 	boolean tempFinished = false;
 	boolean flagT = true, flagU = false, flagV = false;
+	// The battery ring's step and target, the temperature ring's step and target angle.
+	int unusedCount1 = 0, unusedCount2 = 0, unusedCount3 = 0;
+	double unusedAngle = 0;
+	int pluggedType = 0;
+	boolean adLoaded = false;
 
 	private SettingsStore prefStore;
 
@@ -73,7 +78,7 @@ public class BatteryInfoActivity extends Activity {
 	ImageView clockButtonIcon;
 	private TextView cpuTitle, modelText, coresText, clockRangeText;
 	int shouldShowResult = 0;
-	int clockExpanded = 0;
+	boolean clockExpanded = false;
 	/**
 	 * The static capacity is truncated to int and copied when the activity is constructed. Later
 	 * changes to the static are not seen here.
@@ -247,8 +252,8 @@ public class BatteryInfoActivity extends Activity {
 	}
 	
 	private void resetProgress() {
-		batteryWheel.setValues(0, 0, 0, 0);
-		tempWheel.setValues(0, 0, 0, 0);
+		batteryWheel.reset();
+		tempWheel.reset();
 	}
 	
 	public void applyTheme()
@@ -326,9 +331,9 @@ public class BatteryInfoActivity extends Activity {
 		String cpuDeviceModel = BatteryStats.getCpuModel().toString();
 		String[] cpuInfoStrings = cpuDeviceModel.split(" ");
 		
-		// Shows the first two space-separated words of the model. "N/A" is shown alone. Any other
-		// value must contain at least one space, or index 1 is out of range.
-		if (cpuInfoStrings[0].equals("N/A")) {
+		// Shows the first two space-separated words of the model. "N/A", or a model
+		// of one word, is shown alone.
+		if (cpuInfoStrings[0].equals("N/A") || cpuInfoStrings.length < 2) {
 			modelText.setText(cpuInfoStrings[0]);
 		} else {
 			modelText.setText(cpuInfoStrings[0] + " " +cpuInfoStrings[1]);

@@ -28,7 +28,7 @@ class BatteryInfoReceiver extends BroadcastReceiver {
         if(context == null || activity.getApplicationContext() == null) {
             return;
         } else {
-            activity.batteryLevel = intent.getIntExtra("level", 0);
+            activity.currentPercent = intent.getIntExtra("level", 0);
             activity.pluggedType = intent.getIntExtra("plugged", 0);
             // Status 5 is BatteryManager.BATTERY_STATUS_FULL.
             boolean flag = intent.getIntExtra("status", -1) == 5 ? true : false;
@@ -44,30 +44,30 @@ class BatteryInfoReceiver extends BroadcastReceiver {
             }
             activity.batteryTypeText.setText(activity.batteryStatusValue);
             // Maps the percentage to degrees, so 75 becomes 270.
-            activity.batteryAngle = (360 * activity.batteryLevel) / 100;
-            if (activity.useCelsius)
-                activity.tempAngle = activity.rawTemp * 360 / 1000;
+            activity.unusedCount3 = (360 * activity.currentPercent) / 100;
+            if (activity.isFlag)
+                activity.unusedAngle = activity.rawTemp * 360 / 1000;
             else
-                activity.tempAngle = (320.0 + activity.rawTemp * 1.8) * 360.0 / 2120.0;
+                activity.unusedAngle = (320.0 + activity.rawTemp * 1.8) * 360.0 / 2120.0;
             // The first update starts both sweep animations from zero. Later updates set the rings
             // directly but are skipped while either animation is running.
-            if (activity.firstUpdate && !activity.batteryAnimating && !activity.tempAnimating) {
-                activity.firstUpdate = false;
-                activity.batteryProgress = 0;
+            if (activity.flagT && !activity.flagU && !activity.flagV) {
+                activity.flagT = false;
+                activity.unusedCount1 = 0;
                 activity.batteryWheel.reset();
                 new BatteryRingTask(activity)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-                activity.tempProgress = 0;
+                activity.unusedCount2 = 0;
                 activity.tempWheel.reset();
                 new TemperatureSweepTask(activity)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-            } else if (!activity.batteryAnimating && !activity.tempAnimating) {
-                activity.batteryProgress = activity.batteryAngle;
+            } else if (!activity.flagU && !activity.flagV) {
+                activity.unusedCount1 = activity.unusedCount3;
                 // The percentage is recomputed from degrees, so 270 shows as 75%.
-                activity.batteryInfoText.setText((new StringBuilder(String.valueOf(Math.round((float) activity.batteryProgress / 360f * 100f)))).append("%").toString());
-                activity.batteryWheel.setProgress(activity.batteryProgress);
-                activity.tempProgress = (int) activity.tempAngle;
-                if (activity.useCelsius)
+                activity.batteryInfoText.setText((new StringBuilder(String.valueOf(Math.round((float) activity.unusedCount1 / 360f * 100f)))).append("%").toString());
+                activity.batteryWheel.setProgress(activity.unusedCount1);
+                activity.unusedCount2 = (int) activity.unusedAngle;
+                if (activity.isFlag)
                     activity.tempText.setText(String.format("%.1f\u00b0C", new Object[]{
                             Double.valueOf((double) activity.rawTemp / 10D)
                     }));
@@ -75,7 +75,7 @@ class BatteryInfoReceiver extends BroadcastReceiver {
                     activity.tempText.setText(String.format("%.1f\u00b0F", new Object[]{
                             Double.valueOf(32D + (1.8 * (double) activity.rawTemp) / 10D)
                     }));
-                activity.tempWheel.setProgress(activity.tempProgress);
+                activity.tempWheel.setProgress(activity.unusedCount2);
             }
             // Integer division means a raw value of 510 or more (51 °C) turns the ring orange.
             if(activity.rawTemp/10 > 50){
@@ -88,7 +88,7 @@ class BatteryInfoReceiver extends BroadcastReceiver {
                 activity.tempText.setTextColor(activity.getResources().getColor(R.color.color_blue_1));
             }
             // Levels below 30% turn the battery ring orange.
-            if (activity.batteryLevel < 30) {
+            if (activity.currentPercent < 30) {
                 activity.batteryWheel.setBarColor(activity.getResources().getColor(R.color.color_deep_orange));
                 activity.batteryWheel.setRimColor(activity.getResources().getColor(R.color.color_deep_orange_dim));
                 activity.batteryInfoText.setTextColor(activity.getResources().getColor(R.color.color_deep_orange));
@@ -102,21 +102,21 @@ class BatteryInfoReceiver extends BroadcastReceiver {
             // double that, "2h33m". Other plug types leave the texts unchanged.
             switch (activity.pluggedType) {
                 case 0: // '\0'
-                    int i = 12 * activity.batteryLevel;
+                    int i = 12 * activity.currentPercent;
                     activity.timeLeftLabel.setText(R.string.time_left);
                     activity.timeLeftText.setText((new StringBuilder(String.valueOf(i / 60))).append("h").append(i % 60).append("m").toString());
                     activity.chargingStatusText.setText(R.string.charging_status_uncharge);
                     activity.batteryStatusText.setText(R.string.batrery_status_discharging);
                     break;
                 case 1: // '\001'
-                    int j = (3 * (101 - activity.batteryLevel)) / 2;
+                    int j = (3 * (101 - activity.currentPercent)) / 2;
                     activity.timeLeftLabel.setText(R.string.charging_left);
                     activity.timeLeftText.setText((new StringBuilder(String.valueOf(j / 60))).append("h").append(j % 60).append("m").toString());
                     activity.chargingStatusText.setText(R.string.charging_status_ac_charge);
                     activity.batteryStatusText.setText(R.string.battery_status_charging);
                     break;
                 case 2: // '\002'
-                    int k = 3 * (101 - activity.batteryLevel);
+                    int k = 3 * (101 - activity.currentPercent);
                     activity.timeLeftLabel.setText(R.string.charging_left);
                     activity.timeLeftText.setText((new StringBuilder(String.valueOf(k / 60))).append("h").append(k % 60).append("m").toString());
                     activity.chargingStatusText.setText(R.string.charging_status_usb_charge);
@@ -130,10 +130,10 @@ class BatteryInfoReceiver extends BroadcastReceiver {
                 activity.chargingStatusText.setText(R.string.charging_status_uncharge);
                 activity.batteryStatusText.setText(R.string.battery_full);
             }
-            // pollInterval is shown as the full capacity, and the current charge is that value
+            // batteryCapacity is shown as the full capacity, and the current charge is that value
             // scaled by level and truncated: 3000 at 42% gives 1260.
-            activity.currentPowerText.setText((new StringBuilder(String.valueOf((int) ((double) activity.pollInterval / 100D * (double) activity.batteryLevel)))).append(activity.getString(R.string.battery_capacity_unit)).toString());
-            activity.maxPowerText.setText((new StringBuilder(String.valueOf(activity.pollInterval))).append(activity.getString(R.string.battery_capacity_unit)).toString());
+            activity.currentPowerText.setText((new StringBuilder(String.valueOf((int) ((double) activity.batteryCapacity / 100D * (double) activity.currentPercent)))).append(activity.getString(R.string.battery_capacity_unit)).toString());
+            activity.maxPowerText.setText((new StringBuilder(String.valueOf(activity.batteryCapacity))).append(activity.getString(R.string.battery_capacity_unit)).toString());
             activity.chargeCountText.setText(BatteryStats.readFile("/efs/FactoryApp/batt_cable_count"));
             // An empty read result hides the charge-count row.
             if (activity.chargeCountText.getText().toString().length() == 0)

@@ -28,13 +28,13 @@ public class BatteryRefreshTask extends AsyncTask<Void, Void, Void> {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			activity.batteryLevel = booster.phone.autocleancache.util.BatteryStats.getBatteryLevel();
+			activity.batteryLevel = booster.phone.autocleancache.util.BatteryStats.getCpuUsage();
 			// Maps a 0–100 percent level onto a 360-degree wheel; 50% gives 180.
 			activity.levelAngle = activity.batteryLevel * 360 / 100;
 			activity.cpuTaskDone = (int) activity.levelAngle;
 			// temperature is reported in tenths of a degree Celsius
-			activity.batteryTemp = (float) booster.phone.autocleancache.util.BatteryStats.getBatteryTemperature();
-			if (activity.useCelsius) {
+			activity.batteryTemp = (float) booster.phone.autocleancache.util.BatteryStats.getCpuTemperature();
+			if (activity.isFlag) {
 				// A full circle is 1000 tenths (100°C). For example, 350 (35.0°C) gives 126.
 				activity.batteryAngle = activity.batteryTemp * 360 / 1000;
 			} else {
@@ -44,7 +44,7 @@ public class BatteryRefreshTask extends AsyncTask<Void, Void, Void> {
 				activity.batteryAngle = (320 + 1.8 * activity.batteryTemp) * 360 / 2120;
 			}
 			activity.batteryTaskDone = (int) activity.batteryAngle;
-			if (activity.useCelsius) {
+			if (activity.isFlag) {
 				// The texts must be set before publishProgress(), because onProgressUpdate only
 				// reads these fields.
 				setTexts(String.format("%.1f°C", activity.batteryTemp / 10.0), String.format("%.1f", activity.batteryLevel) + "%");

@@ -34,7 +34,7 @@ public class BatteryRingSecondTask extends AsyncTask<Void, Void, Void> {
 
         // Steps up every 5 ms and back down every 20 ms, so the return is slower.
         while (activity.cpuTaskDone < activity.levelAngle + delta) {
-            activity.cpuWheel.increment();
+            activity.cpuWheel.incrementProgress();
             activity.cpuTaskDone++;
 
             publishProgress();
@@ -47,7 +47,7 @@ public class BatteryRingSecondTask extends AsyncTask<Void, Void, Void> {
             }
         }
         while (activity.cpuTaskDone > activity.levelAngle) {
-            activity.cpuWheel.decrement();
+            activity.cpuWheel.decrementProgress();
             activity.cpuTaskDone--;
 
             publishProgress();

@@ -25,8 +25,8 @@ public class BatteryRingTask extends AsyncTask<Void, Void, Void> {
     // Sweeps the ring up to 20 steps past the target angle, then back down to it
     @Override
     protected Void doInBackground(Void... params) {
-        // batteryRingRunning stays true for the whole sweep and is false once it ends.
-        activity.batteryRingRunning = true;
+        // flagU stays true for the whole sweep and is false once it ends.
+        activity.flagU = true;
         // Overshoot is capped at 20 and at the room left before 360, e.g. unusedCount3 350 gives
         // 10 and 200 gives 20.
         int delta = 360 - activity.unusedCount3;
@@ -34,7 +34,7 @@ public class BatteryRingTask extends AsyncTask<Void, Void, Void> {
 
         // Steps up every 5 ms and back down every 20 ms, so the return is slower.
         while (activity.unusedCount1 < activity.unusedCount3 + delta) {
-            activity.batteryWheel.increment();
+            activity.batteryWheel.incrementProgress();
             activity.unusedCount1++;
 
             publishProgress();
@@ -47,7 +47,7 @@ public class BatteryRingTask extends AsyncTask<Void, Void, Void> {
             }
         }
         while (activity.unusedCount1 > activity.unusedCount3) {
-            activity.batteryWheel.decrement();
+            activity.batteryWheel.decrementProgress();
             activity.unusedCount1--;
 
             publishProgress();
@@ -58,7 +58,7 @@ public class BatteryRingTask extends AsyncTask<Void, Void, Void> {
                 e.printStackTrace();
             }
         }
-        activity.batteryRingRunning = false;
+        activity.flagU = false;
         return null;
     }
 

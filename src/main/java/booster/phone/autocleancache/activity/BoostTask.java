@@ -179,7 +179,7 @@ public class BoostTask extends AsyncTask<Void, Void, Void> {
 			this.setStatus ((activity.progress * 100) / 360 + "%", activity.getText (R.string.scanning) + " " + activity.getText (R.string.btn_auto_sync));
 			this.publishProgress ();
 			if (activity.settings.getValue ("MEMORY_REMINDER_LEVEL").equals ("1"))
-				activity.ramCleaner.setAutoSyncEnabled (false);
+				activity.ramCleaner.setSyncEnabled (false);
 
 			activity.progressWheel.incrementProgress ();
 			activity.progress++;

@@ -207,7 +207,7 @@ public class CoolDownCPUActivity extends Activity {
 		settingsHelper =new SettingsStore(getApplicationContext());
 		processList=null;
 		// The app list is loaded from settings before the cool-down task starts.
-		processList = settingsHelper.getAppList();
+		processList = settingsHelper.getIgnoredApps();
 		
 		
 		initAds();

@@ -255,7 +255,7 @@ public class FastChargeActivityBoostNa extends Activity {
         this.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         settings = new SettingsStore(getApplicationContext());
         processList = null;
-        processList = settings.getProcessList();
+        processList = settings.getIgnoredApps();
         // Order matters. initViews needs optimizeMode, applyTheme needs settings and boostView,
         // and progressWheel must exist before it starts spinning.
         initAd();

@@ -14,7 +14,7 @@ public class PercentSweepTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... voids) {
-		activity.isFinishing = true;
+		activity.mbFinishing = true;
 		// overshoot the target angle by at most 20 steps, then settle back on it
 		int angle = (int) (360 - activity.batteryAngle);
 		if (angle > 20) {
@@ -26,7 +26,7 @@ public class PercentSweepTask extends AsyncTask<Void, Void, Void> {
 			activity.cpuTempWheel.incrementProgress();
 			activity.batteryTaskDone++;
 			publishProgress();
-			if (activity.useCelsius) {
+			if (activity.isFlag) {
 				// 360 steps reads 100°C or 212°F, so 126 steps shows 35.0°C.
 				setText(String.format("%.1f°C", activity.batteryTaskDone * 100.0 / 360));
 			} else {
@@ -43,7 +43,7 @@ public class PercentSweepTask extends AsyncTask<Void, Void, Void> {
 			activity.cpuTempWheel.decrementProgress();
 			activity.batteryTaskDone--;
 			publishProgress();
-			if (activity.useCelsius) {
+			if (activity.isFlag) {
 				setText(String.format("%.1f°C", activity.batteryTaskDone * 100.0 / 360));
 			} else {
 				setText(String.format("%.1f°F", activity.batteryTaskDone * 212.0 / 360));
@@ -54,7 +54,7 @@ public class PercentSweepTask extends AsyncTask<Void, Void, Void> {
 				e.printStackTrace();
 			}
 		}
-		activity.isFinishing = false;
+		activity.mbFinishing = false;
 		return null;
 	}
 

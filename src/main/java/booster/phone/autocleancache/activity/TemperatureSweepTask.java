@@ -26,7 +26,7 @@ public class TemperatureSweepTask extends AsyncTask<Void, Void, Void> {
 			activity.tempWheel.incrementProgress();
 			activity.unusedCount2++;
 			publishProgress();
-			if (activity.useCelsius) {
+			if (activity.isFlag) {
 				// A full 360 steps reads 100°C or 212°F. For example, 180 steps reads 50.0°C or
 				// 106.0°F.
 				setText(String.format("%.1f°C", activity.unusedCount2 * 100.0 / 360));
@@ -43,7 +43,7 @@ public class TemperatureSweepTask extends AsyncTask<Void, Void, Void> {
 			activity.tempWheel.decrementProgress();
 			activity.unusedCount2--;
 			publishProgress();
-			if (activity.useCelsius) {
+			if (activity.isFlag) {
 				setText(String.format("%.1f°C", activity.unusedCount2 * 100.0 / 360));
 			} else {
 				setText(String.format("%.1f°F", activity.unusedCount2 * 212.0 / 360));
