@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import booster.phone.autocleancache.R;
 
 /**
- * Polls the battery once a second, stores the readings and wheel angles on the activity, and
+ * Polls the CPU usage and temperature once a second, stores the readings and wheel angles on the activity, and
  * pushes the texts to the screen until cancelled.
  */
 public class BatteryRefreshTask extends AsyncTask<Void, Void, Void> {
