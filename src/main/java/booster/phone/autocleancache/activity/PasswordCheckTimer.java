@@ -7,7 +7,7 @@ import android.view.View;
 import booster.phone.autocleancache.R;
 
 /**
- * Runs the password check when the timer ends. checkingPass blocks keypad input until onFinish
+ * Runs the password check when the timer ends. passComplete blocks keypad input until onFinish
  * clears it as its last step.
  */
 class PasswordCheckTimer extends CountDownTimer {
@@ -82,12 +82,12 @@ class PasswordCheckTimer extends CountDownTimer {
                 activity.tempPassSecond = activity.passDigits[0] + "" + activity.passDigits[1] + "" + activity.passDigits[2] + "" + activity.passDigits[3];
             }
             if (activity.tempPassSecond != null && activity.tempPassSecond.equals(activity.tempPassFirst)) {
-                activity.settings.putValue("UNPLUG_REMIN_PASS", "pass_" + activity.tempPassSecond);
+                activity.settings.setValue("UNPLUG_REMIN_PASS", "pass_" + activity.tempPassSecond);
 
                 // When set up outside the settings panel, saving a password also turns the
                 // reminder on.
                 if (!activity.showingSettings) {
-                    activity.settings.putValue("UNPLUG_REMIN", "true");
+                    activity.settings.setValue("UNPLUG_REMIN", "true");
                 } else {
                     activity.showingSettings = false;
                 }
@@ -113,6 +113,6 @@ class PasswordCheckTimer extends CountDownTimer {
             }
         }
         // Cleared on every path, last, so keypad input is accepted again.
-        activity.checkingPass = false;
+        activity.passComplete = false;
     }
 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import booster.phone.autocleancache.ActivityQC;
 import booster.phone.autocleancache.R;
-import booster.phone.autocleancache.storage.SettingsStore;
+import booster.phone.autocleancache.data.SettingsStore;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar.OnProgressChangeListener;
@@ -412,12 +412,17 @@ public class UnplugActivity extends Activity {
                     notifyToggleIcon.setImageResource(R.drawable.setting_off);
                 }
             } else if (id == R.id.ll_change_pass) {
-                // The pad reopens in mode 2 with the enter-password prompt, and both temporary
-                // password entries are cleared.
-                mode = 2;
-                showingSettings = false;
+                // Mode 3 checks the current password first; PasswordCheckTimer then switches to
+                // mode 1 for the new one. Both temporary entries, the index and the dots are cleared.
+                mode = 3;
+                showingSettings = true;
                 tempPassFirst = null;
                 tempPassSecond = null;
+                passIndex = 0;
+                passDot1.setBackgroundResource(R.drawable.button_pass);
+                passDot2.setBackgroundResource(R.drawable.button_pass);
+                passDot3.setBackgroundResource(R.drawable.button_pass);
+                passDot4.setBackgroundResource(R.drawable.button_pass);
                 layoutUnplugSetting.setVisibility(View.GONE);
                 layoutPass.setVisibility(View.VISIBLE);
                 inputPassText.setText(R.string.enter_pass);
@@ -454,6 +459,7 @@ public class UnplugActivity extends Activity {
     final void enterDigit(int digit) {
         // passIndex is the next slot to fill, from 0 to 3. It stops at 3: the fourth digit marks
         // the code complete and starts the check instead of advancing.
+        if (this.passComplete) return;
         passDigits[this.passIndex] = digit;
 
         if (this.passIndex == 0)

@@ -20,7 +20,7 @@ class UnplugClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Input is ignored while an entered password is being checked
-        if (!activity.checkingPass) {
+        if (!activity.passComplete) {
             switch (view.getId()) {
                 case R.id.icon_back:
                     activity.finish();
@@ -41,10 +41,10 @@ class UnplugClickListener implements View.OnClickListener {
                     // Unlike the other toggles, this one tests for "true": any other stored value
                     // counts as off, so a click turns it on.
                     if (notify.equals("true")) {
-                        activity.settings.putValue("UNPLUG_REMIN", "false");
+                        activity.settings.setValue("UNPLUG_REMIN", "false");
                         activity.notifyToggleIcon.setImageResource(R.drawable.setting_off);
                     } else {
-                        activity.settings.putValue("UNPLUG_REMIN", "true");
+                        activity.settings.setValue("UNPLUG_REMIN", "true");
                         activity.notifyToggleIcon.setImageResource(R.drawable.setting_on);
                     }
                     break;

@@ -15,7 +15,7 @@ import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.IBinder;
 import android.os.Vibrator;
-import android.support.v4.b.bd;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -28,7 +28,7 @@ import booster.phone.autocleancache.activity.CoolDownCPUActivity;
 import booster.phone.autocleancache.activity.FastChargeActivityBoostNa;
 import booster.phone.autocleancache.activity.UnplugActivity;
 import booster.phone.autocleancache.activity.phoneActivity;
-import booster.phone.autocleancache.storage.SettingsStore;
+import booster.phone.autocleancache.data.SettingsStore;
 import booster.phone.autocleancache.util.BatteryStats;
 import booster.phone.autocleancache.util.CleanerSettings;
 import booster.phone.autocleancache.util.SaveModeItem;
@@ -84,8 +84,8 @@ public class MyService extends Service {
 
     // Indexes into the "_"-separated unplug reminder settings value
     int volumeIndex = 1;
-    private int flashIndex = 2;
-    private int sirenIndex = 3;
+    private int flashIndex = 3;
+    private int sirenIndex = 2;
     private int durationIndex = 4;
 
     {
@@ -103,63 +103,63 @@ public class MyService extends Service {
     public void applySaveModeSettings() {
         new SaveModeTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         CleanerSettings cleanerSettings = new CleanerSettings(this);
-        SaveModeItem item = (SaveModeItem) this.settings.d(this.settings.c("SAVE_MODE_WILL_RUN")).get(0);
-        if (item.m().equals("0")) {
-            cleanerSettings.a(false);
+        SaveModeItem item = (SaveModeItem) this.settings.getSaveModes(this.settings.getValue("SAVE_MODE_WILL_RUN")).get(0);
+        if (item.getWifi().equals("0")) {
+            cleanerSettings.setWifiEnabled(false);
         }
-        if (item.g().equals("0")) {
-            cleanerSettings.b(false);
+        if (item.getBluetooth().equals("0")) {
+            cleanerSettings.setBluetoothEnabled(false);
         }
-        if (item.k().equals("0")) {
-            cleanerSettings.c(false);
+        if (item.getSync().equals("0")) {
+            cleanerSettings.setSyncEnabled(false);
         }
-        if (item.b().equals("0")) {
-            cleanerSettings.d(false);
+        if (item.getMobileData().equals("0")) {
+            cleanerSettings.setMobileDataEnabled(false);
         }
-        if (item.j().equals("0")) {
-            cleanerSettings.e(0);
-        } else if (item.j().equals("1")) {
-            cleanerSettings.e(1);
-        }else if (item.j().equals("2")) {
-            cleanerSettings.e(2);
+        if (item.getRingerMode().equals("0")) {
+            cleanerSettings.setRingerMode(0);
+        } else if (item.getRingerMode().equals("1")) {
+            cleanerSettings.setRingerMode(1);
+        }else if (item.getRingerMode().equals("2")) {
+            cleanerSettings.setRingerMode(2);
         }
-        if(item.e().equals("0"))
+        if(item.getVibrate().equals("0"))
         {
-            cleanerSettings.f(0);
+            cleanerSettings.setVibrate(0);
         }
-        else if(item.e().equals("1"))
+        else if(item.getVibrate().equals("1"))
         {
-            cleanerSettings.f(1);
+            cleanerSettings.setVibrate(1);
         }
-        if (item.l().equals("15s")) {
-            cleanerSettings.d(15000);
-        } else if (item.l().equals("30s")) {
-            cleanerSettings.d(30000);
-        } else if (item.l().equals("1m")) {
-            cleanerSettings.d(60000);
-        } else if (item.l().equals("2m")) {
-            cleanerSettings.d(120000);
-        } else if (item.l().equals("5m")) {
-            cleanerSettings.d(300000);
-        } else if (item.l().equals("10m")) {
-            cleanerSettings.d(600000);
-        } else if (item.l().equals("30m")) {
-            cleanerSettings.d(1800000);
+        if (item.getScreenTimeout().equals("15s")) {
+            cleanerSettings.setScreenTimeout(15000);
+        } else if (item.getScreenTimeout().equals("30s")) {
+            cleanerSettings.setScreenTimeout(30000);
+        } else if (item.getScreenTimeout().equals("1m")) {
+            cleanerSettings.setScreenTimeout(60000);
+        } else if (item.getScreenTimeout().equals("2m")) {
+            cleanerSettings.setScreenTimeout(120000);
+        } else if (item.getScreenTimeout().equals("5m")) {
+            cleanerSettings.setScreenTimeout(300000);
+        } else if (item.getScreenTimeout().equals("10m")) {
+            cleanerSettings.setScreenTimeout(600000);
+        } else if (item.getScreenTimeout().equals("30m")) {
+            cleanerSettings.setScreenTimeout(1800000);
         }
-        if (item.c().equals("1000")) {
-            cleanerSettings.a(1);
-        } else if (item.c().equals("10%")) {
-            cleanerSettings.b(10);
-        } else if (item.c().equals("20%")) {
-            cleanerSettings.b(20);
-        } else if (item.c().equals("30%")) {
-            cleanerSettings.b(30);
-        } else if (item.c().equals("50%")) {
-            cleanerSettings.b(50);
-        } else if (item.c().equals("80%")) {
-            cleanerSettings.b(80);
-        } else if (item.c().equals("100%")) {
-            cleanerSettings.b(100);
+        if (item.getBrightness().equals("1000")) {
+            cleanerSettings.setBrightnessMode(1);
+        } else if (item.getBrightness().equals("10%")) {
+            cleanerSettings.setBrightness(10);
+        } else if (item.getBrightness().equals("20%")) {
+            cleanerSettings.setBrightness(20);
+        } else if (item.getBrightness().equals("30%")) {
+            cleanerSettings.setBrightness(30);
+        } else if (item.getBrightness().equals("50%")) {
+            cleanerSettings.setBrightness(50);
+        } else if (item.getBrightness().equals("80%")) {
+            cleanerSettings.setBrightness(80);
+        } else if (item.getBrightness().equals("100%")) {
+            cleanerSettings.setBrightness(100);
         }
     }
 
@@ -295,7 +295,7 @@ public class MyService extends Service {
                                 int choise) {
         Intent intent = null;
         NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-        bd builder = new bd(this).a(smallIcon);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(smallIcon);
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_custom_normal);
         Intent intent2 = null;
         switch (choise) {
@@ -304,35 +304,35 @@ public class MyService extends Service {
                 intent2 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
                 intent2.setAction("FAST_CHARGE");
                 remoteViews.setViewVisibility(R.id.ll_btn, View.GONE);
-                builder.b(true);
+                builder.setAutoCancel(true);
                 break;
             case 2:
                 intent = new Intent(this, phoneActivity.class);
                 intent2 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
                 intent2.setAction("SAVE_BATTERY");
                 remoteViews.setViewVisibility(R.id.ll_btn, View.GONE);
-                builder.b(true);
+                builder.setAutoCancel(true);
                 break;
             case 3:
                 intent = new Intent(this, ActivitySplish.class);
                 intent2 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
                 intent2.setAction("BATTERY_FULL");
                 remoteViews.setViewVisibility(R.id.ll_btn, View.GONE);
-                builder.b(true);
+                builder.setAutoCancel(true);
                 break;
             case 4:
                 intent = new Intent(this, CleanRAMActivityphone.class);
                 intent2 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
                 intent2.setAction("MEMORY_HIGHT");
                 remoteViews.setViewVisibility(R.id.ll_btn, View.GONE);
-                builder.b(true);
+                builder.setAutoCancel(true);
                 break;
             case 5:
                 intent = new Intent(this, CoolDownCPUActivity.class);
                 intent2 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
                 intent2.setAction("MEMORY_HIGHT");
                 remoteViews.setViewVisibility(R.id.ll_btn, View.GONE);
-                builder.b(true);
+                builder.setAutoCancel(true);
                 break;
             case 6:
                 intent = new Intent(this, UnplugActivity.class);
@@ -340,17 +340,17 @@ public class MyService extends Service {
                 intent.putExtra("MODE", 4);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 remoteViews.setViewVisibility(R.id.ll_btn, View.GONE);
-                builder.a(true);
+                builder.setOngoing(true);
                 break;
         }
-        builder.a(PendingIntent.getActivity(this, MODE_PRIVATE, intent, 0));
-        builder.a(remoteViews);
+        builder.setContentIntent(PendingIntent.getActivity(this, MODE_PRIVATE, intent, 0));
+        builder.setContent(remoteViews);
         PendingIntent broadcast = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent2, MODE_PRIVATE);
         remoteViews.setOnClickPendingIntent(R.id.ll_btn, broadcast);
         remoteViews.setImageViewResource(R.id.notifiation_icon, settingIcon);
         remoteViews.setTextViewText(R.id.tv_title, timeLeft);
         remoteViews.setTextViewText(R.id.tv_time_left, msg);
-        notificationManager.notify(notifyIcon, builder.a());
+        notificationManager.notify(notifyIcon, builder.build());
     }
 
     public void turnOnFlashlight() {
@@ -369,14 +369,14 @@ public class MyService extends Service {
 
     final void updateNotification() {
         NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-        bd builder = new bd(this).a(true);
-        builder.b(2);
-        if (this.settings.c("NOTIFI_ICON_TYPE").equals("1")) {
-            builder.a(2130837731 + ActivityQC.statusCodeA);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setOngoing(true);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
+        if (this.settings.getValue("NOTIFI_ICON_TYPE").equals("1")) {
+            builder.setSmallIcon(2130837731 + ActivityQC.statusCodeA);
         } else {
-            builder.a(BatteryStats.b(getApplicationContext()) + 2130837731);
+            builder.setSmallIcon(BatteryStats.getUsedMemoryPercent(getApplicationContext()) + 2130837731);
         }
-        if (this.settings.c("NOTIFI_TYPE").equals("1")) {
+        if (this.settings.getValue("NOTIFI_TYPE").equals("1")) {
             if (ActivityQC.statusCodeB / 10 > 50) {
                 this.tempIconRes = R.drawable.icon_notifi_temp_hight;
             } else {
@@ -401,7 +401,7 @@ public class MyService extends Service {
                         this.timeLeftText = new StringBuilder(String.valueOf(this.timeLeftMinutes / 60)).append("h").append(this.timeLeftMinutes % 60).append("m").toString();
                         cancelNotification(1091);
                         cancelNotification(FULL_NOTIFICATION_ID);
-                        this.settings.a("IS_SHOW_NOTIFI_FULL", "false");
+                        this.settings.setValue("IS_SHOW_NOTIFI_FULL", "false");
                         break;
                     case 1:
                         this.timeLeftMinutes = ((100 - ActivityQC.statusCodeA) + 1) * 3 / 2;
@@ -424,8 +424,8 @@ public class MyService extends Service {
             }
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_custom_layout);
             PendingIntent intent2 = PendingIntent.getActivity(this, MODE_PRIVATE, new Intent(this, ActivitySplish.class), MODE_PRIVATE);
-            builder.a(remoteViews);
-            builder.a(intent2);
+            builder.setContent(remoteViews);
+            builder.setContentIntent(intent2);
             Intent intent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
             intent.setAction("CLEAN_RAM");
             PendingIntent broadcast = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent, MODE_PRIVATE);
@@ -435,7 +435,7 @@ public class MyService extends Service {
             remoteViews.setTextViewText(R.id.tv_battery, new StringBuilder(String.valueOf(ActivityQC.statusCodeA)).append("%").toString());
             remoteViews.setTextViewText(R.id.tv_app_name, this.timeLeftLabel);
             remoteViews.setTextViewText(R.id.tv_time_left, this.timeLeftText);
-            if (Integer.parseInt(this.settings.c("TEMP_UNIT")) == 1) {
+            if (Integer.parseInt(this.settings.getValue("TEMP_UNIT")) == 1) {
                 remoteViews.setTextViewText(R.id.tv_temp, String.format("%.1f\u00b0C", new Object[]{Double.valueOf(((double) ActivityQC.statusCodeB) / 10.0d)}));
             } else {
                 remoteViews.setTextViewText(R.id.tv_temp, String.format("%.1f\u00b0F", new Object[]{Double.valueOf(32.0d + (1.8d * ((double) ActivityQC.statusCodeB) / 10.0d))}));
@@ -443,13 +443,13 @@ public class MyService extends Service {
         } else {
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_custom_layout_2);
             PendingIntent intent2 = PendingIntent.getActivity(this, MODE_PRIVATE, new Intent(this, ActivitySplish.class), MODE_PRIVATE);
-            builder.a(remoteViews);
-            builder.a(intent2);
+            builder.setContent(remoteViews);
+            builder.setContentIntent(intent2);
             Intent intent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
             intent.setAction("CLEAN_RAM");
             PendingIntent broadcast = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent, MODE_PRIVATE);
             remoteViews.setOnClickPendingIntent(R.id.btn_ram, broadcast);
-            int cpuUsed = BatteryStats.b(getApplicationContext());
+            int cpuUsed = BatteryStats.getUsedMemoryPercent(getApplicationContext());
             remoteViews.setTextViewText(R.id.tv_ram, new StringBuilder(String.valueOf(cpuUsed)).append("%").toString());
             if (cpuUsed < 79) {
                 remoteViews.setTextColor(R.id.tv_ram, getApplicationContext().getResources().getColor(R.color.color_blue_3));
@@ -466,9 +466,9 @@ public class MyService extends Service {
             intent6.setAction("CLEAN_JUNK");
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent6, 0);
             remoteViews.setOnClickPendingIntent(R.id.btn_clean, pendingIntent);
-            BatteryStats.b();
-            double cpuTemp = BatteryStats.m() / 10.0d;
-            if (Integer.parseInt(this.settings.c("TEMP_UNIT")) == 1) {
+            BatteryStats.update();
+            double cpuTemp = BatteryStats.getCpuTemperature() / 10.0d;
+            if (Integer.parseInt(this.settings.getValue("TEMP_UNIT")) == 1) {
                 remoteViews.setTextViewText(R.id.tv_cpu, new StringBuilder(String.valueOf((int) cpuTemp)).append("\u00b0C").toString());
             } else {
                 remoteViews.setTextViewText(R.id.tv_cpu, new StringBuilder(String.valueOf((int) (32.0d + 1.8d * cpuTemp))).append("\u00b0F").toString());
@@ -482,7 +482,7 @@ public class MyService extends Service {
             intent7.setAction("COLL_DOWN");
             PendingIntent pendingIntent2 = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent7, 0);
             remoteViews.setOnClickPendingIntent(R.id.btn_cpu, pendingIntent2);
-            switch (this.powerSettings.k()) {
+            switch (this.powerSettings.getScreenTimeout()) {
                 case 15000:
                     remoteViews.setTextViewText(R.id.tv_time_out, getApplicationContext().getString(R.string.timeout_15s));
                     break;
@@ -532,8 +532,8 @@ public class MyService extends Service {
             remoteViews.setTextViewText(R.id.text_flash, getApplicationContext().getString(R.string.flash_light));
             remoteViews.setTextViewText(R.id.text_lock, getApplicationContext().getString(R.string.screen_off));
         }
-        startForeground(108, builder.a());
-        notificationManager.notify(108, builder.a());
+        startForeground(108, builder.build());
+        notificationManager.notify(108, builder.build());
     }
 
     public void sendWidgetUpdate(Context context) {
@@ -633,7 +633,7 @@ public class MyService extends Service {
 
     private void loadUnplugSettings() {
         settingValues = null;
-        settingValues = settings.c("UNPLUG_REMIN_SETTINGS_VALUE").split("_");
+        settingValues = settings.getValue("UNPLUG_REMIN_SETTINGS_VALUE").split("_");
     }
 
 

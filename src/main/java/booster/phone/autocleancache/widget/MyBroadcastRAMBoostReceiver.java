@@ -95,7 +95,7 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 			views.setOnClickPendingIntent(R.id.btnlayout_widget,
 					WidgetLockScreenProvider.lockPendingIntent(ct));
 
-			WidgetRAMBoostProvider.updateWidget(ct, views);
+			WidgetLockScreenProvider.updateWidget(ct, views);
 
 		}
 	}
@@ -205,7 +205,7 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 		settingsStore = new SettingsStore(context);
 		
 		WHITELIST=null;
-		WHITELIST=settingsStore.getWhitelist();
+		WHITELIST=settingsStore.getIgnoredApps();
 		
 		if (broadcast.getAction().equals("COM_BOOTS_RAM")) 
 		{

@@ -1,0 +1,28 @@
+package booster.phone.autocleancache.myservice;
+
+import android.content.Context;
+import android.os.Vibrator;
+
+/** The unplug alarm's vibration (slot 2 of the alert settings): vibrates in pulses until interrupted or the alarm stops. */
+class SirenThread extends Thread {
+
+    final MyService service;
+
+    SirenThread(MyService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        Vibrator vibrator = (Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE);
+        try {
+            while (MyService.alarmRunning && !isInterrupted()) {
+                vibrator.vibrate(500);
+                Thread.sleep(1000);
+            }
+        } catch (InterruptedException e) {
+            // the alarm was stopped
+        }
+        vibrator.cancel();
+    }
+}
