@@ -261,7 +261,7 @@ public class MyService extends Service {
 
             cameraParams = camera.getParameters();
 
-            if (cameraParams.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
+            if (Camera.Parameters.FLASH_MODE_TORCH.equals(cameraParams.getFlashMode())) {
 
                 cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 

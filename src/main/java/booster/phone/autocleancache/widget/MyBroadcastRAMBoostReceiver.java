@@ -344,8 +344,8 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 	
 				cameraParams = flashCamera.getParameters();
 
-				if (!cameraParams.getFlashMode().equals(
-						Camera.Parameters.FLASH_MODE_TORCH)) 
+				if (!Camera.Parameters.FLASH_MODE_TORCH.equals(
+						cameraParams.getFlashMode())) 
 				{
 					cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 					flashCamera.setParameters(cameraParams);
