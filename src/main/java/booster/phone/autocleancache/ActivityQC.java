@@ -24,7 +24,7 @@ import booster.phone.autocleancache.activity.DeviceAdminActivity;
 import booster.phone.autocleancache.activity.MonitorActivity;
 import booster.phone.autocleancache.activity.SettingActivityNA;
 import booster.phone.autocleancache.activity.phoneActivity;
-import booster.phone.autocleancache.settings.SettingsStore;
+import booster.phone.autocleancache.data.SettingsStore;
 import booster.phone.autocleancache.myservice.MyService;
 import booster.phone.autocleancache.util.CleanerSettings;
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import booster.phone.autocleancache.settings.SettingsStore;
+import booster.phone.autocleancache.data.SettingsStore;
 
 /**
  * Splash screen. Back presses are ignored, so the fade chain cannot be cut short. When the icon

@@ -40,9 +40,9 @@ class BatteryStatusReceiver extends BroadcastReceiver {
 
         // Publishes to static fields of ActivityQC. Temperature is stored there only and is not
         // shown by this receiver.
-        ActivityQC.batteryLevel = this.host.batteryLevel;
-        ActivityQC.pluggedState = this.host.chargeState;
-        ActivityQC.batteryTemperature = intent.getIntExtra("temperature", 0);
+        ActivityQC.statusCodeA = this.host.batteryLevel;
+        ActivityQC.statusCodeC = this.host.chargeState;
+        ActivityQC.statusCodeB = intent.getIntExtra("temperature", 0);
         this.host.refreshToggles();
         // Scales the level to 0 to 314. For example, level 50 gives 50*314/100 = 157, and integer
         // division truncates.
@@ -59,16 +59,16 @@ class BatteryStatusReceiver extends BroadcastReceiver {
             new TextProgressTask(this.host).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             new RunningAppCountTask(this.host).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
-            // Direct updates are skipped while batteryAnimating or ramAnimating is set, leaving
+            // Direct updates are skipped while flagA or flagB is set, leaving
             // the running animation to drive the gauge.
-            if (!this.host.batteryAnimating) {
+            if (!this.host.flagA) {
                 this.host.batteryProgressValue = this.host.scanCount;
                 this.host.batteryInfoText.setText(this.host.batteryLevel + "%");
                 this.host.batteryProgress.setProgress(this.host.batteryProgressValue);
                 this.host.waveView.setProgressValue(this.host.batteryLevel);
             }
 
-            if (!this.host.ramAnimating) {
+            if (!this.host.flagB) {
                 this.host.updateRamInfo();
                 this.host.ramProgressValue = this.host.ramAngle;
                 // ramAngle is out of 360; for example, 180 gives 180*100/360 = 50%.

@@ -29,7 +29,7 @@ public class CacheProgressTask extends AsyncTask<Void, Void, Void> {
          times = value<=times?value:times;
     	 while(activity.batteryProgressValue<activity.scanCount+times){
              
-             activity.batteryProgress.increase();
+             activity.batteryProgress.incrementProgress();
              activity.batteryProgressValue+=1;
              publishProgress();
              
@@ -47,10 +47,10 @@ public class CacheProgressTask extends AsyncTask<Void, Void, Void> {
     	 
     	 
 
-    	    // This loop leaves batteryProgressValue at scanCount - 1.
-    	    while(activity.batteryProgressValue>activity.scanCount-1){
+    	    // This loop settles batteryProgressValue on scanCount.
+    	    while(activity.batteryProgressValue>activity.scanCount){
     	        
-    	        activity.batteryProgress.decrease();
+    	        activity.batteryProgress.decrementProgress();
     	        activity.batteryProgressValue-=1;
     	        publishProgress();
     	        this.setProgressText(""+Math.round(activity.batteryProgressValue/314f*100));

@@ -143,7 +143,7 @@ class QuickSettingsClickListener implements View.OnClickListener {
                     this.host.brightnessIcon.setColorFilter(ActivityQC.themeColor3);
                     return;
                 case R.id.button_lock_screen:
-                    int timeout = this.host.settings.getLockScreenTimeout();
+                    int timeout = this.host.settings.getScreenTimeout();
                     // The icon takes the accent look before the new timeout is set, in every
                     // branch.
                     this.host.lockScreenIcon.setColorFilter(ActivityQC.themeColor3);
@@ -174,7 +174,7 @@ class QuickSettingsClickListener implements View.OnClickListener {
                         case 600000:
                             // fall back to 15 s if the device rejected the 30 min timeout
                             this.host.settings.setLockScreenTimeout(1800000);
-                            if (this.host.settings.getLockScreenTimeout() == 1800000) {
+                            if (this.host.settings.getScreenTimeout() == 1800000) {
                                 this.host.lockScreenIcon.setImageResource(R.drawable.timeout_30m);
                             } else {
                                 this.host.settings.setLockScreenTimeout(15000);
@@ -232,7 +232,7 @@ class QuickSettingsClickListener implements View.OnClickListener {
                     return;
                 // The menu opens through the static hostActivity, not this fragment's activity.
                 case R.id.icon_menu:
-                    QuickChargerFragment.hostActivity.openMenu();
+                    QuickChargerFragment.hostActivity.openDrawer();
                     return;
                 default:
                     return;

@@ -28,7 +28,7 @@ public class TextProgressTask extends AsyncTask<Void, Void, Void> {
     	
         while(activity.ramProgressValue<activity.ramAngle+times){
             
-            activity.ramProgress.increase();
+            activity.ramProgress.incrementProgress();
             activity.ramProgressValue+=1;
             publishProgress();
             
@@ -44,10 +44,10 @@ public class TextProgressTask extends AsyncTask<Void, Void, Void> {
         
 
         
-        // This loop leaves ramProgressValue at ramAngle - 1.
-        while(activity.ramProgressValue>activity.ramAngle-1){
+        // This loop settles ramProgressValue on ramAngle.
+        while(activity.ramProgressValue>activity.ramAngle){
             
-            activity.ramProgress.decrease();
+            activity.ramProgress.decrementProgress();
             activity.ramProgressValue-=1;
             publishProgress();
             
