@@ -121,8 +121,6 @@ public class QuickChargerFragment extends Fragment {
         }
 
         view.findViewById(R.id.ll_header).setBackgroundColor(ActivityQC.themeColor1);
-        batteryProgress.setBarColor(ActivityQC.themeColor3);
-        ramProgress.setBarColor(ActivityQC.themeColor3);
 
         settings = new CleanerSettings(getActivity());
         int themeMode = Integer.parseInt(new SettingsStore(getActivity()).get("THEMES"));
