@@ -3,7 +3,8 @@ package booster.phone.autocleancache.myservice;
 import android.content.Context;
 import android.os.Vibrator;
 
-/** The unplug alarm's vibration (slot 2 of the alert settings): vibrates in pulses until interrupted or the alarm stops. */
+/** The unplug alarm's vibration (slot 2 of the alert settings): vibrates in pulses until stopAlarm interrupts it
+ * (it starts before alarmRunning is set, so it does not wait on that flag). */
 class SirenThread extends Thread {
 
     final MyService service;
@@ -16,7 +17,7 @@ class SirenThread extends Thread {
     public void run() {
         Vibrator vibrator = (Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE);
         try {
-            while (MyService.alarmRunning && !isInterrupted()) {
+            while (!isInterrupted()) {
                 vibrator.vibrate(500);
                 Thread.sleep(1000);
             }

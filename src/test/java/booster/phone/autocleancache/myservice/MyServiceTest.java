@@ -1,0 +1,287 @@
+package booster.phone.autocleancache.myservice;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.common.util.concurrent.MoreExecutors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import booster.phone.autocleancache.R;
+import booster.phone.autocleancache.activity.FastChargeActivityBoostNa;
+import booster.phone.autocleancache.activity.UnplugActivity;
+import booster.phone.autocleancache.data.SettingsStore;
+
+/** J15 (the service's notification), J17 (the alarm side of the unplug alert) and J22 (the service's reactions). */
+@RunWith(RobolectricTestRunner.class)
+public class MyServiceTest {
+    Application app;
+    MyService service;
+    SettingsStore store;
+    NotificationManager nm;
+    AudioManager audio;
+
+    @Before
+    public void setUp() {
+        MyService.stateFlag = false;
+        MyService.stateMode = 0;
+        MyService.stateStep = 0;
+        MyService.batteryFull = false;
+        MyService.flashLightState = 0;
+        ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
+        app = RuntimeEnvironment.getApplication();
+        store = new SettingsStore(app);
+        service = Robolectric.setupService(MyService.class);
+        nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    @After
+    public void stopThreads() throws InterruptedException {
+        if (MyService.alarmRunning || MyService.flashing) {
+            service.stopAlarm();
+        }
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof SirenThread || t instanceof FlashThread || t instanceof AlarmThread) {
+                t.interrupt();
+                t.join(5000);
+                assertFalse("alarm thread still running: " + t, t.isAlive());
+            }
+        }
+    }
+
+    void battery(int level, int plugged, int status) {
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged).putExtra(BatteryManager.EXTRA_STATUS, status)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void send(String action, String key, int value) {
+        app.sendBroadcast(new Intent(action).putExtra(key, value));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    String text(int notificationId, int viewId) {
+        Notification n = shadowOf(nm).getNotification(notificationId);
+        View v = n.contentView.apply(app, new FrameLayout(app));
+        return ((TextView) v.findViewById(viewId)).getText().toString();
+    }
+
+    Intent nextActivity() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void batteryBroadcastPostsTheNotificationInBothLayouts() {
+        battery(55, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        Notification n = shadowOf(nm).getNotification(108);
+        assertEquals(R.drawable.notify_small_55, n.icon);
+        assertEquals(108, shadowOf(service).getLastForegroundNotificationId());
+        assertEquals("55%", text(108, R.id.tv_battery));
+        assertEquals("31.2\u00b0C", text(108, R.id.tv_temp));
+        assertEquals(app.getString(R.string.time_left), text(108, R.id.tv_app_name));
+        assertEquals("11h0m", text(108, R.id.tv_time_left));
+
+        store.setValue("NOTIFI_TYPE", "2");
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
+        send("NOTIFICATION_UPDATE", "NOTIFICATION_UPDATE_MODE", 1);
+        assertEquals(app.getString(R.string.timeout_1m), text(108, R.id.tv_time_out));
+        assertEquals(app.getString(R.string.screen_off), text(108, R.id.text_lock));
+        assertTrue(text(108, R.id.tv_ram).endsWith("%"));
+
+        send("NOTIFICATION_UPDATE", "NOTIFICATION_UPDATE_MODE", 2);
+        assertNull(shadowOf(nm).getNotification(108));
+    }
+
+    @Test
+    public void toolbarOffPostsNoNotificationAndFlashModeIsKept() {
+        store.setValue("SHOW_NOTIFI_TOOLBAR", "false");
+        battery(55, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertNull(shadowOf(nm).getNotification(108));
+
+        app.sendBroadcast(new Intent("NOTIFICATION_UPDATE").putExtra("NOTIFICATION_UPDATE_MODE", 1).putExtra("FLASH_MODE", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, MyService.flashLightState);
+        assertNotNull(shadowOf(nm).getNotification(108));
+    }
+
+    @Test
+    public void plugInOpensFastChargeOnlyWhenSet() {
+        battery(50, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        battery(50, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
+        assertNull(nextActivity());
+
+        store.setValue("AUTO_OPEN_BATTERY_DOCTTOR", "true");
+        battery(50, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        battery(50, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_CHARGING);
+        assertEquals(FastChargeActivityBoostNa.class.getName(), nextActivity().getComponent().getClassName());
+        battery(51, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_CHARGING);
+        assertNull("only on the plug-in edge", nextActivity());
+    }
+
+    @Test
+    public void fullBatteryRingsAndNotifiesOncePerCharge() {
+        battery(100, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_FULL);
+        assertEquals(app.getString(R.string.battery_full), text(108, R.id.tv_time_left));
+        assertEquals(app.getString(R.string.notifi_full_title), text(1093, R.id.tv_title));
+        assertEquals("true", store.getValue("IS_SHOW_NOTIFI_FULL"));
+        assertEquals("the bell turns the music up", audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
+                audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        nm.cancel(1093);
+        battery(100, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_FULL);
+        assertNull(shadowOf(nm).getNotification(1093));
+
+        battery(99, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertEquals("false", store.getValue("IS_SHOW_NOTIFI_FULL"));
+
+        store.setValue("CHARGE_COMPLETE_REMIN", "false");
+        battery(100, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_FULL);
+        assertNull(shadowOf(nm).getNotification(1093));
+    }
+
+    @Test
+    public void saveLevelAppliesTheChosenModeAndNotifiesOnce() {
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
+        store.setValue("AUTO_RUN_BATTERY_SAVE", "true");
+        store.setValue("SAVE_MODE_WILL_RUN", "3");
+        store.setValue("BATTERY_SAVE_LEVEL", "20%");
+        battery(21, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertNull(shadowOf(nm).getNotification(1092));
+        assertEquals(60000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
+
+        battery(20, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertEquals(30000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
+        assertEquals(app.getString(R.string.notifi_save_title), text(1092, R.id.tv_title));
+        assertEquals(app.getString(R.string.save_mode_applied, 0), ShadowToast.getTextOfLatestToast());
+
+        nm.cancel(1092);
+        battery(19, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertNull("once per discharge", shadowOf(nm).getNotification(1092));
+
+        store.setValue("AUTO_OPEN_BATTERY_SAVE", "false");
+        battery(40, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
+        battery(18, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertNull(shadowOf(nm).getNotification(1092));
+    }
+
+    @Test
+    public void screenOffStopsBackgroundAppsExceptIgnoredOnlyWhenSet() {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Arrays.asList(process("com.other.app"), process("com.kept.app:remote"),
+                process(app.getPackageName())));
+        store.addIgnoredPackage("com.kept.app");
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.tasks.isEmpty());
+
+        store.setValue("SKILL_WHEN_TURN_OFF", "true");
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("com.other.app"), service.tasks);
+        assertEquals("com.other.app", shadowOf(am).getBackgroundPackage());
+    }
+
+    static ActivityManager.RunningAppProcessInfo process(String name) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        info.processName = name;
+        return info;
+    }
+
+    @Test
+    public void unplugCountsDownStartsTheAlarmAndOnlyTheRightPasswordStopsIt() throws Exception {
+        store.setValue("UNPLUG_REMIN", "true");
+        store.setValue("UNPLUG_REMIN_PASS", "pass_1234");
+        store.setValue("UNPLUG_REMIN_SETTINGS_VALUE", "3_50_ON_ON_5");
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
+        battery(80, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
+        battery(80, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        Intent started = nextActivity();
+        assertEquals(UnplugActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra("MODE", -1));
+
+        UnplugActivity activity = Robolectric.buildActivity(UnplugActivity.class, started).setup().get();
+        TextView count = activity.findViewById(R.id.tv_time_out);
+        assertEquals("03", count.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("02", count.getText().toString());
+        assertFalse(MyService.alarmRunning);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(MyService.alarmRunning);
+        assertTrue(MyService.flashing);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertNotNull(shadowOf(nm).getNotification(1094));
+        assertEquals(1, alarmThreads(SirenThread.class));
+        assertEquals(1, alarmThreads(FlashThread.class));
+
+        type(activity, 9, 9, 9, 9);
+        assertTrue(MyService.alarmRunning);
+        assertFalse(activity.isFinishing());
+        type(activity, 1, 2, 3, 4);
+        assertFalse(MyService.alarmRunning);
+        assertFalse(MyService.flashing);
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(nm).getNotification(1094));
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    static void type(UnplugActivity activity, int... digits) {
+        int[] ids = {R.id.btn_0, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_5, R.id.btn_6, R.id.btn_7, R.id.btn_8, R.id.btn_9};
+        for (int d : digits) {
+            activity.findViewById(ids[d]).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    static int alarmThreads(Class<?> type) {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (type.isInstance(t) && t.isAlive()) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void alarmSlotsGateVibrateAndFlash() {
+        store.setValue("UNPLUG_REMIN_SETTINGS_VALUE", "15_100_ON_OFF_5");
+        send("UNPLUG_ALERT", "UNPLUG_ALERT_MODE", 1);
+        assertTrue(MyService.alarmRunning);
+        assertFalse("slot 3 is the flash", MyService.flashing);
+        assertEquals(1, alarmThreads(SirenThread.class));
+        assertEquals(100, service.durationLimit);
+        send("UNPLUG_ALERT", "UNPLUG_ALERT_MODE", 0);
+
+        store.setValue("UNPLUG_REMIN_SETTINGS_VALUE", "15_100_OFF_ON_2");
+        send("UNPLUG_ALERT", "UNPLUG_ALERT_MODE", 1);
+        assertTrue("slot 3 is the flash", MyService.flashing);
+        assertEquals(40, service.durationLimit);
+        send("UNPLUG_ALERT", "UNPLUG_ALERT_MODE", 0);
+        assertFalse(MyService.alarmRunning);
+    }
+}
