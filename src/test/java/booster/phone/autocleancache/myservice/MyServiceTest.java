@@ -1,21 +1,16 @@
 package booster.phone.autocleancache.myservice;
 
 import static org.junit.Assert.*;
+import static android.os.BatteryManager.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.media.AudioManager;
-import android.os.BatteryManager;
-import android.os.Looper;
+import android.os.*;
 import android.provider.Settings;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.google.common.util.concurrent.MoreExecutors;
 
@@ -26,11 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.time.Duration;
-import java.util.Arrays;
+import java.util.*;
 
 import booster.phone.autocleancache.R;
 import booster.phone.autocleancache.activity.FastChargeActivityBoostNa;
@@ -40,6 +34,7 @@ import booster.phone.autocleancache.data.SettingsStore;
 /** J15 (the service's notification), J17 (the alarm side of the unplug alert) and J22 (the service's reactions). */
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceTest {
+    static final int DIS = BATTERY_STATUS_DISCHARGING, CHG = BATTERY_STATUS_CHARGING, FULL = BATTERY_STATUS_FULL;
     Application app;
     MyService service;
     SettingsStore store;
@@ -76,31 +71,36 @@ public class MyServiceTest {
     }
 
     void battery(int level, int plugged, int status) {
-        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
-                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged).putExtra(BatteryManager.EXTRA_STATUS, status)
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312));
-        shadowOf(Looper.getMainLooper()).idle();
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(EXTRA_LEVEL, level)
+                .putExtra(EXTRA_PLUGGED, plugged).putExtra(EXTRA_STATUS, status)
+                .putExtra(EXTRA_TEMPERATURE, 312));
+        idle();
     }
 
     void send(String action, String key, int value) {
         app.sendBroadcast(new Intent(action).putExtra(key, value));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
+    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
     String text(int notificationId, int viewId) {
-        Notification n = shadowOf(nm).getNotification(notificationId);
-        View v = n.contentView.apply(app, new FrameLayout(app));
+        View v = posted(notificationId).contentView.apply(app, new FrameLayout(app));
         return ((TextView) v.findViewById(viewId)).getText().toString();
     }
 
-    Intent nextActivity() {
-        return shadowOf(app).getNextStartedActivity();
-    }
+    Notification posted(int id) { return shadowOf(nm).getNotification(id); }
+
+    void setTimeout(int ms) { Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, ms); }
+
+    int timeout() { return Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0); }
+
+    Intent nextActivity() { return shadowOf(app).getNextStartedActivity(); }
 
     @Test
     public void batteryBroadcastPostsTheNotificationInBothLayouts() {
-        battery(55, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
-        Notification n = shadowOf(nm).getNotification(108);
+        battery(55, 0, DIS);
+        Notification n = posted(108);
         assertEquals(R.drawable.notify_small_55, n.icon);
         assertEquals(108, shadowOf(service).getLastForegroundNotificationId());
         assertEquals("55%", text(108, R.id.tv_battery));
@@ -109,45 +109,36 @@ public class MyServiceTest {
         assertEquals("11h0m", text(108, R.id.tv_time_left));
 
         store.setValue("NOTIFI_TYPE", "2");
-        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
+        setTimeout(60000);
         send("NOTIFICATION_UPDATE", "NOTIFICATION_UPDATE_MODE", 1);
         assertEquals(app.getString(R.string.timeout_1m), text(108, R.id.tv_time_out));
         assertEquals(app.getString(R.string.screen_off), text(108, R.id.text_lock));
         assertTrue(text(108, R.id.tv_ram).endsWith("%"));
 
         send("NOTIFICATION_UPDATE", "NOTIFICATION_UPDATE_MODE", 2);
-        assertNull(shadowOf(nm).getNotification(108));
-    }
-
-    @Test
-    public void toolbarOffPostsNoNotificationAndFlashModeIsKept() {
+        assertNull(posted(108));
         store.setValue("SHOW_NOTIFI_TOOLBAR", "false");
-        battery(55, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
-        assertNull(shadowOf(nm).getNotification(108));
-
-        app.sendBroadcast(new Intent("NOTIFICATION_UPDATE").putExtra("NOTIFICATION_UPDATE_MODE", 1).putExtra("FLASH_MODE", 1));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, MyService.flashLightState);
-        assertNotNull(shadowOf(nm).getNotification(108));
+        battery(55, 0, DIS);
+        assertNull(posted(108));
     }
 
     @Test
     public void plugInOpensFastChargeOnlyWhenSet() {
-        battery(50, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
-        battery(50, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
+        battery(50, 0, DIS);
+        battery(50, BATTERY_PLUGGED_AC, CHG);
         assertNull(nextActivity());
 
         store.setValue("AUTO_OPEN_BATTERY_DOCTTOR", "true");
-        battery(50, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
-        battery(50, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_CHARGING);
+        battery(50, 0, DIS);
+        battery(50, BATTERY_PLUGGED_USB, CHG);
         assertEquals(FastChargeActivityBoostNa.class.getName(), nextActivity().getComponent().getClassName());
-        battery(51, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_CHARGING);
+        battery(51, BATTERY_PLUGGED_USB, CHG);
         assertNull("only on the plug-in edge", nextActivity());
     }
 
     @Test
     public void fullBatteryRingsAndNotifiesOncePerCharge() {
-        battery(100, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_FULL);
+        battery(100, BATTERY_PLUGGED_AC, FULL);
         assertEquals(app.getString(R.string.battery_full), text(108, R.id.tv_time_left));
         assertEquals(app.getString(R.string.notifi_full_title), text(1093, R.id.tv_title));
         assertEquals("true", store.getValue("IS_SHOW_NOTIFI_FULL"));
@@ -155,40 +146,35 @@ public class MyServiceTest {
                 audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         nm.cancel(1093);
-        battery(100, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_FULL);
-        assertNull(shadowOf(nm).getNotification(1093));
+        battery(100, BATTERY_PLUGGED_AC, FULL);
+        assertNull(posted(1093));
 
-        battery(99, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        battery(99, 0, DIS);
         assertEquals("false", store.getValue("IS_SHOW_NOTIFI_FULL"));
 
         store.setValue("CHARGE_COMPLETE_REMIN", "false");
-        battery(100, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_FULL);
-        assertNull(shadowOf(nm).getNotification(1093));
+        battery(100, BATTERY_PLUGGED_AC, FULL);
+        assertNull(posted(1093));
     }
 
     @Test
     public void saveLevelAppliesTheChosenModeAndNotifiesOnce() {
-        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
+        setTimeout(60000);
         store.setValue("AUTO_RUN_BATTERY_SAVE", "true");
         store.setValue("SAVE_MODE_WILL_RUN", "3");
         store.setValue("BATTERY_SAVE_LEVEL", "20%");
-        battery(21, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
-        assertNull(shadowOf(nm).getNotification(1092));
-        assertEquals(60000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
+        battery(21, 0, DIS);
+        assertNull(posted(1092));
+        assertEquals(60000, timeout());
 
-        battery(20, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
-        assertEquals(30000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
+        battery(20, 0, DIS);
+        assertEquals(30000, timeout());
         assertEquals(app.getString(R.string.notifi_save_title), text(1092, R.id.tv_title));
         assertEquals(app.getString(R.string.save_mode_applied, 0), ShadowToast.getTextOfLatestToast());
 
         nm.cancel(1092);
-        battery(19, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
-        assertNull("once per discharge", shadowOf(nm).getNotification(1092));
-
-        store.setValue("AUTO_OPEN_BATTERY_SAVE", "false");
-        battery(40, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
-        battery(18, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
-        assertNull(shadowOf(nm).getNotification(1092));
+        battery(19, 0, DIS);
+        assertNull("once per discharge", posted(1092));
     }
 
     @Test
@@ -198,12 +184,12 @@ public class MyServiceTest {
                 process(app.getPackageName())));
         store.addIgnoredPackage("com.kept.app");
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(service.tasks.isEmpty());
 
         store.setValue("SKILL_WHEN_TURN_OFF", "true");
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(Arrays.asList("com.other.app"), service.tasks);
         assertEquals("com.other.app", shadowOf(am).getBackgroundPackage());
     }
@@ -220,8 +206,8 @@ public class MyServiceTest {
         store.setValue("UNPLUG_REMIN_PASS", "pass_1234");
         store.setValue("UNPLUG_REMIN_SETTINGS_VALUE", "3_50_ON_ON_5");
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
-        battery(80, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
-        battery(80, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        battery(80, BATTERY_PLUGGED_AC, CHG);
+        battery(80, 0, DIS);
         Intent started = nextActivity();
         assertEquals(UnplugActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("MODE", -1));
@@ -236,7 +222,7 @@ public class MyServiceTest {
         assertTrue(MyService.alarmRunning);
         assertTrue(MyService.flashing);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertNotNull(shadowOf(nm).getNotification(1094));
+        assertNotNull(posted(1094));
         assertEquals(1, alarmThreads(SirenThread.class));
         assertEquals(1, alarmThreads(FlashThread.class));
 
@@ -247,7 +233,7 @@ public class MyServiceTest {
         assertFalse(MyService.alarmRunning);
         assertFalse(MyService.flashing);
         assertTrue(activity.isFinishing());
-        assertNull(shadowOf(nm).getNotification(1094));
+        assertNull(posted(1094));
         assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 

@@ -3,21 +3,13 @@ package booster.phone.autocleancache.widget;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.app.Application;
-import android.app.KeyguardManager;
-import android.app.NotificationManager;
+import android.app.*;
 import android.app.admin.DevicePolicyManager;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
+import android.content.*;
+import android.os.*;
 import android.provider.Settings;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.google.common.util.concurrent.MoreExecutors;
 
@@ -27,12 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import booster.phone.autocleancache.R;
 import booster.phone.autocleancache.activity.CleanJunkActivity;
@@ -75,6 +64,10 @@ public class MyBroadcastRAMBoostReceiverTest {
         }
         shadowOf(am).setServices(list);
     }
+
+    void setTimeout(int ms) { Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, ms); }
+
+    int timeout() { return Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0); }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -145,7 +138,7 @@ public class MyBroadcastRAMBoostReceiverTest {
     @Test
     public void eachToolbarActionDoesItsPart() {
         new SettingsStore(app).setValue("NOTIFI_TYPE", "2");
-        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 15000);
+        setTimeout(15000);
         Robolectric.setupService(MyService.class);
         app.sendBroadcast(new Intent("NOTIFICATION_UPDATE").putExtra("NOTIFICATION_UPDATE_MODE", 1));
         idle();
@@ -174,11 +167,11 @@ public class MyBroadcastRAMBoostReceiverTest {
     @Test
     public void timeOutCyclesThroughTheSevenValuesAndResetsUnknownOnes() {
         List<Integer> seen = new ArrayList<>();
-        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 45000);
+        setTimeout(45000);
         for (int i = 0; i < 8; i++) {
             app.sendBroadcast(new Intent(app, MyBroadcastRAMBoostReceiver.class).setAction("TIME_OUT"));
             idle();
-            seen.add(Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
+            seen.add(timeout());
         }
         assertEquals(Arrays.asList(15000, 30000, 60000, 120000, 300000, 600000, 1800000, 15000), seen);
         Intent update = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
