@@ -49,6 +49,8 @@ public class LaunchApp {
                 if (kv.length == 2) {
                     if (kv[1].matches("-?\\d+")) {
                         intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+                    } else if (kv[1].matches("true|false")) {
+                        intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
                     } else {
                         intent.putExtra(kv[0], kv[1]);
                     }
