@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 /**
  * Scans external storage for junk: the files in each app's cache folder
- * (Android/data/&lt;package&gt;/cache), and elsewhere apk, log, temporary and large files.
+ * (Android/data/&lt;package&gt;/cache), and elsewhere apk, log, temporary, empty and large files.
  * The DetailFragment shows the path being scanned and the running total; the result goes to the
  * scan listener on the UI thread.
  */
@@ -24,6 +24,7 @@ public class CleanTask
 	public static final String KIND_LOG = "log";
 	public static final String KIND_LARGE = "large";
 	public static final String KIND_TEMP = "tmp";
+	public static final String KIND_EMPTY = "empty";
 	/** Files from this size on (10 MB) count as large. */
 	public static final long LARGE_SIZE = 10L * 1024 * 1024;
 
@@ -52,7 +53,7 @@ public class CleanTask
 
 	/**
 	 * The junk kind of a file outside the app cache folders: KIND_TEMP, KIND_APK, KIND_LOG,
-	 * KIND_LARGE, or null when it is no junk.
+	 * KIND_EMPTY, KIND_LARGE, or null when it is no junk.
 	 */
 	static String kindOf(File file)
 	{
@@ -68,6 +69,10 @@ public class CleanTask
 		if(name.endsWith(".log"))
 		{
 			return KIND_LOG;
+		}
+		if(file.length() == 0)
+		{
+			return KIND_EMPTY;
 		}
 		if(file.length() >= LARGE_SIZE)
 		{

@@ -75,15 +75,17 @@ public class CleanTaskTest {
         File large = file(ext, "movie.mp4", MB10);
         file(ext, "almost.mp4", MB10 - 1);
         file(ext, "note.txt", 7);
+        File empty = file(ext, "e/empty.dat", 0);
 
         scan();
         assertEquals(2, cacheMap.size());
         paths(cacheMap.get("com.a"), c1, c2);
         paths(cacheMap.get("com.b"), c3);
-        assertEquals(3, fileMap.size());
+        assertEquals(4, fileMap.size());
         paths(fileMap.get(CleanTask.KIND_APK), apk, bigApk);
         paths(fileMap.get(CleanTask.KIND_LOG), log);
         paths(fileMap.get(CleanTask.KIND_LARGE), large);
+        paths(fileMap.get(CleanTask.KIND_EMPTY), empty);
         paths(tempPaths, t1, t2);
         assertEquals(100 + 200 + 300 + 1000 + MB10 + 20 + 5 + 6 + MB10, detail.total);
     }
