@@ -37,6 +37,7 @@ import booster.phone.autocleancache.activity.MonitorActivity;
 import booster.phone.autocleancache.activity.SettingActivityNA;
 import booster.phone.autocleancache.activity.phoneActivity;
 import booster.phone.autocleancache.data.SettingsStore;
+import booster.phone.autocleancache.myservice.MyService;
 
 /** J1 start and J2 drawer: splash, sections, theme, Back and the rate dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,7 @@ public class MainScreenTest {
     @Test
     public void drawerSectionsOpenTheirScreens() {
         ActivityQC activity = startMain();
+        assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         View root = activity.getWindow().getDecorView();
         Object[][] sections = {
                 {R.string.saving_mode, phoneActivity.class}, {R.string.mode_name_monitor, MonitorActivity.class},
