@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.*;
 import android.provider.Settings;
 import android.view.*;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.*;
@@ -49,6 +51,8 @@ public class MyServiceTest {
         MyService.batteryFull = false;
         MyService.flashLightState = 0;
         ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
+        // The host decodes no audio: it is told how long a sound is (the two tones last about 1 s).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         app = RuntimeEnvironment.getApplication();
         store = new SettingsStore(app);
         service = Robolectric.setupService(MyService.class);
@@ -97,6 +101,8 @@ public class MyServiceTest {
 
     Intent nextActivity() { return shadowOf(app).getNextStartedActivity(); }
 
+    MediaPlayer player() { return ReflectionHelpers.getField(service, "mediaPlayer"); }
+
     @Test
     public void batteryBroadcastPostsTheNotificationInBothLayouts() {
         battery(55, 0, DIS);
@@ -144,6 +150,9 @@ public class MyServiceTest {
         assertEquals("true", store.getValue("IS_SHOW_NOTIFI_FULL"));
         assertEquals("the bell turns the music up", audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                 audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue("the bell plays", player().isPlaying());
+        assertFalse(player().isLooping());
+        assertEquals(300, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 
         nm.cancel(1093);
         battery(100, BATTERY_PLUGGED_AC, FULL);
@@ -225,11 +234,16 @@ public class MyServiceTest {
         assertNotNull(posted(1094));
         assertEquals(1, alarmThreads(SirenThread.class));
         assertEquals(1, alarmThreads(FlashThread.class));
+        MediaPlayer siren = player();
+        assertTrue("the siren plays", siren.isPlaying());
+        assertTrue(siren.isLooping());
 
         type(activity, 9, 9, 9, 9);
         assertTrue(MyService.alarmRunning);
+        assertTrue(siren.isPlaying());
         assertFalse(activity.isFinishing());
         type(activity, 1, 2, 3, 4);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(siren).getState());
         assertFalse(MyService.alarmRunning);
         assertFalse(MyService.flashing);
         assertTrue(activity.isFinishing());
