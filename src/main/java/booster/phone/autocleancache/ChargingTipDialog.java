@@ -82,12 +82,13 @@ public class ChargingTipDialog {
 		dialog.findViewById(viewId).setOnClickListener(listener);
 	}
 
-	/** Rate or exit, shown by Back on the main screen. */
+	/** Rate, exit or more apps, shown by Back on the main screen. */
 	public void show(ActivityQC mainActivity) {
 		createDialog(R.layout.dialog_rate);
 		onClick(R.id.tv_rate_rate, new RateAppListener2(this, mainActivity));
 		onClick(R.id.tv_rate_exit, new ExitAppListener(this, mainActivity));
 		onClick(R.id.tv_rate_cancel, new DismissDialogListener(this));
+		onClick(R.id.tv_rate_more, new RateAppListener(this, mainActivity));
 		dialog.show();
 	}
 

@@ -153,7 +153,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void rateDialogExitLeaves() {
+    public void rateDialogExitAndMoreAppsLeave() {
         ActivityQC activity = startMain();
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -161,6 +161,17 @@ public class MainScreenTest {
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
         assertEquals("1", new SettingsStore(app).getValue("TEMP_REMINDER_LEVEL"));
+
+        activity = startMain();
+        activity.onBackPressed();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_rate_more).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("true", new SettingsStore(app).getValue("NEW_VALUE_2"));
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("play.google.com", page.getData().getHost());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
