@@ -70,7 +70,7 @@ public class BatteryInfoActivity extends Activity {
 
 	TextView cpu0Text, cpu1Text, cpu2Text, cpu3Text, cpu4Text, cpu5Text, cpu6Text, cpu7Text;
 	TextView voltageText, batteryStatusText, batteryTypeText, currentPowerText, maxPowerText, chargeCountText;
-	private TextView healthText;
+	TextView healthText;
 	TextView chargingStatusText;
 	LinearLayout clockRow2, clockRow4, clockRow6, clockRow8;
 	private FrameLayout clockButton;

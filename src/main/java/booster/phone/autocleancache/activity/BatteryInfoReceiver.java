@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.BatteryManager;
 import android.view.View;
 
 import booster.phone.autocleancache.R;
@@ -43,6 +44,15 @@ class BatteryInfoReceiver extends BroadcastReceiver {
                 activity.voltageText.setText(activity.batteryVoltage + activity.getString(R.string.voltage_unit));
             }
             activity.batteryTypeText.setText(activity.batteryStatusValue);
+            switch (intent.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN)) {
+                case BatteryManager.BATTERY_HEALTH_GOOD: activity.healthText.setText(R.string.health_good); break;
+                case BatteryManager.BATTERY_HEALTH_OVERHEAT: activity.healthText.setText(R.string.health_overheat); break;
+                case BatteryManager.BATTERY_HEALTH_DEAD: activity.healthText.setText(R.string.health_dead); break;
+                case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE: activity.healthText.setText(R.string.health_over_voltage); break;
+                case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE: activity.healthText.setText(R.string.health_failure); break;
+                case BatteryManager.BATTERY_HEALTH_COLD: activity.healthText.setText(R.string.health_cold); break;
+                default: activity.healthText.setText(R.string.health_unknown);
+            }
             // Maps the percentage to degrees, so 75 becomes 270.
             activity.unusedCount3 = (360 * activity.currentPercent) / 100;
             if (activity.isFlag)

@@ -40,9 +40,14 @@ public class BatteryInfoActivityTest {
     }
 
     private static void battery(int level, int plugged, int status, int temperature) {
+        battery(level, plugged, status, temperature, BatteryManager.BATTERY_HEALTH_GOOD);
+    }
+
+    private static void battery(int level, int plugged, int status, int temperature, int health) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra("level", level).putExtra("plugged", plugged).putExtra("status", status)
-                .putExtra("temperature", temperature).putExtra("voltage", 4180).putExtra("technology", "Li-ion"));
+                .putExtra("temperature", temperature).putExtra("voltage", 4180).putExtra("technology", "Li-ion")
+                .putExtra("health", health));
         ShadowLooper.idleMainLooper();
     }
 
@@ -70,10 +75,13 @@ public class BatteryInfoActivityTest {
         battery(75, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_CHARGING, 365);
         assertEquals("4.1 V", text(a, R.id.tv_voltage));
         assertEquals("Li-ion", text(a, R.id.tv_battery_type));
+        assertEquals(a.getString(R.string.health_good), text(a, R.id.tv_health));
         assertEquals(a.getString(R.string.charging_status_usb_charge), text(a, R.id.tv_charging_status));
         assertEquals(a.getString(R.string.battery_status_charging), text(a, R.id.tv_battery_status));
         awaitSweeps(a);
-        battery(75, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_CHARGING, 365);
+        battery(75, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_CHARGING, 365,
+                BatteryManager.BATTERY_HEALTH_OVERHEAT);
+        assertEquals(a.getString(R.string.health_overheat), text(a, R.id.tv_health));
         assertEquals("75%", text(a, R.id.tv_battery_info));
         assertEquals("36.5°C", text(a, R.id.tv_tem));
 
