@@ -24,24 +24,18 @@ public class DiscreteSeekBar extends FrameLayout {
     private int min = 0;
     private OnProgressChangeListener listener;
 
-    public DiscreteSeekBar(Context context) {
-        this(context, null);
-    }
-
     public DiscreteSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         int max = 100;
         int value = 0;
-        if (attrs != null) {
-            for (int i = 0; i < attrs.getAttributeCount(); i++) {
-                String name = attrs.getAttributeName(i);
-                if ("dsb_min".equals(name)) {
-                    min = attrs.getAttributeIntValue(i, min);
-                } else if ("dsb_max".equals(name)) {
-                    max = attrs.getAttributeIntValue(i, max);
-                } else if ("dsb_value".equals(name)) {
-                    value = attrs.getAttributeIntValue(i, value);
-                }
+        for (int i = 0; i < attrs.getAttributeCount(); i++) {
+            String name = attrs.getAttributeName(i);
+            if ("dsb_min".equals(name)) {
+                min = attrs.getAttributeIntValue(i, min);
+            } else if ("dsb_max".equals(name)) {
+                max = attrs.getAttributeIntValue(i, max);
+            } else if ("dsb_value".equals(name)) {
+                value = attrs.getAttributeIntValue(i, value);
             }
         }
         seekBar = new SeekBar(context);

@@ -131,11 +131,6 @@ public class AddModeActivity extends Activity implements ChargingTipDialog.PickC
 	void saveMode()
 	{
 		String name = nameText.getText().toString().trim();
-		if(name.length() == 0)
-		{
-			nameText.setError(getString(R.string.mode_name_empty));
-			return;
-		}
 		Intent result = new Intent();
 		if(editMode == null)
 		{

@@ -15,7 +15,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Background cleaner for CleanJunkActivity. It drives a progress count of 360 steps and deletes
@@ -103,7 +102,7 @@ public class JunkCleanTask
 
 				// Below API 23 with the clear-cache permission, asks PackageManager to free as
 				// many bytes as the data partition holds in total. The observer releases the latch
-				// when the system reports back; the wait below gives up after 10 seconds.
+				// when the system reports back.
 				if((CleanJunkActivity.hasClearCachePermission(this.activity)) && (Build.VERSION.SDK_INT < 23))
 				{
 					this.activity.freeStorageMethod.invoke(
@@ -203,7 +202,7 @@ public class JunkCleanTask
 						i += 1;
 					}
 				}
-				signal.await(10, TimeUnit.SECONDS);
+				signal.await();
 			} catch(InvocationTargetException localInvocationTargetException)
 			{
 				// An InvocationTargetException ends the task before the junk files are deleted.

@@ -41,11 +41,6 @@ public class ProgressWheel extends View
         rimPaint.setColor(0x44FFFFFF);
     }
 
-    public int getProgress()
-    {
-        return progress;
-    }
-
     public void setProgress(int degrees)
     {
         spinning = false;

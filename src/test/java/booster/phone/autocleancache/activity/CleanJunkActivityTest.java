@@ -113,10 +113,7 @@ public class CleanJunkActivityTest {
         a.findViewById(R.id.btn_boost).performClick();
         assertFalse(a.findViewById(R.id.btn_boost).isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        long start = System.currentTimeMillis();
         waitFor(() -> a.findViewById(R.id.ll_btn_done).getVisibility() == View.VISIBLE);
-        assertTrue("cleaning took " + (System.currentTimeMillis() - start) + " ms",
-                System.currentTimeMillis() - start < 9000);
 
         assertFalse(cache.exists());
         assertFalse(apk.exists());

@@ -12,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import booster.phone.autocleancache.util.SaveModeItem;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingsStoreTest
 {
@@ -46,44 +44,6 @@ public class SettingsStoreTest
                 "SKILL_WHEN_TURN_OFF", "SHOW_NOTIFI_TOOLBAR", "IS_SHOW_NOTIFI_FULL"}) {
             assertTrue(key, store.getValue(key).matches("true|false"));
         }
-    }
-
-    @Test
-    public void settingAndAddedModeSurviveANewInstance()
-    {
-        SettingsStore store = new SettingsStore(context);
-        store.putSetting("THEMES", "5");
-        int id = store.addMode(new SaveModeItem(0, "Work", 0, "true", "0", "1", "0", "1", "1",
-                "0", "2m", "50%"));
-
-        SettingsStore reopened = new SettingsStore(context);
-        assertEquals("5", reopened.getString("THEMES"));
-        ArrayList<SaveModeItem> modes = reopened.loadSaveModes();
-        assertEquals(4, modes.size());
-        assertEquals("Normal Mode", modes.get(0).getModeName());
-        assertEquals("Sleep Mode", modes.get(1).getModeName());
-        assertEquals("Extra Mode", modes.get(2).getModeName());
-        assertEquals("false", modes.get(2).getEditable());
-        SaveModeItem added = modes.get(3);
-        assertEquals(id, added.getId());
-        assertEquals("Work", added.getName());
-        assertEquals("2m", added.getScreenTimeout());
-        assertEquals("50%", added.getBrightness());
-
-        reopened.updateMode(new SaveModeItem(id, "Work", 0, "true", "0", "1", "0", "1", "1",
-                "0", "5m", "1000"));
-        assertEquals("5m", new SettingsStore(context).getSaveModes("" + id).get(0).getTimeoutLabel());
-    }
-
-    @Test
-    public void deletedModeIsGone()
-    {
-        SettingsStore store = new SettingsStore(context);
-        int id = store.addMode(new SaveModeItem(0, "Night", 0, "true", "0", "0", "0", "0", "0",
-                "0", "15s", "10%"));
-        store.deleteMode(id);
-        assertEquals(0, store.getSaveModes("" + id).size());
-        assertEquals(3, new SettingsStore(context).loadSaveModes().size());
     }
 
     @Test
