@@ -2,6 +2,9 @@ package booster.phone.autocleancache.fab;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.RippleDrawable;
@@ -14,7 +17,8 @@ import android.widget.ImageButton;
 
 /**
  * A round button in a normal and a pressed colour (with a ripple where the system has one) that
- * slides out of view below its parent's edge on hide() and back on show().
+ * slides out of view below its parent's edge on hide() and back on show(). The layout's
+ * android:text, if any, is drawn in white along the button's bottom, so the word slides with it.
  */
 public class FloatingActionButton extends ImageButton
 {
@@ -22,6 +26,8 @@ public class FloatingActionButton extends ImageButton
     private int colorPressed = 0xFF1976D2;
     private int colorRipple = 0x66FFFFFF;
     private boolean visible = true;
+    private String label;
+    private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public FloatingActionButton(Context context)
     {
@@ -32,6 +38,23 @@ public class FloatingActionButton extends ImageButton
     {
         super(context, attrs);
         updateBackground();
+        int labelId = attrs == null ? 0
+                : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
+        if (labelId != 0) {
+            label = context.getString(labelId);
+            labelPaint.setColor(Color.WHITE);
+            labelPaint.setTextAlign(Paint.Align.CENTER);
+            labelPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas)
+    {
+        super.onDraw(canvas);
+        if (label != null) {
+            canvas.drawText(label, getWidth() / 2f, getHeight() - labelPaint.getTextSize(), labelPaint);
+        }
     }
 
     public void setColorNormal(int color)
