@@ -341,7 +341,10 @@ public class ActivityQC extends MaterialNavigationDrawer {
             cacheDirectory.delete();
         }
 
-        android.os.Process.killProcess(android.os.Process.myPid());
+        // A recreate (new theme, rotation) destroys the activity too; only a real exit ends the process.
+        if (!isChangingConfigurations()) {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
     }
 
     /**

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import booster.phone.autocleancache.activity.BatteryInfoActivity;
@@ -135,6 +136,12 @@ public class MainScreenTest {
         shadowOf(activity).receiveResult(info, Activity.RESULT_OK, new Intent());
         int blue = activity.getResources().getColor(R.color.color_blue_1);
         assertEquals(blue, ((ColorDrawable) activity.findViewById(R.id.view_drawer).getBackground()).getColor());
+
+        // A theme chosen in settings recreates the screen, and the app stays alive.
+        ActivityQC.needsRecreate = true;
+        shadowOf(activity).receiveResult(info, Activity.RESULT_OK, new Intent());
+        idle(100);
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test
