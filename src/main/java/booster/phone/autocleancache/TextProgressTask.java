@@ -7,7 +7,7 @@ import android.os.AsyncTask;
  */
 public class TextProgressTask extends AsyncTask<Void, Void, Void> {  
 	   
-    String text;
+    volatile String text;
     final QuickChargerFragment activity;
     public TextProgressTask(QuickChargerFragment activity) {
 		this.activity  = activity;
@@ -30,10 +30,10 @@ public class TextProgressTask extends AsyncTask<Void, Void, Void> {
             
             activity.ramProgress.incrementProgress();
             activity.ramProgressValue+=1;
-            publishProgress();
             
             // Degrees become percent, so 180 gives "50%".
             this.setText(""+Math.round(activity.ramProgressValue/360f*100)+"%");
+            publishProgress();
             try {
                 Thread.sleep(3);
             } catch (InterruptedException e) {
@@ -49,9 +49,9 @@ public class TextProgressTask extends AsyncTask<Void, Void, Void> {
             
             activity.ramProgress.decrementProgress();
             activity.ramProgressValue-=1;
-            publishProgress();
             
             this.setText(""+Math.round(activity.ramProgressValue/360f*100)+"%");
+            publishProgress();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 public class PercentSweepTask extends AsyncTask<Void, Void, Void> {
 	final BatteryInfoActivity activity;
 
-	String text;
+	volatile String text;
 
 	public PercentSweepTask(BatteryInfoActivity activity) {
 		super();
@@ -25,13 +25,13 @@ public class PercentSweepTask extends AsyncTask<Void, Void, Void> {
 		while (activity.batteryTaskDone < (int) activity.batteryAngle + angle) {
 			activity.cpuTempWheel.incrementProgress();
 			activity.batteryTaskDone++;
-			publishProgress();
 			if (activity.isFlag) {
 				// 360 steps reads 100°C or 212°F, so 126 steps shows 35.0°C.
 				setText(String.format("%.1f°C", activity.batteryTaskDone * 100.0 / 360));
 			} else {
 				setText(String.format("%.1f°F", activity.batteryTaskDone * 212.0 / 360));
 			}
+			publishProgress();
 
 			try {
 				Thread.sleep(5);
@@ -42,12 +42,12 @@ public class PercentSweepTask extends AsyncTask<Void, Void, Void> {
 		while (activity.batteryTaskDone > (int) activity.batteryAngle) {
 			activity.cpuTempWheel.decrementProgress();
 			activity.batteryTaskDone--;
-			publishProgress();
 			if (activity.isFlag) {
 				setText(String.format("%.1f°C", activity.batteryTaskDone * 100.0 / 360));
 			} else {
 				setText(String.format("%.1f°F", activity.batteryTaskDone * 212.0 / 360));
 			}
+			publishProgress();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {

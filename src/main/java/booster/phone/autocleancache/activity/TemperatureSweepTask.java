@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 public class TemperatureSweepTask extends AsyncTask<Void, Void, Void> {
 	final BatteryInfoActivity activity;
 
-	String text;
+	volatile String text;
 
 	public TemperatureSweepTask(BatteryInfoActivity activity) {
 		super();
@@ -25,7 +25,6 @@ public class TemperatureSweepTask extends AsyncTask<Void, Void, Void> {
 		while (activity.unusedCount2 < (int) activity.unusedAngle + angle) {
 			activity.tempWheel.incrementProgress();
 			activity.unusedCount2++;
-			publishProgress();
 			if (activity.isFlag) {
 				// A full 360 steps reads 100°C or 212°F. For example, 180 steps reads 50.0°C or
 				// 106.0°F.
@@ -33,6 +32,7 @@ public class TemperatureSweepTask extends AsyncTask<Void, Void, Void> {
 			} else {
 				setText(String.format("%.1f°F", activity.unusedCount2 * 212.0 / 360));
 			}
+			publishProgress();
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {
@@ -42,12 +42,12 @@ public class TemperatureSweepTask extends AsyncTask<Void, Void, Void> {
 		while (activity.unusedCount2 > (int) activity.unusedAngle) {
 			activity.tempWheel.decrementProgress();
 			activity.unusedCount2--;
-			publishProgress();
 			if (activity.isFlag) {
 				setText(String.format("%.1f°C", activity.unusedCount2 * 100.0 / 360));
 			} else {
 				setText(String.format("%.1f°F", activity.unusedCount2 * 212.0 / 360));
 			}
+			publishProgress();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
