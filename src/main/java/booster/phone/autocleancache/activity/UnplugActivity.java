@@ -198,7 +198,6 @@ public class UnplugActivity extends Activity {
         // branch of onCreate, but here any mode other than 0 shows the unplug animation instead of
         // the countdown, and mode ends as 0.
         if (extras != null) {
-            this.finish();
             mode = extras.getInt("MODE", 0);
 
             this.tempPassFirst = null;

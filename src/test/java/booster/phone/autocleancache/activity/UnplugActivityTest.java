@@ -104,6 +104,17 @@ public class UnplugActivityTest {
         assertEquals("false", store.getValue("UNPLUG_REMIN"));
     }
 
+    /** The alarm's next alert reaches the open pad: it is reset and counts down, and stays on screen. */
+    @Test
+    public void aNewAlertResetsTheOpenPad() {
+        UnplugActivity a = open(2);
+        type(a, "12");
+        a.onNewIntent(new Intent(app, UnplugActivity.class).putExtra("MODE", 0));
+        assertFalse(a.isFinishing());
+        assertEquals(0, a.passIndex);
+        assertEquals("15", ((TextView) a.findViewById(R.id.tv_time_out)).getText().toString());
+    }
+
     @Test
     public void changingThePasswordChecksTheOldOneFirst() {
         store.setValue("UNPLUG_REMIN_PASS", "pass_1234");
