@@ -51,15 +51,13 @@ class RunningAppsLoader extends AsyncTask {
     }
 
     /**
-     * Runs on the worker thread. Both lists are cleared first so a repeated load does not add to
-     * old results.
+     * Runs on the worker thread. apps is cleared first so a repeated load does not add to old
+     * results; appItems, which the shown list is built on, is cleared in onPreExecute.
      */
     protected String collectProcessInfo(String... params)
     {
         if(activity.apps != null)
             activity.apps.clear();
-        if(activity.appItems != null)
-            activity.appItems.clear();
         activity.packageManager = activity.getPackageManager();
         // Above SDK 21 the running services are read, grouped by package. Older versions read the
         // running app processes instead.
@@ -210,6 +208,10 @@ class RunningAppsLoader extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
+        if(activity.appItems != null)
+            activity.appItems.clear();
+        if(activity.processAdapter != null)
+            activity.processAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -68,5 +68,11 @@ public class MonitorActivityTest {
         assertEquals("0.0%", text(mail, R.id.tv_percent));
         assertFalse(mail.findViewById(R.id.btn_stop).isEnabled());
         assertTrue(row(a, 0).findViewById(R.id.btn_stop).isEnabled());
+
+        // Another load empties the shown list and tells it so before the new one is built.
+        ListView list = a.findViewById(R.id.list_view);
+        new RunningAppsLoader(a).execute(new String[0]);
+        list.layout(0, 0, 480, 800);
+        assertEquals(0, list.getCount());
     }
 }
