@@ -477,8 +477,8 @@ public class BatteryInfoActivity extends Activity {
 	public void onBackPressed() {
 		// While mbFinishing is set, back presses are swallowed.
 		if (!mbFinishing) {
-			super.onBackPressed();
 			setResult(RESULT_OK, new Intent());
+			super.onBackPressed();
 			overridePendingTransition(R.anim.slide_out_left,R.anim.fade_out);
 		}
 	}

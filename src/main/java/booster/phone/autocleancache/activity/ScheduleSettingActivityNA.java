@@ -272,8 +272,8 @@ public class ScheduleSettingActivityNA extends Activity{
 	
     @Override
     public void onBackPressed(){
-        super.onBackPressed();
         setResult(RESULT_OK, new Intent());
+        super.onBackPressed();
         overridePendingTransition(R.anim.slide_out_left, R.anim.fade_out);
     }
     

@@ -465,9 +465,9 @@ public class phoneActivity extends Activity
 	@Override
 	public void onBackPressed()
 	{
-		super.onBackPressed();
 		Intent intent = new Intent();
 		setResult(RESULT_OK, intent);
+		super.onBackPressed();
 		// Runs right after the finish started by super, so these animations replace the default
 		// exit transition.
 		overridePendingTransition(R.anim.slide_out_left, R.anim.fade_out);
