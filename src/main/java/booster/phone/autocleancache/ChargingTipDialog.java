@@ -50,7 +50,7 @@ public class ChargingTipDialog {
 			R.string.healthy_charging_tips_3_content};
 
 	Activity activity;
-	Dialog dialog;
+	public Dialog dialog;
 	SettingsStore settingsStore;
 
 	int tipIndex;

@@ -269,25 +269,34 @@ public class FastChargeSettingActivityNA extends Activity {
     }
 
     /**
-     * For the first five rows only the off image is set here. Their on state relies on whatever
-     * the image already shows: the layout's image, or the last tap. The off tests match the click
-     * handler ("false" or "1"). The last two rows set both states, using the reverse "true" test.
+     * Every row sets its on or off image from the stored value. The off tests of the first five
+     * rows match the click handler ("false" or "1"); the last two rows test for "true".
      */
     public void updateSwitches() {
         if (settings.getValue("SKIP_WIFI_ON").equals("false")) {
             wifiImage.setImageResource(R.drawable.setting_off);
+        } else {
+            wifiImage.setImageResource(R.drawable.setting_on);
         }
         if (settings.getValue("AUTO_BRIGHTESS_ON").equals("false")) {
             brightnessImage.setImageResource(R.drawable.setting_off);
+        } else {
+            brightnessImage.setImageResource(R.drawable.setting_on);
         }
         if (settings.getValue("AUTO_OPEN_BATTERY_DOCTTOR").equals("false")) {
             autoStartImage.setImageResource(R.drawable.setting_off);
+        } else {
+            autoStartImage.setImageResource(R.drawable.setting_on);
         }
         if (settings.getValue("MEMORY_REMINDER").equals("1")) {
             bluetoothImage.setImageResource(R.drawable.setting_off);
+        } else {
+            bluetoothImage.setImageResource(R.drawable.setting_on);
         }
         if (settings.getValue("MEMORY_REMINDER_LEVEL").equals("1")) {
             syncImage.setImageResource(R.drawable.setting_off);
+        } else {
+            syncImage.setImageResource(R.drawable.setting_on);
         }
         if (settings.getValue("CHARGE_COMPLETE_REMIN").equals("true")) {
             chargeCompleteImage.setImageResource(R.drawable.setting_on);

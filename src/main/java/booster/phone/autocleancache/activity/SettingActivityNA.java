@@ -296,6 +296,10 @@ public class SettingActivityNA extends Activity {
 
 	@Override
 	public void onDestroy() {
+		// The first-run tip may still be showing; its window goes with this screen.
+		if (chargingTipDialog != null) {
+			chargingTipDialog.dialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -573,22 +577,32 @@ public class SettingActivityNA extends Activity {
 		} else {
 			temperatureUnitText.setText(R.string.fahrenheit);
 		}
-		// These five toggles only switch to the off image when the stored value is exactly
-		// "false". In every other case the icon stays as the layout drew it.
+		// These five toggles show the off image when the stored value is exactly "false", and the
+		// on image otherwise.
 		if (settingsStore.getSetting("SKIP_WIFI_ON").equals("false")) {
 			wifiOnIcon.setImageResource(R.drawable.setting_off);
+		} else {
+			wifiOnIcon.setImageResource(R.drawable.setting_on);
 		}
 		if (settingsStore.getSetting("AUTO_BRIGHTESS_ON").equals("false")) {
 			brightnessOnIcon.setImageResource(R.drawable.setting_off);
+		} else {
+			brightnessOnIcon.setImageResource(R.drawable.setting_on);
 		}
 		if (settingsStore.getSetting("AUTO_RUN_FAST_CHARGE").equals("false")) {
 			autoStartOnIcon.setImageResource(R.drawable.setting_off);
+		} else {
+			autoStartOnIcon.setImageResource(R.drawable.setting_on);
 		}
 		if (settingsStore.getSetting("AUTO_OPEN_BATTERY_DOCTTOR").equals("false")) {
 			autoOpenOnIcon.setImageResource(R.drawable.setting_off);
+		} else {
+			autoOpenOnIcon.setImageResource(R.drawable.setting_on);
 		}
 		if (settingsStore.getSetting("AUTO_RUN_BATTERY_SAVE").equals("false")) {
 			autoStartSaveModeIcon.setImageResource(R.drawable.setting_off);
+		} else {
+			autoStartSaveModeIcon.setImageResource(R.drawable.setting_on);
 		}
 		// Values 1 to 3 are the built-in modes. Any other value is used as a key for getSaveModes,
 		// and the name of the first item found is shown.
