@@ -102,7 +102,7 @@ class BatteryStatusReceiver extends BroadcastReceiver {
                     this.host.chargerTypeIcon.setImageResource(R.drawable.ic_battery_50);
                 } else if (this.host.batteryLevel <= 70) {
                     this.host.chargerTypeIcon.setImageResource(R.drawable.ic_battery_60);
-                } else if (this.host.batteryLevel < 85) {
+                } else if (this.host.batteryLevel <= 85) {
                     this.host.chargerTypeIcon.setImageResource(R.drawable.ic_battery_80);
                 } else if (this.host.batteryLevel <= 95) {
                     this.host.chargerTypeIcon.setImageResource(R.drawable.ic_battery_90);

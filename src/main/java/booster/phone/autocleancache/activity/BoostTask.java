@@ -144,6 +144,8 @@ public class BoostTask extends AsyncTask<Void, Void, Void> {
 
 						if (app != null) {
 							title = packageManager.getApplicationLabel (app);
+						} else {
+							title = null;
 						}
 
 						this.setStatus ((activity.progress * 100) / 360 + "%", activity.getText (R.string.scanning) + " " + title);

@@ -192,6 +192,10 @@ public class MyService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(this.stateReceiver);
+        // The unplug alarm's looping siren, threads and camera end with this service.
+        if (alarmRunning) {
+            stopAlarm();
+        }
         startService(new Intent(this, MyService.class));
         super.onDestroy();
     }
