@@ -8,7 +8,7 @@ import android.os.AsyncTask;
  */
 public class CacheProgressTask extends AsyncTask<Void, Void, Void> {  
 	   
-	String onpro = "0";  
+	volatile String onpro = "0";  
 	 final QuickChargerFragment  activity;
   
     public CacheProgressTask(QuickChargerFragment activity) {
@@ -31,11 +31,11 @@ public class CacheProgressTask extends AsyncTask<Void, Void, Void> {
              
              activity.batteryProgress.incrementProgress();
              activity.batteryProgressValue+=1;
-             publishProgress();
              
              // Converts steps to percent, so 157 of 314 steps gives "50". Only digits go in,
              // because onProgressUpdate parses this string as an int.
              this.setProgressText(""+Math.round(activity.batteryProgressValue/314f*100));
+             publishProgress();
              try {
                  Thread.sleep(5);
              } catch (InterruptedException e) {
@@ -52,8 +52,8 @@ public class CacheProgressTask extends AsyncTask<Void, Void, Void> {
     	        
     	        activity.batteryProgress.decrementProgress();
     	        activity.batteryProgressValue-=1;
-    	        publishProgress();
     	        this.setProgressText(""+Math.round(activity.batteryProgressValue/314f*100));
+    	        publishProgress();
     	        try {
     	            Thread.sleep(20);
     	        } catch (InterruptedException e) {

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 public class BatteryRingSecondTask extends AsyncTask<Void, Void, Void> {
 
-    String percentText;
+    volatile String percentText;
 
     BatteryInfoActivity activity;
 
@@ -37,9 +37,9 @@ public class BatteryRingSecondTask extends AsyncTask<Void, Void, Void> {
             activity.cpuWheel.incrementProgress();
             activity.cpuTaskDone++;
 
-            publishProgress();
             // Percent of a full 360 circle, e.g. 90 gives 25%.
             setPercentText(Math.round(((float) activity.cpuTaskDone / 360) * 100) + "%");
+            publishProgress();
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -50,8 +50,8 @@ public class BatteryRingSecondTask extends AsyncTask<Void, Void, Void> {
             activity.cpuWheel.decrementProgress();
             activity.cpuTaskDone--;
 
-            publishProgress();
             setPercentText(Math.round(((float) activity.cpuTaskDone / 360) * 100) + "%");
+            publishProgress();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 public class BatteryRingTask extends AsyncTask<Void, Void, Void> {
 
-    String percentText;
+    volatile String percentText;
 
     BatteryInfoActivity activity;
 
@@ -37,9 +37,9 @@ public class BatteryRingTask extends AsyncTask<Void, Void, Void> {
             activity.batteryWheel.incrementProgress();
             activity.unusedCount1++;
 
-            publishProgress();
             // Percent of a full 360 circle, e.g. 270 gives 75%.
             setPercentText(Math.round(((float) activity.unusedCount1 / 360) * 100) + "%");
+            publishProgress();
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -50,8 +50,8 @@ public class BatteryRingTask extends AsyncTask<Void, Void, Void> {
             activity.batteryWheel.decrementProgress();
             activity.unusedCount1--;
 
-            publishProgress();
             setPercentText(Math.round(((float) activity.unusedCount1 / 360) * 100) + "%");
+            publishProgress();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
