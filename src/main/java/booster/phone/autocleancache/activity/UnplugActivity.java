@@ -738,7 +738,11 @@ public class UnplugActivity extends Activity {
 
     private void startTimeOutTimer() {
         // One second is added to the setting, so 15 s gives a 16000 ms timer ticking every 100 ms.
-        // The timer is kept in a static field, so it outlives this instance.
+        // The timer is kept in a static field, so it outlives this instance. A new pad's countdown
+        // replaces the one an earlier pad left running.
+        if (timeOutTimer != null) {
+            timeOutTimer.cancel();
+        }
         timeOutTimer = new UnplugCountDownTimer(this, 1000*(this.timeOutSeconds + 1), 100).start();
     }
 

@@ -43,11 +43,13 @@ class StateReceiver extends BroadcastReceiver {
             }
         } else if ("UNPLUG_ALERT".equals(action)) {
             int mode = intent.getIntExtra("UNPLUG_ALERT_MODE", -1);
-            if (mode == 1) {
+            // A running alarm is not started twice, and only a running alarm is stopped (the right
+            // password during the countdown sends mode 0 too).
+            if (mode == 1 && !MyService.alarmRunning) {
                 service.startAlarm();
                 service.showNotification(1094, 2130837731 + ActivityQC.statusCodeA, R.drawable.icon_notifi_unplug,
                         service.getString(R.string.notifi_unplug_title), service.getString(R.string.notifi_unplug_msg), 6);
-            } else if (mode == 0) {
+            } else if (mode == 0 && MyService.alarmRunning) {
                 service.stopAlarm();
             }
         }

@@ -251,6 +251,20 @@ public class MyServiceTest {
         assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
+    /** Unplugged again during the countdown: the right password on the new pad disarms, and the volume stays. */
+    @Test
+    public void rightPasswordOnASecondPadBeforeTheAlarmDisarms() {
+        store.setValue("UNPLUG_REMIN_PASS", "pass_1234");
+        store.setValue("UNPLUG_REMIN_SETTINGS_VALUE", "3_50_ON_ON_5");
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        Intent pad = new Intent(app, UnplugActivity.class).putExtra("MODE", 0);
+        Robolectric.buildActivity(UnplugActivity.class, pad).setup().pause();
+        type(Robolectric.buildActivity(UnplugActivity.class, pad).setup().get(), 1, 2, 3, 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(MyService.alarmRunning);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
     static void type(UnplugActivity activity, int... digits) {
         int[] ids = {R.id.btn_0, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_5, R.id.btn_6, R.id.btn_7, R.id.btn_8, R.id.btn_9};
         for (int d : digits) {
@@ -274,6 +288,8 @@ public class MyServiceTest {
         assertTrue(MyService.alarmRunning);
         assertFalse("slot 3 is the flash", MyService.flashing);
         assertEquals(1, alarmThreads(SirenThread.class));
+        send("UNPLUG_ALERT", "UNPLUG_ALERT_MODE", 1);
+        assertEquals("a running alarm is not started twice", 1, alarmThreads(SirenThread.class));
         assertEquals(100, service.durationLimit);
         send("UNPLUG_ALERT", "UNPLUG_ALERT_MODE", 0);
 
