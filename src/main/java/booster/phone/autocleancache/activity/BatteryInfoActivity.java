@@ -425,6 +425,14 @@ public class BatteryInfoActivity extends Activity {
 		// before onCreate completes would find it null.
 		batteryInfoTask.cancel(true);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A rebuild (rotation, new theme) destroys the screen without finish(); the poll ends here too.
+		batteryInfoTask.cancel(true);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch(requestCode)

@@ -65,11 +65,11 @@ public class PercentSweepTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void aVoid) {
 		super.onPostExecute(aVoid);
-		// start the periodic refresh once the intro sweep is done
-		if (activity.getApplicationContext() != null) {
+		// start the periodic refresh once the intro sweep is done, unless the screen has ended it
+		if (activity.getApplicationContext() != null && !activity.batteryInfoTask.isCancelled()) {
 			// The refresh task loops until cancelled. On the default serial executor it would
 			// block every other AsyncTask started with execute(). An AsyncTask can run only once,
-			// so a second call throws IllegalStateException.
+			// so a second call, or one after cancel, throws IllegalStateException.
 			activity.batteryInfoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}

@@ -124,6 +124,15 @@ public class BatteryInfoActivityTest {
         assertEquals("97.7°F", text(a, R.id.tv_tem));
     }
 
+    /** A rotation rebuilds the screen: the old screen's endless poll ends with it. */
+    @Test
+    public void aRebuildStopsTheOldScreensPoll() throws Exception {
+        BatteryInfoActivity old = start();
+        controller.recreate();
+        await(() -> !old.mbFinishing);
+        assertTrue(old.batteryInfoTask.isCancelled());
+    }
+
     /** Minutes left: 12 per percent unplugged, 1.5 per missing percent on AC, twice that on USB; full overrides. */
     @Test
     public void timeLeftFollowsThePlug() {
