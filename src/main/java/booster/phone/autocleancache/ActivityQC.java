@@ -44,11 +44,11 @@ public class ActivityQC extends MaterialNavigationDrawer {
 
     public static double batteryCapacity = 0;
 
-    public static int statusCodeA = 0;
+    public static int batteryLevel = 0;
 
-    public static int statusCodeB = 0;
+    public static int batteryTemperature = 0;
 
-    public static int statusCodeC = 0;
+    public static int chargeState = 0;
 
     /**
      * Reset to false on each setup. After returning from request code 10 or 12, a true value makes
@@ -62,7 +62,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
     private ActivityManager activityManager;
     private List serviceList;
     private long lastBackPressTime = 0;
-    private CleanerSettings cacheHelper;
+    private CleanerSettings deviceSettings;
     private SettingsStore settingsStore;
     private FrameLayout drawerContainer;
     public ArrayList drawerItems = new ArrayList();
@@ -161,7 +161,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
         if (!isServiceRunning(MyService.class)) {
             startService(new Intent(this, MyService.class));
         }
-        cacheHelper = new CleanerSettings(this);
+        deviceSettings = new CleanerSettings(this);
         // Stays 0 when the capacity cannot be read.
         batteryCapacity = getBatteryCapacity();
         View drawerContainerView = LayoutInflater.from(this).inflate(R.layout.my_custom_drawer, null);
@@ -171,19 +171,19 @@ public class ActivityQC extends MaterialNavigationDrawer {
         addSection(newSection(getString(R.string.battery_doctor), QuickChargerFragment.newInstance(this)).setSectionColor(themeColor1));
         addSection(newSection(getString(R.string.saving_mode), new Intent(this, phoneActivity.class)));
         addSection(newSection(getString(R.string.mode_name_monitor), new Intent(this, MonitorActivity.class)));
-        Intent intent = new Intent(this, CoolDownCPUActivity.class);
-        intent.putExtra("KILL", false);
-        addSection(newSection(getString(R.string.device_cooler), intent));
+        Intent coolerIntent = new Intent(this, CoolDownCPUActivity.class);
+        coolerIntent.putExtra("KILL", false);
+        addSection(newSection(getString(R.string.device_cooler), coolerIntent));
         Intent cleanJunkIntent = new Intent(this, CleanJunkActivity.class);
         cleanJunkIntent.putExtra("KILL", false);
         addSection(newSection(getString(R.string.clean_up), cleanJunkIntent));
         addSubheader(getString(R.string.other));
         addSection(newSection(getString(R.string.setting), R.drawable.ic_settings, new Intent(this, SettingActivityNA.class)));
         addSection(newSection(getString(R.string.get_pro_version), R.drawable.ic_shop, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=gesturelockscreen.gesturescreenlock"))));
-        Intent intent2 = new Intent(this, DeviceAdminActivity.class);
-        intent2.putExtra("KILL", false);
-        intent2.putExtra("UNINSTALL", true);
-        addSection(newSection(getString(R.string.uninstall), R.drawable.ic_delete, intent2));
+        Intent uninstallIntent = new Intent(this, DeviceAdminActivity.class);
+        uninstallIntent.putExtra("KILL", false);
+        uninstallIntent.putExtra("UNINSTALL", true);
+        addSection(newSection(getString(R.string.uninstall), R.drawable.ic_delete, uninstallIntent));
         addSection(newSection(getString(R.string.more_app), R.drawable.ic_more_apps, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Apps"))).setNotifications(2));
         addBottomSection(newSection("© EXAMPLE APPS", new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Apps"))));
     }
@@ -292,12 +292,12 @@ public class ActivityQC extends MaterialNavigationDrawer {
     public void onBackPressed() {
         if (isNetworkConnected() && Integer.parseInt(settingsStore.get("TEMP_REMINDER_LEVEL")) == 1) {
             ChargingTipDialog chargingTipDialog = new ChargingTipDialog(this);
-            chargingTipDialog.show(this);
+            chargingTipDialog.showRateDialog(this);
         } else {
             if (lastBackPressTime + 1000 > System.currentTimeMillis()) {
                 super.onBackPressed();
             } else {
-                Toast.makeText(getApplicationContext(), R.string.press_once_again_to_exit, 1).show();
+                Toast.makeText(getApplicationContext(), R.string.press_once_again_to_exit, Toast.LENGTH_LONG).show();
             }
         }
         // Updated on every press, including presses that show the dialog.
@@ -323,8 +323,8 @@ public class ActivityQC extends MaterialNavigationDrawer {
         if (drawerItems != null) {
             drawerItems = null;
         }
-        if (cacheHelper != null) {
-            cacheHelper = null;
+        if (deviceSettings != null) {
+            deviceSettings = null;
         }
         if (settingsStore != null) {
             settingsStore = null;

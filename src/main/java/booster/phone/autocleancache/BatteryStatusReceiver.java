@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.BatteryManager;
 
 /**
  * Handles battery-changed broadcasts for QuickChargerFragment. It stores level, plug state and
@@ -33,42 +34,41 @@ class BatteryStatusReceiver extends BroadcastReceiver {
         this.host.batteryLevel = intent.getIntExtra("level", 0);
         this.host.chargeState = intent.getIntExtra("plugged", 0);
         boolean chargeComplete = false;
-        // status 5 is BatteryManager.BATTERY_STATUS_FULL
-        if (intent.getIntExtra("status", -1) == 5) {
+        if (intent.getIntExtra("status", -1) == BatteryManager.BATTERY_STATUS_FULL) {
             chargeComplete = true;
         }
 
         // Publishes to static fields of ActivityQC. Temperature is stored there only and is not
         // shown by this receiver.
-        ActivityQC.statusCodeA = this.host.batteryLevel;
-        ActivityQC.statusCodeC = this.host.chargeState;
-        ActivityQC.statusCodeB = intent.getIntExtra("temperature", 0);
+        ActivityQC.batteryLevel = this.host.batteryLevel;
+        ActivityQC.chargeState = this.host.chargeState;
+        ActivityQC.batteryTemperature = intent.getIntExtra("temperature", 0);
         this.host.refreshToggles();
         // Scales the level to 0 to 314. For example, level 50 gives 50*314/100 = 157, and integer
         // division truncates.
-        this.host.scanCount = this.host.batteryLevel * 314 / 100;
+        this.host.batteryTarget = this.host.batteryLevel * 314 / 100;
         // First broadcast only: resets both gauges and starts the progress tasks. Later broadcasts
         // set values directly.
-        if (this.host.initialFlag) {
-            this.host.initialFlag = false;
+        if (this.host.firstBroadcast) {
+            this.host.firstBroadcast = false;
             this.host.batteryProgressValue = 0;
             this.host.batteryProgress.reset();
-            new CacheProgressTask(this.host).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new BatteryProgressTask(this.host).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             this.host.ramProgressValue = 0;
             this.host.ramProgress.reset();
-            new TextProgressTask(this.host).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new RamProgressTask(this.host).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             new RunningAppCountTask(this.host).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
-            // Direct updates are skipped while flagA or flagB is set, leaving
+            // Direct updates are skipped while batteryAnimating or ramAnimating is set, leaving
             // the running animation to drive the gauge.
-            if (!this.host.flagA) {
-                this.host.batteryProgressValue = this.host.scanCount;
+            if (!this.host.batteryAnimating) {
+                this.host.batteryProgressValue = this.host.batteryTarget;
                 this.host.batteryInfoText.setText(this.host.batteryLevel + "%");
                 this.host.batteryProgress.setProgress(this.host.batteryProgressValue);
                 this.host.waveView.setProgressValue(this.host.batteryLevel);
             }
 
-            if (!this.host.flagB) {
+            if (!this.host.ramAnimating) {
                 this.host.updateRamInfo();
                 this.host.ramProgressValue = this.host.ramAngle;
                 // ramAngle is out of 360; for example, 180 gives 180*100/360 = 50%.
@@ -87,7 +87,7 @@ class BatteryStatusReceiver extends BroadcastReceiver {
         switch(this.host.chargeState) {
             case 0:
                 this.host.startButtonText.setText(R.string.btn_optimize);
-                this.host.pendingStart = true;
+                this.host.optimizeOffered = true;
                 // Estimates 12 minutes per percent. For example, level 50 gives 600 minutes, shown
                 // as "10h0m"; minutes are not zero-padded.
                 minutes = this.host.batteryLevel * 12;
@@ -110,15 +110,15 @@ class BatteryStatusReceiver extends BroadcastReceiver {
                     this.host.chargerTypeIcon.setImageResource(R.drawable.ic_battery_full);
                 }
                 break;
-            case 1:
+            case BatteryManager.BATTERY_PLUGGED_AC:
                 if (this.host.fastChargeRunning) {
-                    if (!this.host.pendingStart) {
+                    if (!this.host.optimizeOffered) {
                         this.host.startButtonText.setText(R.string.btn_stop);
                     } else {
                         this.host.startButtonText.setText(R.string.btn_optimize);
                     }
                 } else {
-                    this.host.pendingStart = false;
+                    this.host.optimizeOffered = false;
                     this.host.startButtonText.setText(R.string.btn_start);
                 }
 
@@ -147,15 +147,15 @@ class BatteryStatusReceiver extends BroadcastReceiver {
                     this.host.chargerTypeIcon.setImageResource(R.drawable.ic_battery_charging_full);
                 }
                 break;
-            case 2:
+            case BatteryManager.BATTERY_PLUGGED_USB:
                 if (this.host.fastChargeRunning) {
-                    if (!this.host.pendingStart) {
+                    if (!this.host.optimizeOffered) {
                         this.host.startButtonText.setText(R.string.btn_stop);
                     } else {
                         this.host.startButtonText.setText(R.string.btn_optimize);
                     }
                 } else {
-                    this.host.pendingStart = false;
+                    this.host.optimizeOffered = false;
                     this.host.startButtonText.setText(R.string.btn_start);
                 }
 
@@ -178,13 +178,13 @@ class BatteryStatusReceiver extends BroadcastReceiver {
         // whatever the plug state.
         if (chargeComplete) {
             if (this.host.fastChargeRunning) {
-                if (!this.host.pendingStart) {
+                if (!this.host.optimizeOffered) {
                     this.host.startButtonText.setText(R.string.btn_stop);
                 } else {
                     this.host.startButtonText.setText(R.string.btn_optimize);
                 }
             } else {
-                this.host.pendingStart = true;
+                this.host.optimizeOffered = true;
                 this.host.startButtonText.setText(R.string.btn_optimize);
             }
 

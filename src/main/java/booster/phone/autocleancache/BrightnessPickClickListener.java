@@ -8,48 +8,48 @@ import android.view.View;
 class BrightnessPickClickListener implements View.OnClickListener
 {
 
-    BrightnessPickClickListener(ChargingTipDialog chargingtipdialog)
+    BrightnessPickClickListener(ChargingTipDialog owner)
     {
-        owner = chargingtipdialog;
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View view)
     {
-        String s = null;
-        // An id not listed here leaves s null, and null is what reaches the callback.
+        String brightness = null;
+        // An id not listed here leaves brightness null, and null is what reaches the callback.
         switch(view.getId())
         {
         case R.id.fl_brightness_1:
             // This option passes "1000", which has no percent sign.
-            s = "1000";
+            brightness = "1000";
             break;
 
         case R.id.fl_brightness_10:
-            s = "10%";
+            brightness = "10%";
             break;
 
         case R.id.fl_brightness_20:
-            s = "20%";
+            brightness = "20%";
             break;
 
         case R.id.fl_brightness_30:
-            s = "30%";
+            brightness = "30%";
             break;
 
         case R.id.fl_brightness_50:
-            s = "50%";
+            brightness = "50%";
             break;
 
         case R.id.fl_brightness_80:
-            s = "80%";
+            brightness = "80%";
             break;
 
         case R.id.fl_brightness_100:
-            s = "100%";
+            brightness = "100%";
             break;
         }
-        owner.callback.onBrightnessPicked(s);
+        owner.callback.onBrightnessPicked(brightness);
         owner.dialog.dismiss();
     }
 

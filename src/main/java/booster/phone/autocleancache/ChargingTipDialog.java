@@ -56,11 +56,11 @@ public class ChargingTipDialog {
 	int tipIndex;
 	TextView tipTitle;
 	TextView tipContent;
-	View tipLayout1;
-	View tipLayout2;
+	View previousButton;
+	View nextButton;
 
 	List saveModeItems;
-	List items;
+	List scheduleModeItems;
 
 	PickCallback callback;
 	Cleaner cleaner;
@@ -83,18 +83,13 @@ public class ChargingTipDialog {
 	}
 
 	/** Rate, exit or more apps, shown by Back on the main screen. */
-	public void show(ActivityQC mainActivity) {
+	public void showRateDialog(ActivityQC mainActivity) {
 		createDialog(R.layout.dialog_rate);
-		onClick(R.id.tv_rate_rate, new RateAppListener2(this, mainActivity));
+		onClick(R.id.tv_rate_rate, new RateThisAppListener(this, mainActivity));
 		onClick(R.id.tv_rate_exit, new ExitAppListener(this, mainActivity));
 		onClick(R.id.tv_rate_cancel, new DismissDialogListener(this));
-		onClick(R.id.tv_rate_more, new RateAppListener(this, mainActivity));
+		onClick(R.id.tv_rate_more, new MoreAppsListener(this, mainActivity));
 		dialog.show();
-	}
-
-	/** The charging tips from the first page, shown once on the first visit to the settings. */
-	public void show() {
-		showTip(1);
 	}
 
 	/** The four charging tips, opened at page 1 to 4; Previous and Next page through them. */
@@ -102,16 +97,16 @@ public class ChargingTipDialog {
 		createDialog(R.layout.dialog_charging_tip);
 		tipTitle = (TextView) dialog.findViewById(R.id.tv_tip_title);
 		tipContent = (TextView) dialog.findViewById(R.id.tv_tip_content);
-		tipLayout1 = dialog.findViewById(R.id.tv_tip_previous);
-		tipLayout2 = dialog.findViewById(R.id.tv_tip_next);
-		tipLayout1.setOnClickListener(new PreviousTipListener(this));
-		tipLayout2.setOnClickListener(new NextTipListener(this));
+		previousButton = dialog.findViewById(R.id.tv_tip_previous);
+		nextButton = dialog.findViewById(R.id.tv_tip_next);
+		previousButton.setOnClickListener(new PreviousTipListener(this));
+		nextButton.setOnClickListener(new NextTipListener(this));
 		onClick(R.id.tv_tip_close, new DismissClickListener(this));
 		tipIndex = page;
 		tipTitle.setText(TIP_TITLES[page - 1]);
 		tipContent.setText(TIP_CONTENTS[page - 1]);
-		tipLayout1.setVisibility(page > 1 ? View.VISIBLE : View.GONE);
-		tipLayout2.setVisibility(page < 4 ? View.VISIBLE : View.GONE);
+		previousButton.setVisibility(page > 1 ? View.VISIBLE : View.GONE);
+		nextButton.setVisibility(page < 4 ? View.VISIBLE : View.GONE);
 		dialog.show();
 	}
 
@@ -123,20 +118,20 @@ public class ChargingTipDialog {
 
 	public void showTemperatureDialog(SettingActivityNA settingActivity) {
 		createDialog(R.layout.dialog_temperature);
-		onClick(R.id.tv_temp_celsius, new TempUnitClickListener2(this, settingActivity));
+		onClick(R.id.tv_temp_celsius, new CelsiusClickListener(this, settingActivity));
 		onClick(R.id.tv_temp_fahrenheit,
-				new TempUnitClickListener(this, settingsStore.getValue("TEMP_UNIT"), settingActivity));
+				new FahrenheitClickListener(this, settingsStore.getValue("TEMP_UNIT"), settingActivity));
 		dialog.show();
 	}
 
 	public void showThemeDialog(SettingActivityNA settingActivity) {
 		createDialog(R.layout.dialog_theme);
-		onClick(R.id.tv_theme_1, new SettingOption1ClickListener(this, settingActivity));
-		onClick(R.id.tv_theme_2, new SettingOption2ClickListener(this, settingActivity));
-		onClick(R.id.tv_theme_3, new SettingOption3ClickListener(this, settingActivity));
-		onClick(R.id.tv_theme_4, new SettingOption4ClickListener(this, settingActivity));
-		onClick(R.id.tv_theme_5, new SettingOption5ClickListener(this, settingActivity));
-		onClick(R.id.tv_theme_6, new SettingOption6ClickListener(this, settingActivity));
+		onClick(R.id.tv_theme_1, new SelectBlueGreyThemeListener(this, settingActivity));
+		onClick(R.id.tv_theme_2, new SelectIndigoThemeListener(this, settingActivity));
+		onClick(R.id.tv_theme_3, new SelectPinkThemeListener(this, settingActivity));
+		onClick(R.id.tv_theme_4, new SelectDeepPurpleThemeListener(this, settingActivity));
+		onClick(R.id.tv_theme_5, new SelectCyanThemeListener(this, settingActivity));
+		onClick(R.id.tv_theme_6, new SelectBlueThemeListener(this, settingActivity));
 		dialog.show();
 	}
 
@@ -185,16 +180,16 @@ public class ChargingTipDialog {
 		((TextView) dialog.findViewById(R.id.tv_confirm_title)).setText(item.getModeName());
 		((TextView) dialog.findViewById(R.id.tv_confirm_content)).setText(R.string.confirm_save_mode);
 		onClick(R.id.tv_confirm_ok, new SaveModeConfirmListener(this, item, settingActivity, parent));
-		onClick(R.id.tv_confirm_cancel, new DismissDialogListener2(this));
+		onClick(R.id.tv_confirm_cancel, new DismissClickListener(this));
 		dialog.show();
 	}
 
 	/** Lists the modes a schedule can switch to; a tap hands the mode's id to the schedule. */
 	public void showItemsDialog(ScheduleItemActivityNaAPPS scheduleActivity, List modeItems) {
-		items = modeItems;
-		showModeList(R.string.choose_mode, items);
+		scheduleModeItems = modeItems;
+		showModeList(R.string.choose_mode, scheduleModeItems);
 		((ListView) dialog.findViewById(R.id.lv_dialog_items))
-				.setOnItemClickListener(new ScheduleItemClickListener(this, scheduleActivity));
+				.setOnItemClickListener(new ScheduleModeClickListener(this, scheduleActivity));
 		dialog.show();
 	}
 
@@ -221,7 +216,7 @@ public class ChargingTipDialog {
 				dialog.dismiss();
 			}
 		});
-		onClick(R.id.tv_confirm_cancel, new DismissDialogListener2(this));
+		onClick(R.id.tv_confirm_cancel, new DismissClickListener(this));
 		dialog.show();
 	}
 

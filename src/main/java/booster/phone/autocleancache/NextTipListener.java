@@ -22,28 +22,28 @@ class NextTipListener implements View.OnClickListener {
             }
 
             // Runs even at the upper bound, reapplying the current page. Each case changes only
-            // one of tipLayout1 and tipLayout2, so the other keeps whatever visibility earlier
+            // one of previousButton and nextButton, so the other keeps whatever visibility earlier
             // clicks left. Cases mirror PreviousTipListener.
             switch (chargingTipDialog.tipIndex) {
                 case 1:
                     chargingTipDialog.tipTitle.setText(R.string.healthy_charging_tips);
                     chargingTipDialog.tipContent.setText(R.string.healthy_charging_tips_content);
-                    chargingTipDialog.tipLayout1.setVisibility(View.GONE);
+                    chargingTipDialog.previousButton.setVisibility(View.GONE);
                     break;
                 case 2:
                     chargingTipDialog.tipTitle.setText(R.string.healthy_charging_tips_1);
                     chargingTipDialog.tipContent.setText(R.string.healthy_charging_tips_1_content);
-                    chargingTipDialog.tipLayout1.setVisibility(View.VISIBLE);
+                    chargingTipDialog.previousButton.setVisibility(View.VISIBLE);
                     break;
                 case 3:
                     chargingTipDialog.tipTitle.setText(R.string.healthy_charging_tips_2);
                     chargingTipDialog.tipContent.setText(R.string.healthy_charging_tips_2_content);
-                    chargingTipDialog.tipLayout2.setVisibility(View.VISIBLE);
+                    chargingTipDialog.nextButton.setVisibility(View.VISIBLE);
                     break;
                 case 4:
                     chargingTipDialog.tipTitle.setText(R.string.healthy_charging_tips_3);
                     chargingTipDialog.tipContent.setText(R.string.healthy_charging_tips_3_content);
-                    chargingTipDialog.tipLayout2.setVisibility(View.GONE);
+                    chargingTipDialog.nextButton.setVisibility(View.GONE);
                     break;
                 default:
                     break;

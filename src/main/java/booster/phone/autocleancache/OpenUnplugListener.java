@@ -15,9 +15,8 @@ class OpenUnplugListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.owner.activity, UnplugActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK; MODE 1 is passed to UnplugActivity as an
-        // extra.
-        intent.addFlags(268435456);
+        // MODE 1 is passed to UnplugActivity as an extra.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("MODE", 1);
         this.owner.activity.startActivity(intent);
         // overridePendingTransition only takes effect right after startActivity, so keep this

@@ -3,8 +3,10 @@ package booster.phone.autocleancache;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +33,7 @@ public class QuickChargerFragment extends Fragment {
 
     static ActivityQC hostActivity;
 
-    private static final int[] TOGGLE_IDS = {R.id.button_data, R.id.button_bluetooth, R.id.button_rotate,
+    private static final int[] CLICKABLE_IDS = {R.id.button_data, R.id.button_bluetooth, R.id.button_rotate,
             R.id.button_start, R.id.button_sync, R.id.button_wifi, R.id.button_air, R.id.button_gps,
             R.id.button_sound, R.id.button_brightness, R.id.button_lock_screen, R.id.fl_ram_info,
             R.id.fl_progress_battery_info, R.id.img_full_charging, R.id.img_quick_charging,
@@ -43,29 +45,29 @@ public class QuickChargerFragment extends Fragment {
 
     int batteryLevel;
     int chargeState;
-    int scanCount;
-    boolean initialFlag = true;
+    int batteryTarget;
+    boolean firstBroadcast = true;
     int batteryProgressValue;
     ProgressWheel batteryProgress;
     int ramProgressValue;
     ProgressWheel ramProgress;
     int ramAngle;
-    boolean flagA;
-    boolean flagB;
+    boolean batteryAnimating;
+    boolean ramAnimating;
     TextView batteryInfoText;
     TextView ramInfoText;
     WaveView waveView;
     boolean fastChargeRunning;
-    boolean pendingStart;
+    boolean optimizeOffered;
     TextView startButtonText;
     TextView timeLeftLabel;
     TextView timeLeftText;
     TextView chargerTypeText;
     ImageView chargerTypeIcon;
     PackageManager packageManager;
-    int pollCounter;
+    int runningAppCount;
     TextView appRunningText;
-    long lastUpdateTime;
+    long lastClickTime;
     CleanerSettings settings;
     ImageView bluetoothIcon;
     ImageView rotateIcon;
@@ -116,7 +118,7 @@ public class QuickChargerFragment extends Fragment {
         adContainer = view.findViewById(R.id.fl_ad);
 
         QuickSettingsClickListener listener = new QuickSettingsClickListener(this);
-        for (int id : TOGGLE_IDS) {
+        for (int id : CLICKABLE_IDS) {
             view.findViewById(id).setOnClickListener(listener);
         }
 
@@ -163,11 +165,11 @@ public class QuickChargerFragment extends Fragment {
         if (getView() == null) {
             return;
         }
-        if (requestCode == 11 && !flagB) {
+        if (requestCode == 11 && !ramAnimating) {
             updateRamInfo();
             ramProgressValue = 0;
             ramProgress.reset();
-            new TextProgressTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new RamProgressTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
         if (requestCode == 12) {
             refreshToggles();
@@ -185,18 +187,18 @@ public class QuickChargerFragment extends Fragment {
         showToggle(syncIcon, settings.isSyncEnabled());
         showToggle(wifiIcon, settings.isWifiEnabled());
         switch (settings.getSoundMode()) {
-            case 0:
+            case AudioManager.RINGER_MODE_SILENT:
                 soundIcon.setImageResource(R.drawable.ic_silent);
                 break;
-            case 1:
+            case AudioManager.RINGER_MODE_VIBRATE:
                 soundIcon.setImageResource(R.drawable.ic_vibration);
                 break;
             default:
                 soundIcon.setImageResource(R.drawable.ic_volume_on);
                 break;
         }
-        showToggle(soundIcon, settings.getSoundMode() != 0);
-        brightnessIcon.setImageResource(settings.getBrightnessMode() == 1 ? R.drawable.ic_brightness_auto : R.drawable.ic_brightness);
+        showToggle(soundIcon, settings.getSoundMode() != AudioManager.RINGER_MODE_SILENT);
+        brightnessIcon.setImageResource(settings.getBrightnessMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC ? R.drawable.ic_brightness_auto : R.drawable.ic_brightness);
         showToggle(brightnessIcon, true);
         switch (settings.getScreenTimeout()) {
             case 30000:
@@ -265,14 +267,14 @@ public class QuickChargerFragment extends Fragment {
     }
 
     /**
-     * Optimize (pendingStart) opens the fast-charge screen in optimize mode; otherwise Start turns
+     * Optimize (optimizeOffered) opens the fast-charge screen in optimize mode; otherwise Start turns
      * fast charging on and opens that screen, and Stop turns it off.
      */
     public void toggleFastCharge() {
-        if (pendingStart) {
+        if (optimizeOffered) {
             openFastCharge(true);
             if (fastChargeRunning && chargeState != 0) {
-                pendingStart = false;
+                optimizeOffered = false;
                 startButtonText.setText(R.string.btn_stop);
             }
         } else if (fastChargeRunning) {

@@ -1,6 +1,8 @@
 package booster.phone.autocleancache;
 
 import android.content.Intent;
+import android.media.AudioManager;
+import android.provider.Settings;
 import android.view.View;
 
 import booster.phone.autocleancache.activity.BatteryInfoActivity;
@@ -20,21 +22,20 @@ class QuickSettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // ignore clicks arriving within 500 ms of the previous one
-        if (this.host.lastUpdateTime + 500L > System.currentTimeMillis()) {
+        if (this.host.lastClickTime + 500L > System.currentTimeMillis()) {
             // Ignored clicks still restart the 500 ms window, so taps kept under 500 ms apart
             // never get through.
-            this.host.lastUpdateTime = System.currentTimeMillis();
+            this.host.lastClickTime = System.currentTimeMillis();
         } else {
-            this.host.lastUpdateTime = System.currentTimeMillis();
+            this.host.lastClickTime = System.currentTimeMillis();
             switch(view.getId()) {
                 case R.id.button_data:
                     // startActivity throws when no activity handles this settings action; the
                     // click is then dropped silently.
                     try {
                         Intent intent = new Intent();
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                        intent.setFlags(268435456);
-                        intent.setAction("android.settings.DATA_ROAMING_SETTINGS");
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setAction(Settings.ACTION_DATA_ROAMING_SETTINGS);
                         this.host.startActivity(intent);
                         return;
                     } catch (Exception e) {
@@ -106,23 +107,23 @@ class QuickSettingsClickListener implements View.OnClickListener {
                     // Cycles the sound mode 0 to 1 to 2 and back to 0. Only the move to 0 dims the
                     // icon; any other mode leaves everything unchanged.
                     switch(this.host.settings.getSoundMode()) {
-                        case 0:
+                        case AudioManager.RINGER_MODE_SILENT:
                             this.host.soundIcon.setImageResource(R.drawable.ic_vibration);
-                            this.host.settings.setSoundMode(1);
+                            this.host.settings.setSoundMode(AudioManager.RINGER_MODE_VIBRATE);
                             this.host.soundIcon.setColorFilter(ActivityQC.themeColor3);
                             this.host.soundIcon.setBackgroundResource(this.host.accentBackground);
                             return;
-                        case 1:
+                        case AudioManager.RINGER_MODE_VIBRATE:
                             this.host.soundIcon.setImageResource(R.drawable.ic_volume_on);
                             this.host.soundIcon.setColorFilter(ActivityQC.themeColor3);
                             this.host.soundIcon.setBackgroundResource(this.host.accentBackground);
-                            this.host.settings.setSoundMode(2);
+                            this.host.settings.setSoundMode(AudioManager.RINGER_MODE_NORMAL);
                             return;
-                        case 2:
+                        case AudioManager.RINGER_MODE_NORMAL:
                             this.host.soundIcon.setImageResource(R.drawable.ic_silent);
                             this.host.soundIcon.setColorFilter(this.host.getResources().getColor(R.color.color_button_setting_icon_dim));
                             this.host.soundIcon.setBackgroundResource(R.drawable.icon_gray_bg);
-                            this.host.settings.setSoundMode(0);
+                            this.host.settings.setSoundMode(AudioManager.RINGER_MODE_SILENT);
                             return;
                         default:
                             return;
@@ -130,12 +131,12 @@ class QuickSettingsClickListener implements View.OnClickListener {
                 case R.id.button_brightness:
                     // Flips the brightness mode between 1 and 0. Both states keep the accent look;
                     // only the icon differs.
-                    if (this.host.settings.getBrightnessMode() == 1) {
-                        this.host.settings.setBrightnessMode(0);
+                    if (this.host.settings.getBrightnessMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+                        this.host.settings.setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                         this.host.brightnessIcon.setImageResource(R.drawable.ic_brightness);
                         this.host.brightnessIcon.setBackgroundResource(this.host.accentBackground);
                     } else {
-                        this.host.settings.setBrightnessMode(1);
+                        this.host.settings.setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                         this.host.brightnessIcon.setImageResource(R.drawable.ic_brightness_auto);
                         this.host.brightnessIcon.setBackgroundResource(this.host.accentBackground);
                     }

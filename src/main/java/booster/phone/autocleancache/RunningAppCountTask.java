@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Counts running non-system apps into pollCounter on a background thread, then onPostExecute shows
+ * Counts running non-system apps into runningAppCount on a background thread, then onPostExecute shows
  * the count.
  */
 public class RunningAppCountTask extends AsyncTask<Void, Void, Void> {
@@ -31,9 +31,9 @@ public class RunningAppCountTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... paramses) {
 		activity.packageManager = activity.getActivity().getPackageManager();
 		// Reset first so a rerun does not add to an earlier count.
-		activity.pollCounter = 0;
+		activity.runningAppCount = 0;
 		try {
-			if (Build.VERSION.SDK_INT > 21) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 				// newer systems: group running services by package and count the non-system packages
 				Hashtable<String, List<RunningServiceInfo>> procInfos = new Hashtable<String, List<ActivityManager.RunningServiceInfo>>();
 				ActivityManager activityManager = (ActivityManager) activity
@@ -54,31 +54,29 @@ public class RunningAppCountTask extends AsyncTask<Void, Void, Void> {
 				}
 		        
 		        Iterator<String> it = procInfos.keySet().iterator();  
-		        int i = 0;
 		        while (it.hasNext()) {
 		            String key = it.next();  
-		            List<RunningServiceInfo> pid = procInfos.get(key);
+		            List<RunningServiceInfo> packageServices = procInfos.get(key);
 		            try {
 		            	// Each list holds at least one entry. The text before ':' drops a
 		            	// sub-process suffix, e.g. "pkg:remote" gives "pkg".
-		            	ApplicationInfo appInfo = activity.packageManager.getApplicationInfo(pid.get(0).process.split(":")[0], PackageManager.GET_META_DATA);
+		            	ApplicationInfo appInfo = activity.packageManager.getApplicationInfo(packageServices.get(0).process.split(":")[0], PackageManager.GET_META_DATA);
 		            	if ((appInfo.flags&ApplicationInfo.FLAG_SYSTEM) == 0) {
-		                    activity.pollCounter++;
+		                    activity.runningAppCount++;
 		                }
 		            }
 		            catch (Exception e) {}
-		            i++;  
 		        }  
 		        procInfos.clear();
 			}else {
-				List<RunningAppProcessInfo> infos = ((ActivityManager)activity.getActivity().getSystemService("activity")).getRunningAppProcesses();
+				List<RunningAppProcessInfo> infos = ((ActivityManager)activity.getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
 				for (RunningAppProcessInfo info : infos) {
 					// Skips this app's own processes, including its ':' sub-processes.
 					if(!info.processName.contains(activity.getActivity().getPackageName())){
 					try {
 				        ApplicationInfo appInfo = activity.packageManager.getApplicationInfo(info.processName, PackageManager.GET_META_DATA);
 				        if ((appInfo.flags&ApplicationInfo.FLAG_SYSTEM) == 0) {
-				            activity.pollCounter++;
+				            activity.runningAppCount++;
 				        }
 				    }
 				    catch (Exception e) {}
@@ -97,16 +95,16 @@ public class RunningAppCountTask extends AsyncTask<Void, Void, Void> {
 		super.onPostExecute(param);
 
 		// Fewer than 10 apps hides the counter.
-		if (activity.pollCounter < 10) {
+		if (activity.runningAppCount < 10) {
 			activity.appRunningText.setVisibility(View.GONE);
 		} else {
 			activity.appRunningText.setVisibility(View.VISIBLE);
-			activity.appRunningText.setText(activity.pollCounter + "");
+			activity.appRunningText.setText(activity.runningAppCount + "");
 
 			// While fast charge runs, a high count flags a pending start and relabels the button
 			// to optimize.
 			if (activity.fastChargeRunning) {
-				activity.pendingStart = true;
+				activity.optimizeOffered = true;
 
 				activity.startButtonText.setText(R.string.btn_optimize);
 

@@ -11,10 +11,10 @@ import booster.phone.autocleancache.activity.SaveModeSettingActivityNA;
 class SaveLevel10ClickListener implements View.OnClickListener
 {
 
-    SaveLevel10ClickListener(ChargingTipDialog chargingtipdialog, SaveModeSettingActivityNA savemodesettingactivitynaaa)
+    SaveLevel10ClickListener(ChargingTipDialog owner, SaveModeSettingActivityNA activity)
     {
-        owner = chargingtipdialog;
-        activity = savemodesettingactivitynaaa;
+        this.owner = owner;
+        this.activity = activity;
     }
 
     @Override

@@ -11,10 +11,10 @@ import booster.phone.autocleancache.activity.SaveModeSettingActivityNA;
 class SaveLevel15ClickListener implements View.OnClickListener
 {
 
-    SaveLevel15ClickListener(ChargingTipDialog chargingtipdialog, SaveModeSettingActivityNA savemodesettingactivitynaaa)
+    SaveLevel15ClickListener(ChargingTipDialog owner, SaveModeSettingActivityNA activity)
     {
-        owner = chargingtipdialog;
-        activity = savemodesettingactivitynaaa;
+        this.owner = owner;
+        this.activity = activity;
     }
 
     @Override

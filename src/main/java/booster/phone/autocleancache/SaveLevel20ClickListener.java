@@ -11,10 +11,10 @@ import booster.phone.autocleancache.activity.SaveModeSettingActivityNA;
 class SaveLevel20ClickListener implements View.OnClickListener
 {
 
-    SaveLevel20ClickListener(ChargingTipDialog chargingtipdialog, SaveModeSettingActivityNA savemodesettingactivitynaaa)
+    SaveLevel20ClickListener(ChargingTipDialog owner, SaveModeSettingActivityNA activity)
     {
-        owner = chargingtipdialog;
-        activity = savemodesettingactivitynaaa;
+        this.owner = owner;
+        this.activity = activity;
     }
 
     @Override

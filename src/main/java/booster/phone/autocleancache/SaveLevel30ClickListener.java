@@ -11,10 +11,10 @@ import booster.phone.autocleancache.activity.SaveModeSettingActivityNA;
 class SaveLevel30ClickListener implements View.OnClickListener
 {
 
-    SaveLevel30ClickListener(ChargingTipDialog chargingtipdialog, SaveModeSettingActivityNA savemodesettingactivitynaaa)
+    SaveLevel30ClickListener(ChargingTipDialog owner, SaveModeSettingActivityNA activity)
     {
-        owner = chargingtipdialog;
-        activity = savemodesettingactivitynaaa;
+        this.owner = owner;
+        this.activity = activity;
     }
 
     @Override

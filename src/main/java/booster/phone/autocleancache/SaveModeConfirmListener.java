@@ -16,13 +16,13 @@ class SaveModeConfirmListener implements View.OnClickListener {
     private final SaveModeItem saveModeInfo;
 
     private final SaveModeSettingActivityNA settingActivity;
-    private final Dialog dialog;
+    private final Dialog listDialog;
 
-    SaveModeConfirmListener(ChargingTipDialog owner, SaveModeItem saveModeInfo, SaveModeSettingActivityNA settingActivity, Dialog dialog) {
+    SaveModeConfirmListener(ChargingTipDialog owner, SaveModeItem saveModeInfo, SaveModeSettingActivityNA settingActivity, Dialog listDialog) {
         this.owner = owner;
         this.saveModeInfo = saveModeInfo;
         this.settingActivity = settingActivity;
-        this.dialog = dialog;
+        this.listDialog = listDialog;
     }
 
 
@@ -43,6 +43,6 @@ class SaveModeConfirmListener implements View.OnClickListener {
 
         // Both are dismissed so no dialog stays open over the settings screen.
         this.owner.dialog.dismiss();
-        this.dialog.dismiss();
+        this.listDialog.dismiss();
     }
 }

@@ -9,47 +9,47 @@ import android.view.View;
 class TimeoutPickClickListener implements View.OnClickListener
 {
 
-    TimeoutPickClickListener(ChargingTipDialog chargingtipdialog)
+    TimeoutPickClickListener(ChargingTipDialog owner)
     {
-        owner = chargingtipdialog;
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View view)
     {
-        String s = null;
-        // An id not listed here leaves s null, and null is what reaches the callback.
+        String timeout = null;
+        // An id not listed here leaves timeout null, and null is what reaches the callback.
         switch(view.getId())
         {
         case R.id.fl_timeout_15s:
-            s = "15s";
+            timeout = "15s";
             break;
 
         case R.id.fl_timeout_30s:
-            s = "30s";
+            timeout = "30s";
             break;
 
         case R.id.fl_timeout_1:
-            s = "1m";
+            timeout = "1m";
             break;
 
         case R.id.fl_timeout_2:
-            s = "2m";
+            timeout = "2m";
             break;
 
         case R.id.fl_timeout_5:
-            s = "5m";
+            timeout = "5m";
             break;
 
         case R.id.fl_timeout_10:
-            s = "10m";
+            timeout = "10m";
             break;
 
         case R.id.fl_timeout_30:
-            s = "30m";
+            timeout = "30m";
             break;
         }
-        owner.callback.onTimeoutPicked(s);
+        owner.callback.onTimeoutPicked(timeout);
         owner.dialog.dismiss();
     }
 

@@ -40,7 +40,7 @@ import booster.phone.autocleancache.activity.phoneActivity;
 import booster.phone.autocleancache.data.SettingsStore;
 import booster.phone.autocleancache.myservice.MyService;
 
-/** J1 start and J2 drawer: splash, sections, theme, Back and the rate dialog. */
+/** Start and drawer: splash, sections, theme, Back and the rate dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -36,7 +36,7 @@ import booster.phone.autocleancache.activity.CleanRAMActivityphone;
 import booster.phone.autocleancache.activity.FastChargeActivityBoostNa;
 import booster.phone.autocleancache.util.CleanerSettings;
 
-/** J3 quick-charger page and J4 quick toggles, through ActivityQC's first section. */
+/** The quick-charger page and its quick toggles, through ActivityQC's first section. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickChargerFragmentTest {
 
@@ -67,7 +67,7 @@ public class QuickChargerFragmentTest {
 
     /** A tap more than 500 ms after the previous one. */
     private void tap(int id) {
-        page.lastUpdateTime = 0;
+        page.lastClickTime = 0;
         activity.findViewById(id).performClick();
     }
 
@@ -89,9 +89,9 @@ public class QuickChargerFragmentTest {
         assertEquals(activity.getString(R.string.charging_left), text(R.id.tv_time_left_label));
         assertEquals(activity.getString(R.string.type_charging), text(R.id.tv_charger_type));
         assertEquals(activity.getString(R.string.btn_start), text(R.id.tv_start));
-        assertEquals(50, ActivityQC.statusCodeA);
-        assertEquals(1, ActivityQC.statusCodeC);
-        assertEquals(312, ActivityQC.statusCodeB);
+        assertEquals(50, ActivityQC.batteryLevel);
+        assertEquals(1, ActivityQC.chargeState);
+        assertEquals(312, ActivityQC.batteryTemperature);
         assertEquals(Math.round(page.ramAngle / 360f * 100) + "%", text(R.id.tv_ram_info));
     }
 

@@ -227,7 +227,7 @@ public class SettingActivityNA extends Activity {
 		if (settingsStore.getSetting("FIRST_SHOW").equals("true")) {
 			settingsStore.putSetting("FIRST_SHOW", "false");
 			chargingTipDialog = new ChargingTipDialog(SettingActivityNA.this);
-			chargingTipDialog.show();
+			chargingTipDialog.showTip(1);
 		}
 
 		// Two faces from the app's assets: the Regular file serves as the "bold" face for the

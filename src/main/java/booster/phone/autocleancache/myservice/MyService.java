@@ -376,31 +376,31 @@ public class MyService extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setOngoing(true);
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
         if (this.settings.getValue("NOTIFI_ICON_TYPE").equals("1")) {
-            builder.setSmallIcon(2130837731 + ActivityQC.statusCodeA);
+            builder.setSmallIcon(2130837731 + ActivityQC.batteryLevel);
         } else {
             builder.setSmallIcon(BatteryStats.getUsedMemoryPercent(getApplicationContext()) + 2130837731);
         }
         if (this.settings.getValue("NOTIFI_TYPE").equals("1")) {
-            if (ActivityQC.statusCodeB / 10 > 50) {
+            if (ActivityQC.batteryTemperature / 10 > 50) {
                 this.tempIconRes = R.drawable.icon_notifi_temp_hight;
             } else {
                 this.tempIconRes = R.drawable.icon_notifi_temp_normal;
             }
-            if (ActivityQC.statusCodeA > 90) {
+            if (ActivityQC.batteryLevel > 90) {
                 this.batteryIconRes = R.drawable.icon_notif_battery_100;
-            } else if (ActivityQC.statusCodeA > 60) {
+            } else if (ActivityQC.batteryLevel > 60) {
                 this.batteryIconRes = R.drawable.icon_notif_battery_60;
-            } else if (ActivityQC.statusCodeA > 30) {
+            } else if (ActivityQC.batteryLevel > 30) {
                 this.batteryIconRes = R.drawable.icon_notif_battery_40;
-            } else if (ActivityQC.statusCodeA > 10) {
+            } else if (ActivityQC.batteryLevel > 10) {
                 this.batteryIconRes = R.drawable.icon_notif_battery_20;
             } else {
                 this.batteryIconRes = R.drawable.icon_notif_battery_00;
             }
             if (!batteryFull) {
-                switch (ActivityQC.statusCodeC) {
+                switch (ActivityQC.chargeState) {
                     case 0:
-                        this.timeLeftMinutes = ActivityQC.statusCodeA * 12;
+                        this.timeLeftMinutes = ActivityQC.batteryLevel * 12;
                         this.timeLeftLabel = getString(R.string.time_left);
                         this.timeLeftText = new StringBuilder(String.valueOf(this.timeLeftMinutes / 60)).append("h").append(this.timeLeftMinutes % 60).append("m").toString();
                         cancelNotification(1091);
@@ -408,13 +408,13 @@ public class MyService extends Service {
                         this.settings.setValue("IS_SHOW_NOTIFI_FULL", "false");
                         break;
                     case 1:
-                        this.timeLeftMinutes = ((100 - ActivityQC.statusCodeA) + 1) * 3 / 2;
+                        this.timeLeftMinutes = ((100 - ActivityQC.batteryLevel) + 1) * 3 / 2;
                         this.timeLeftLabel = getString(R.string.charging_left);
                         this.timeLeftText = new StringBuilder(String.valueOf(this.timeLeftMinutes / 60)).append("h").append(this.timeLeftMinutes % 60).append("m").toString();
                         cancelNotification(1092);
                         break;
                     case 2:
-                        this.timeLeftMinutes = ((100 - ActivityQC.statusCodeA) + 1) * 3;
+                        this.timeLeftMinutes = ((100 - ActivityQC.batteryLevel) + 1) * 3;
                         this.timeLeftLabel = getString(R.string.charging_left);
                         this.timeLeftText = new StringBuilder(String.valueOf(this.timeLeftMinutes / 60)).append("h").append(this.timeLeftMinutes % 60).append("m").toString();
                         cancelNotification(1092);
@@ -436,13 +436,13 @@ public class MyService extends Service {
             remoteViews.setOnClickPendingIntent(R.id.img_clean, broadcast);
             remoteViews.setImageViewResource(R.id.img_battery, this.batteryIconRes);
             remoteViews.setImageViewResource(R.id.img_temp, this.tempIconRes);
-            remoteViews.setTextViewText(R.id.tv_battery, new StringBuilder(String.valueOf(ActivityQC.statusCodeA)).append("%").toString());
+            remoteViews.setTextViewText(R.id.tv_battery, new StringBuilder(String.valueOf(ActivityQC.batteryLevel)).append("%").toString());
             remoteViews.setTextViewText(R.id.tv_app_name, this.timeLeftLabel);
             remoteViews.setTextViewText(R.id.tv_time_left, this.timeLeftText);
             if (Integer.parseInt(this.settings.getValue("TEMP_UNIT")) == 1) {
-                remoteViews.setTextViewText(R.id.tv_temp, String.format("%.1f\u00b0C", new Object[]{Double.valueOf(((double) ActivityQC.statusCodeB) / 10.0d)}));
+                remoteViews.setTextViewText(R.id.tv_temp, String.format("%.1f\u00b0C", new Object[]{Double.valueOf(((double) ActivityQC.batteryTemperature) / 10.0d)}));
             } else {
-                remoteViews.setTextViewText(R.id.tv_temp, String.format("%.1f\u00b0F", new Object[]{Double.valueOf(32.0d + (1.8d * ((double) ActivityQC.statusCodeB) / 10.0d))}));
+                remoteViews.setTextViewText(R.id.tv_temp, String.format("%.1f\u00b0F", new Object[]{Double.valueOf(32.0d + (1.8d * ((double) ActivityQC.batteryTemperature) / 10.0d))}));
             }
         } else {
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_custom_layout_2);

@@ -47,7 +47,7 @@ class StateReceiver extends BroadcastReceiver {
             // password during the countdown sends mode 0 too).
             if (mode == 1 && !MyService.alarmRunning) {
                 service.startAlarm();
-                service.showNotification(1094, 2130837731 + ActivityQC.statusCodeA, R.drawable.icon_notifi_unplug,
+                service.showNotification(1094, 2130837731 + ActivityQC.batteryLevel, R.drawable.icon_notifi_unplug,
                         service.getString(R.string.notifi_unplug_title), service.getString(R.string.notifi_unplug_msg), 6);
             } else if (mode == 0 && MyService.alarmRunning) {
                 service.stopAlarm();
@@ -61,9 +61,9 @@ class StateReceiver extends BroadcastReceiver {
         boolean seen = MyService.stateFlag;
         int lastPlugged = MyService.stateMode;
 
-        ActivityQC.statusCodeA = level;
-        ActivityQC.statusCodeB = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-        ActivityQC.statusCodeC = plugged;
+        ActivityQC.batteryLevel = level;
+        ActivityQC.batteryTemperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+        ActivityQC.chargeState = plugged;
         MyService.batteryFull = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0) == BatteryManager.BATTERY_STATUS_FULL;
         MyService.stateFlag = true;
         MyService.stateMode = plugged;

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J9: battery info shows the battery broadcast, the CPU stats and clocks, and opens its screens. */
+/** Battery info shows the battery broadcast, the CPU stats and clocks, and opens its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryInfoActivityTest {
     private ActivityController<BatteryInfoActivity> controller;

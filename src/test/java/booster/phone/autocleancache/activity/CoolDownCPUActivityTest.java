@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J7: the CPU cooler stops the running apps that are not ignored and ends on Done. */
+/** The CPU cooler stops the running apps that are not ignored and ends on Done. */
 @RunWith(RobolectricTestRunner.class)
 public class CoolDownCPUActivityTest {
     /** Background work of the screen's tasks, run by the test when it chooses. */

@@ -20,7 +20,7 @@ import org.robolectric.shadows.*;
 import booster.phone.autocleancache.R;
 import booster.phone.autocleancache.widget.MyAdminReceiver;
 
-/** J18: enable and disable the device admin, uninstall. */
+/** Enable and disable the device admin, uninstall. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAdminActivityTest {
     Application app;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J8: fast charge stops the apps not ignored, applies the fast-charge settings and ends on Done. */
+/** Fast charge stops the apps not ignored, applies the fast-charge settings and ends on Done. */
 @RunWith(RobolectricTestRunner.class)
 public class FastChargeActivityBoostNaTest {
     private CleanerSettings device;

@@ -32,7 +32,7 @@ import booster.phone.autocleancache.util.SaveModeItem;
 import booster.phone.autocleancache.widget.AlarmReceiverEnd;
 import booster.phone.autocleancache.widget.AlarmReceiverStart;
 
-/** J11: the saving-mode list, applying a mode, adding, editing and deleting modes. */
+/** The saving-mode list, applying a mode, adding, editing and deleting modes. */
 @RunWith(RobolectricTestRunner.class)
 public class SavingModesTest
 {

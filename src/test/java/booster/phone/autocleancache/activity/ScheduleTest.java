@@ -37,7 +37,7 @@ import booster.phone.autocleancache.data.SettingsStore;
 import booster.phone.autocleancache.util.CleanerSettings;
 import booster.phone.autocleancache.widget.AlarmReceiverStart;
 
-/** J12: the schedule list, its editor and the two daily alarms. */
+/** The schedule list, its editor and the two daily alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest
 {

@@ -43,7 +43,7 @@ import booster.phone.autocleancache.myservice.MyService;
 import booster.phone.autocleancache.util.SaveModeItem;
 import booster.phone.autocleancache.widget.MyAdminReceiver;
 
-/** J13-J16: the settings screen, battery-save, notification and fast-charge settings. */
+/** The settings screen, battery-save, notification and fast-charge settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
 

@@ -23,7 +23,7 @@ import java.util.*;
 import booster.phone.autocleancache.R;
 import booster.phone.autocleancache.data.SettingsStore;
 
-/** J17: the password pad and the alert settings (the alarm itself: MyServiceTest). */
+/** The password pad and the alert settings (the alarm itself: MyServiceTest). */
 @RunWith(RobolectricTestRunner.class)
 public class UnplugActivityTest {
     Application app;

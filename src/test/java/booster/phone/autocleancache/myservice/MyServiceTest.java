@@ -33,7 +33,7 @@ import booster.phone.autocleancache.activity.FastChargeActivityBoostNa;
 import booster.phone.autocleancache.activity.UnplugActivity;
 import booster.phone.autocleancache.data.SettingsStore;
 
-/** J15 (the service's notification), J17 (the alarm side of the unplug alert) and J22 (the service's reactions). */
+/** The service's notification, the alarm side of the unplug alert, and the service's reactions. */
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceTest {
     static final int DIS = BATTERY_STATUS_DISCHARGING, CHG = BATTERY_STATUS_CHARGING, FULL = BATTERY_STATUS_FULL;

@@ -31,7 +31,7 @@ import booster.phone.autocleancache.activity.DeviceAdminActivity;
 import booster.phone.autocleancache.data.SettingsStore;
 import booster.phone.autocleancache.myservice.MyService;
 
-/** J20 (RAM and lock widgets) and J21 (the notification toolbar's actions). */
+/** The RAM and lock widgets, and the notification toolbar's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBroadcastRAMBoostReceiverTest {
     static final long MB = 1024 * 1024;

@@ -8,13 +8,13 @@ import booster.phone.autocleancache.activity.SettingActivityNA;
  * Reports option 3 to the settings activity and closes the dialog. Only the number differs from
  * its siblings.
  */
-class SettingOption3ClickListener implements View.OnClickListener
+class SelectPinkThemeListener implements View.OnClickListener
 {
 
-    SettingOption3ClickListener(ChargingTipDialog chargingtipdialog, SettingActivityNA settingactivitynaaa)
+    SelectPinkThemeListener(ChargingTipDialog owner, SettingActivityNA activity)
     {
-        owner = chargingtipdialog;
-        activity = settingactivitynaaa;
+        this.owner = owner;
+        this.activity = activity;
     }
 
     @Override

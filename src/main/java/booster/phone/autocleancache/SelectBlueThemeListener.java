@@ -8,13 +8,13 @@ import booster.phone.autocleancache.activity.SettingActivityNA;
  * Reports option 6 to the settings activity and closes the dialog. Only the number differs from
  * its siblings.
  */
-class SettingOption6ClickListener implements View.OnClickListener
+class SelectBlueThemeListener implements View.OnClickListener
 {
 
-    SettingOption6ClickListener(ChargingTipDialog chargingtipdialog, SettingActivityNA settingactivitynaaa)
+    SelectBlueThemeListener(ChargingTipDialog owner, SettingActivityNA activity)
     {
-        owner = chargingtipdialog;
-        activity = settingactivitynaaa;
+        this.owner = owner;
+        this.activity = activity;
     }
 
     @Override

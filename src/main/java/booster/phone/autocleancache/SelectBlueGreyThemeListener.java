@@ -8,13 +8,13 @@ import booster.phone.autocleancache.activity.SettingActivityNA;
  * Reports option 1 to the settings activity and closes the dialog. Only the number differs from
  * its siblings.
  */
-class SettingOption1ClickListener implements View.OnClickListener
+class SelectBlueGreyThemeListener implements View.OnClickListener
 {
 
-    SettingOption1ClickListener(ChargingTipDialog chargingtipdialog, SettingActivityNA settingactivitynaaa)
+    SelectBlueGreyThemeListener(ChargingTipDialog owner, SettingActivityNA activity)
     {
-        owner = chargingtipdialog;
-        activity = settingactivitynaaa;
+        this.owner = owner;
+        this.activity = activity;
     }
 
     @Override

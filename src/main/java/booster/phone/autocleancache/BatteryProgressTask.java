@@ -3,31 +3,31 @@ package booster.phone.autocleancache;
 import android.os.AsyncTask;
 
 /**
- * Animates the battery ring up past scanCount and back down, mirroring the percent to the text and
+ * Animates the battery ring up past batteryTarget and back down, mirroring the percent to the text and
  * the wave view.
  */
-public class CacheProgressTask extends AsyncTask<Void, Void, Void> {  
+public class BatteryProgressTask extends AsyncTask<Void, Void, Void> {  
 	   
-	volatile String onpro = "0";  
+	volatile String percentText = "0";  
 	 final QuickChargerFragment  activity;
   
-    public CacheProgressTask(QuickChargerFragment activity) {
+    public BatteryProgressTask(QuickChargerFragment activity) {
 		this.activity  = activity;
 	} 
   
     @Override  
     protected Void doInBackground(Void... paramses) {  
     	
-    	 // flagA stays true while the animation runs and is cleared when it ends.
-    	 activity.flagA = true;
+    	 // batteryAnimating stays true while the animation runs and is cleared when it ends.
+    	 activity.batteryAnimating = true;
     	
     	 // overshoot the target by at most 20 steps (314 steps is the full circle), then settle back on it
     	 int times =20;
-         // The overshoot is capped so the ring never passes 314. For example, scanCount 300 gives
+         // The overshoot is capped so the ring never passes 314. For example, batteryTarget 300 gives
          // value 14, so it stops at 314.
-         int value = 314-activity.scanCount;
+         int value = 314-activity.batteryTarget;
          times = value<=times?value:times;
-    	 while(activity.batteryProgressValue<activity.scanCount+times){
+    	 while(activity.batteryProgressValue<activity.batteryTarget+times){
              
              activity.batteryProgress.incrementProgress();
              activity.batteryProgressValue+=1;
@@ -47,8 +47,8 @@ public class CacheProgressTask extends AsyncTask<Void, Void, Void> {
     	 
     	 
 
-    	    // This loop settles batteryProgressValue on scanCount.
-    	    while(activity.batteryProgressValue>activity.scanCount){
+    	    // This loop settles batteryProgressValue on batteryTarget.
+    	    while(activity.batteryProgressValue>activity.batteryTarget){
     	        
     	        activity.batteryProgress.decrementProgress();
     	        activity.batteryProgressValue-=1;
@@ -61,13 +61,13 @@ public class CacheProgressTask extends AsyncTask<Void, Void, Void> {
     	        }
     	    }
 
-        activity.flagA = false;
+        activity.batteryAnimating = false;
 
         return null;  
     }  
     
     public void setProgressText(String t){
-        onpro = t;
+        percentText = t;
     }
    
     @Override  
@@ -81,8 +81,8 @@ public class CacheProgressTask extends AsyncTask<Void, Void, Void> {
     @Override  
     protected void onProgressUpdate(Void... progresses) {  
          
-        activity.batteryInfoText.setText(onpro+"%");
-        activity.waveView.setProgressValue(Integer.parseInt(onpro));
+        activity.batteryInfoText.setText(percentText+"%");
+        activity.waveView.setProgressValue(Integer.parseInt(percentText));
     }  
       
    

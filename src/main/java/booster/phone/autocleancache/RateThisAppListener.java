@@ -7,12 +7,12 @@ import android.view.View;
 /**
  * Rate button handler: records the reminder state, opens the store page and closes the activity.
  */
-class RateAppListener2 implements View.OnClickListener {
+class RateThisAppListener implements View.OnClickListener {
     final ChargingTipDialog owner;
 
     private final ActivityQC activity;
 
-    RateAppListener2(ChargingTipDialog owner, ActivityQC activity) {
+    RateThisAppListener(ChargingTipDialog owner, ActivityQC activity) {
         this.owner = owner;
         this.activity = activity;
     }
@@ -29,7 +29,7 @@ class RateAppListener2 implements View.OnClickListener {
         }
 
         // Opens the store listing named by R.string.app_package, then finishes this activity.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this.activity.getString(R.string.app_package)));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this.activity.getString(R.string.app_package)));
         this.activity.startActivity(intent);
         this.activity.finish();
     }

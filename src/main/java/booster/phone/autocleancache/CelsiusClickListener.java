@@ -7,13 +7,13 @@ import booster.phone.autocleancache.activity.SettingActivityNA;
 /**
  * Saves TEMP_UNIT as "1" and applies unit 1 to the activity before closing the dialog.
  */
-class TempUnitClickListener2 implements View.OnClickListener
+class CelsiusClickListener implements View.OnClickListener
 {
 
-    TempUnitClickListener2(ChargingTipDialog chargingtipdialog, SettingActivityNA settingactivitynaaa)
+    CelsiusClickListener(ChargingTipDialog owner, SettingActivityNA activity)
     {
-        owner = chargingtipdialog;
-        activity = settingactivitynaaa;
+        this.owner = owner;
+        this.activity = activity;
     }
 
     @Override

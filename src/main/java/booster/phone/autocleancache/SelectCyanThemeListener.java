@@ -8,13 +8,13 @@ import booster.phone.autocleancache.activity.SettingActivityNA;
  * Reports option 5 to the settings activity and closes the dialog. Only the number differs from
  * its siblings.
  */
-class SettingOption5ClickListener implements View.OnClickListener
+class SelectCyanThemeListener implements View.OnClickListener
 {
 
-    SettingOption5ClickListener(ChargingTipDialog chargingtipdialog, SettingActivityNA settingactivitynaaa)
+    SelectCyanThemeListener(ChargingTipDialog owner, SettingActivityNA activity)
     {
-        owner = chargingtipdialog;
-        activity = settingactivitynaaa;
+        this.owner = owner;
+        this.activity = activity;
     }
 
     @Override

@@ -8,13 +8,13 @@ import booster.phone.autocleancache.activity.SettingActivityNA;
  * Reports option 4 to the settings activity and closes the dialog. Only the number differs from
  * its siblings.
  */
-class SettingOption4ClickListener implements View.OnClickListener
+class SelectDeepPurpleThemeListener implements View.OnClickListener
 {
 
-    SettingOption4ClickListener(ChargingTipDialog chargingtipdialog, SettingActivityNA settingactivitynaaa)
+    SelectDeepPurpleThemeListener(ChargingTipDialog owner, SettingActivityNA activity)
     {
-        owner = chargingtipdialog;
-        activity = settingactivitynaaa;
+        this.owner = owner;
+        this.activity = activity;
     }
 
     @Override

@@ -5,18 +5,18 @@ import android.os.AsyncTask;
 /**
  * Animates the RAM ring up past ramAngle by at most 20 degrees, then settles back down.
  */
-public class TextProgressTask extends AsyncTask<Void, Void, Void> {  
+public class RamProgressTask extends AsyncTask<Void, Void, Void> {  
 	   
     volatile String text;
     final QuickChargerFragment activity;
-    public TextProgressTask(QuickChargerFragment activity) {
+    public RamProgressTask(QuickChargerFragment activity) {
 		this.activity  = activity;
 	}   
 
     @Override  
     protected Void doInBackground(Void... paramses) {
         
-    	activity.flagB  = true;
+    	activity.ramAnimating  = true;
     	
     	// overshoot the target angle by at most 20 degrees, then settle back on it
     	int times =20;
@@ -59,8 +59,8 @@ public class TextProgressTask extends AsyncTask<Void, Void, Void> {
             }
         }
 
-        // flagB stays true only while the animation runs.
-        activity.flagB = false;
+        // ramAnimating stays true only while the animation runs.
+        activity.ramAnimating = false;
 
         return null;  
     }

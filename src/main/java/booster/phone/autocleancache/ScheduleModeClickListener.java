@@ -9,20 +9,20 @@ import booster.phone.autocleancache.util.SaveModeItem;
 /**
  * Hands the value of the tapped SaveModeItem to the activity, then closes the dialog.
  */
-class ScheduleItemClickListener implements android.widget.AdapterView.OnItemClickListener
+class ScheduleModeClickListener implements android.widget.AdapterView.OnItemClickListener
 {
 
-    ScheduleItemClickListener(ChargingTipDialog chargingtipdialog, ScheduleItemActivityNaAPPS scheduleitemactivitynaapps)
+    ScheduleModeClickListener(ChargingTipDialog owner, ScheduleItemActivityNaAPPS activity)
     {
-        owner = chargingtipdialog;
-        activity = scheduleitemactivitynaapps;
+        this.owner = owner;
+        this.activity = activity;
     }
 
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        // Position i indexes owner.items, so the list must keep the adapter's order.
-        activity.setModeSelection(((SaveModeItem)owner.items.get(i)).getId());
+        // Position i indexes owner.scheduleModeItems, so the list must keep the adapter's order.
+        activity.setModeSelection(((SaveModeItem)owner.scheduleModeItems.get(i)).getId());
         owner.dialog.dismiss();
     }
 

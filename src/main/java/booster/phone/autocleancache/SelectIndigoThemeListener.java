@@ -8,13 +8,13 @@ import booster.phone.autocleancache.activity.SettingActivityNA;
  * Reports option 2 to the settings activity and closes the dialog. Only the number differs from
  * its siblings.
  */
-class SettingOption2ClickListener implements View.OnClickListener
+class SelectIndigoThemeListener implements View.OnClickListener
 {
 
-    SettingOption2ClickListener(ChargingTipDialog chargingtipdialog, SettingActivityNA settingactivitynaaa)
+    SelectIndigoThemeListener(ChargingTipDialog owner, SettingActivityNA activity)
     {
-        owner = chargingtipdialog;
-        activity = settingactivitynaaa;
+        this.owner = owner;
+        this.activity = activity;
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-class RateAppListener implements View.OnClickListener {
+class MoreAppsListener implements View.OnClickListener {
 
     final ChargingTipDialog dialog;
 
     private final ActivityQC activity;
 
-    RateAppListener(ChargingTipDialog chargingTipDialog, ActivityQC mainActivity) {
+    MoreAppsListener(ChargingTipDialog chargingTipDialog, ActivityQC mainActivity) {
         this.dialog = chargingTipDialog;
         this.activity = mainActivity;
     }
