@@ -15,11 +15,11 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// hide the add button while scrolling down, show it while scrolling up
-		if (firstVisibleItem > activity.selectedIndex) {
+		if (firstVisibleItem > activity.lastFirstVisibleItem) {
 			activity.addButton.hide(true);
-		} else if (firstVisibleItem < activity.selectedIndex) {
+		} else if (firstVisibleItem < activity.lastFirstVisibleItem) {
 			activity.addButton.show(true);
 		}
-		activity.selectedIndex = firstVisibleItem;
+		activity.lastFirstVisibleItem = firstVisibleItem;
 	}
 }

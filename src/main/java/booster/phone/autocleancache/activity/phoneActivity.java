@@ -36,7 +36,7 @@ public class phoneActivity extends Activity
 	public static ArrayList<SaveModeItem> saveModes = new ArrayList<SaveModeItem>();
 	private ListView listView;
 	public static ModeAdapter adapter;
-	int selectedIndex;
+	int lastFirstVisibleItem;
 	/**
 	 * Zero-based index into saveModes of the mode runSelectedMode applies. That mode's id is stored
 	 * in SAVE_MODE_WILL_RUN.
@@ -179,17 +179,17 @@ public class phoneActivity extends Activity
 	View.OnClickListener clickListener = new ToolbarClickListener(this);
 
 	// Schedules that pointed at the removed mode get reset
-	private void markItemStatus(int indexId)
+	private void resetSchedulesForMode(int modeId)
 	{
 		for(int i = 0; i < this.scheduleItems.size(); i++)
 		{
 			// Mode id and index are checked separately, so one schedule can have both reset. Mode
 			// id falls back to "2" and index to "1".
-			if(((ScheduleItem) this.scheduleItems.get(i)).getModeId() == indexId)
+			if(((ScheduleItem) this.scheduleItems.get(i)).getModeId() == modeId)
 			{
 				((ScheduleItem) this.scheduleItems.get(i)).setModeId("2");
 			}
-			if(((ScheduleItem) this.scheduleItems.get(i)).getIndex() == indexId)
+			if(((ScheduleItem) this.scheduleItems.get(i)).getIndex() == modeId)
 			{
 				((ScheduleItem) this.scheduleItems.get(i)).setIndex("1");
 			}
@@ -207,8 +207,8 @@ public class phoneActivity extends Activity
 		{
 			this.scheduleItems.clear();
 		}
-		String encodeEntiryStr = this.settings.getString("NEW_VALUE_1");
-		String[] encodeEntries = encodeEntiryStr.split("@");
+		String storedItems = this.settings.getString("NEW_VALUE_1");
+		String[] encodeEntries = storedItems.split("@");
 		for(int i = 0; i < encodeEntries.length; i++)
 		{
 			String[] encodeEntry = encodeEntries[i].split("_");
@@ -271,7 +271,7 @@ public class phoneActivity extends Activity
 		}
 		adapter.notifyDataSetChanged();
 		loadScheduleItems();
-		markItemStatus(item.getId());
+		resetSchedulesForMode(item.getId());
 		saveScheduleItems();
 	}
 
@@ -427,16 +427,16 @@ public class phoneActivity extends Activity
 			}
 			int resultType = intent.getExtras().getInt("RESULT_MODE");
 			int resultPosition;
-			ArrayList appList;
+			ArrayList storedModes;
 			if(resultType == 1)
 			{
 				resultPosition = intent.getExtras().getInt(
 						"RESULT_MODE_POSITION");
-				appList = new SettingsStore(getApplicationContext())
+				storedModes = new SettingsStore(getApplicationContext())
 						.loadSaveModes();
-				((SaveModeItem) appList.get(resultPosition)).setRunState(saveModes.get(resultPosition).getStatus());
+				((SaveModeItem) storedModes.get(resultPosition)).setRunState(saveModes.get(resultPosition).getStatus());
 				saveModes.set(resultPosition,
-						(SaveModeItem) appList.get(resultPosition));
+						(SaveModeItem) storedModes.get(resultPosition));
 				adapter.notifyDataSetChanged();
 			}
 			if(resultType == 2)
