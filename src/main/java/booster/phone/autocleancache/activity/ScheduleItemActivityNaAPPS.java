@@ -208,25 +208,25 @@ public class ScheduleItemActivityNaAPPS extends Activity implements TimePickerDi
     public void updateModeTexts(){
 		// The first mode returned for the id is used. The three built-in English names map to
 		// localized strings, and any other name is shown as stored.
-		String swmode = ((SaveModeItem)settingsStore.getSaveModes(String.valueOf(switchModeId)).get(0)).getName().toString();
-		if(swmode.equals("Normal Mode")){
+		String switchModeName = ((SaveModeItem)settingsStore.getSaveModes(String.valueOf(switchModeId)).get(0)).getName().toString();
+		if(switchModeName.equals("Normal Mode")){
 			onTimeSwitchContent.setText(R.string.mode_normal);
-		}else if(swmode.equals("Sleep Mode")){
+		}else if(switchModeName.equals("Sleep Mode")){
 			onTimeSwitchContent.setText(R.string.mode_sleep);
-		}else if(swmode.equals("Extra Mode")){
+		}else if(switchModeName.equals("Extra Mode")){
 			onTimeSwitchContent.setText(R.string.mode_extra);
 		}else
-			onTimeSwitchContent.setText(swmode);
+			onTimeSwitchContent.setText(switchModeName);
 		
-		String rcmode = ((SaveModeItem)settingsStore.getSaveModes(String.valueOf(recoveryModeId)).get(0)).getName().toString();
-		if(rcmode.equals("Normal Mode")){
+		String recoveryModeName = ((SaveModeItem)settingsStore.getSaveModes(String.valueOf(recoveryModeId)).get(0)).getName().toString();
+		if(recoveryModeName.equals("Normal Mode")){
 			onTimeRecoveryContent.setText(R.string.mode_normal);
-		}else if(rcmode.equals("Sleep Mode")){
+		}else if(recoveryModeName.equals("Sleep Mode")){
 			onTimeRecoveryContent.setText(R.string.mode_sleep);
-		}else if(rcmode.equals("Extra Mode")){
+		}else if(recoveryModeName.equals("Extra Mode")){
 			onTimeRecoveryContent.setText(R.string.mode_extra);
 		}else
-			onTimeRecoveryContent.setText(rcmode);
+			onTimeRecoveryContent.setText(recoveryModeName);
     }
     
 	@Override
@@ -282,11 +282,11 @@ public class ScheduleItemActivityNaAPPS extends Activity implements TimePickerDi
         // ["false","00","00","08","00","2","1"]. split drops the trailing empty piece after "@".
         // Each record must have at least seven fields or indexing throws.
         String storedItems = settingsStore.getValue("NEW_VALUE_1");
-        String[] convertedArrays = storedItems.split("@");
-        for (int i = 0; i < convertedArrays.length; i++) {
-            String[] convertedArrays2 = convertedArrays[i].split("_");        
-            items.add(new ScheduleItem(convertedArrays2[0],
-                    convertedArrays2[1], convertedArrays2[2], convertedArrays2[3], convertedArrays2[4], convertedArrays2[5], convertedArrays2[6]));
+        String[] records = storedItems.split("@");
+        for (int i = 0; i < records.length; i++) {
+            String[] fields = records[i].split("_");        
+            items.add(new ScheduleItem(fields[0],
+                    fields[1], fields[2], fields[3], fields[4], fields[5], fields[6]));
         }
     }
     

@@ -46,7 +46,7 @@ public class ScheduleSettingActivityNA extends Activity{
     private SettingsStore settingsStore;
 
     // Variables
-    int counter;
+    int lastFirstVisibleItem;
     
     /**
      * Load schedule item infos.
@@ -60,11 +60,11 @@ public class ScheduleSettingActivityNA extends Activity{
 
         // Same "@"/"_" record format as the item screen. Each record needs seven fields.
         String storedItems = settingsStore.getValue("NEW_VALUE_1");
-        String[] convertedArrays = storedItems.split("@");
-        for (int i = 0; i < convertedArrays.length; i++) {
-            String[] convertedArrays2 = convertedArrays[i].split("_");        
-            items.add(new ScheduleItem(convertedArrays2[0],
-                    convertedArrays2[1], convertedArrays2[2], convertedArrays2[3], convertedArrays2[4], convertedArrays2[5], convertedArrays2[6]));
+        String[] records = storedItems.split("@");
+        for (int i = 0; i < records.length; i++) {
+            String[] fields = records[i].split("_");        
+            items.add(new ScheduleItem(fields[0],
+                    fields[1], fields[2], fields[3], fields[4], fields[5], fields[6]));
         }
     }
     

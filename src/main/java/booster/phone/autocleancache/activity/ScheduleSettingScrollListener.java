@@ -18,14 +18,14 @@ class ScheduleSettingScrollListener
      * it, and an unchanged index leaves it alone. The index is stored for the next comparison.
      */
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    public void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
-        if(i > parent.counter)
+        if(firstVisibleItem > parent.lastFirstVisibleItem)
             parent.addButton.hide(true);
         else
-        if(i < parent.counter)
+        if(firstVisibleItem < parent.lastFirstVisibleItem)
             parent.addButton.show(true);
-        parent.counter = i;
+        parent.lastFirstVisibleItem = firstVisibleItem;
     }
 
     @Override
