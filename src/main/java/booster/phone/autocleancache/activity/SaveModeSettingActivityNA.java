@@ -35,7 +35,7 @@ public class SaveModeSettingActivityNA extends Activity {
 	private LinearLayout backButton;
 	private FrameLayout frameView;
 
-	ChargingTipDialog powerSaveController;
+	ChargingTipDialog chargingTipDialog;
 	SettingsStore database;
 
 	public void applyTheme() {

@@ -45,13 +45,13 @@ class SaveModeSettingClickListener
 
             case R.id.ll_saving_mode_content:
                 // A new dialog is created on each click and kept on the activity.
-                activity.powerSaveController = new ChargingTipDialog(activity);
-                activity.powerSaveController.showSavingModeDialog(activity);
+                activity.chargingTipDialog = new ChargingTipDialog(activity);
+                activity.chargingTipDialog.showSavingModeDialog(activity);
                 return;
 
             case R.id.ll_saving_when_content:
-                activity.powerSaveController = new ChargingTipDialog(activity);
-                activity.powerSaveController.showSavingWhenDialog(activity);
+                activity.chargingTipDialog = new ChargingTipDialog(activity);
+                activity.chargingTipDialog.showSavingWhenDialog(activity);
                 return;
 
             case R.id.icon_back:

@@ -34,22 +34,22 @@ class SettingClickListener implements View.OnClickListener {
             case R.id.fl_fast_charge:
                 // Only this and the save-mode screen add FLAG_ACTIVITY_NEW_TASK; the other screens
                 // opened here start in the current task.
-                Intent i = new Intent(activity.getApplicationContext(), FastChargeSettingActivityNA.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(i);
+                Intent fastChargeIntent = new Intent(activity.getApplicationContext(), FastChargeSettingActivityNA.class);
+                fastChargeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(fastChargeIntent);
                 activity.overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
                 break;
             case R.id.fl_save_mode:
-                Intent intentBA = new Intent(activity.getApplicationContext(), SaveModeSettingActivityNA.class);
-                intentBA.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(intentBA);
+                Intent saveModeIntent = new Intent(activity.getApplicationContext(), SaveModeSettingActivityNA.class);
+                saveModeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(saveModeIntent);
                 activity.overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
                 break;
             case R.id.fl_skill_app:
                 // The setting is stored as the string "true" or "false". Any value other than
                 // exactly "false" counts as on, so a click turns it off.
-                String entry = activity.settingsStore.getValue("SKILL_WHEN_TURN_OFF");
-                if (entry.equals("false")) {
+                String killAppsSetting = activity.settingsStore.getValue("SKILL_WHEN_TURN_OFF");
+                if (killAppsSetting.equals("false")) {
                     activity.settingsStore.putValue("SKILL_WHEN_TURN_OFF", "true");
                     activity.skillAppIcon.setImageResource(R.drawable.setting_on);
                 } else {
@@ -58,8 +58,8 @@ class SettingClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.fl_app_ignore:
-                Intent fullDayIntent = new Intent(activity.getApplicationContext(), IgnoreAppActivity.class);
-                activity.startActivity(fullDayIntent);
+                Intent ignoreAppIntent = new Intent(activity.getApplicationContext(), IgnoreAppActivity.class);
+                activity.startActivity(ignoreAppIntent);
                 activity.overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
                 break;
             case R.id.fl_open_notification:
@@ -70,8 +70,8 @@ class SettingClickListener implements View.OnClickListener {
             case R.id.fl_open_notification_btn_on_off:
                 // Same string toggle. After saving, a NOTIFICATION_UPDATE broadcast carries mode 1
                 // when turned on and 2 when turned off.
-                String notiButton = activity.settingsStore.getValue("SHOW_NOTIFI_TOOLBAR");
-                if (notiButton.equals("false")) {
+                String toolbarSetting = activity.settingsStore.getValue("SHOW_NOTIFI_TOOLBAR");
+                if (toolbarSetting.equals("false")) {
                     activity.settingsStore.putValue("SHOW_NOTIFI_TOOLBAR", "true");
                     activity.notificationIcon.setImageResource(R.drawable.setting_on);
 

@@ -765,8 +765,8 @@ public class UnplugActivity extends Activity {
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-            int params = getStatusBarHeight();
-            statusBarView.getLayoutParams().height = params;
+            int statusBarHeight = getStatusBarHeight();
+            statusBarView.getLayoutParams().height = statusBarHeight;
             statusBarView.setBackgroundColor(color);
         }
     }

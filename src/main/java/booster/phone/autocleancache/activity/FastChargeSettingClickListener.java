@@ -7,12 +7,12 @@ import android.view.View.OnClickListener;
 import booster.phone.autocleancache.R;
 
 /**
- * Handles the settings screen. Each row flips a string setting and swaps its icon to match.
+ * Handles the fast-charge settings screen. Each row flips a string setting and swaps its icon to match.
  */
-class SettingsClickListener implements OnClickListener {
+class FastChargeSettingClickListener implements OnClickListener {
 	final FastChargeSettingActivityNA activity;
 
-	SettingsClickListener(FastChargeSettingActivityNA activity) {
+	FastChargeSettingClickListener(FastChargeSettingActivityNA activity) {
 		this.activity = activity;
 	}
 
