@@ -85,8 +85,7 @@ public class FastChargeSettingActivityNA extends Activity {
                 case R.id.ll_sync_on:
                     // Stored as a level, not a boolean: "1" means off and turning on writes "3".
                     // Any value other than "1" counts as on, so the next tap writes "1".
-                    String sCab = settings.getValue("MEMORY_REMINDER_LEVEL");
-                    if (sCab.equals("1")) {
+                    if (settings.getValue("MEMORY_REMINDER_LEVEL").equals("1")) {
                         settings.setValue("MEMORY_REMINDER_LEVEL", "3");
                         syncImage.setImageResource(R.drawable.setting_on);
                     } else {
@@ -97,8 +96,7 @@ public class FastChargeSettingActivityNA extends Activity {
                 case R.id.ll_bluetooth_on:
                     // Toggles between "1" (off) and "2" (on). Any value other than "1" counts as
                     // on.
-                    String sC = settings.getValue("MEMORY_REMINDER");
-                    if (sC.equals("1")) {
+                    if (settings.getValue("MEMORY_REMINDER").equals("1")) {
                         settings.setValue("MEMORY_REMINDER", "2");
                         bluetoothImage.setImageResource(R.drawable.setting_on);
                     } else {
@@ -109,8 +107,7 @@ public class FastChargeSettingActivityNA extends Activity {
                 case R.id.ll_charging_complete_remin:
                     // Reverse test: only the exact string "true" is on. An unset or other value
                     // counts as off, and the tap writes "true".
-                    String cc = settings.getValue("CHARGE_COMPLETE_REMIN");
-                    if (cc.equals("true")) {
+                    if (settings.getValue("CHARGE_COMPLETE_REMIN").equals("true")) {
                         settings.setValue("CHARGE_COMPLETE_REMIN", "false");
                         chargeCompleteImage.setImageResource(R.drawable.setting_off);
                     } else {

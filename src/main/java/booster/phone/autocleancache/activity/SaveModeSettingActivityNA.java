@@ -17,7 +17,6 @@ import booster.phone.autocleancache.ActivityQC;
 import booster.phone.autocleancache.ChargingTipDialog;
 import booster.phone.autocleancache.R;
 import booster.phone.autocleancache.data.SettingsStore;
-import booster.phone.autocleancache.util.SaveModeItem;
 
 /**
  * Battery save settings screen: auto start, which mode will run, and the level at which it runs.
@@ -157,8 +156,8 @@ public class SaveModeSettingActivityNA extends Activity {
 
 			setSavingModeText(getString(R.string.mode_extra));
 		} else {
-			setSavingModeText(((SaveModeItem) (database
-					.getSaveModes(database.getSetting("SAVE_MODE_WILL_RUN")).get(0)))
+			setSavingModeText(database
+					.getSaveModes(database.getSetting("SAVE_MODE_WILL_RUN")).get(0)
 					.getName());
 		}
 

@@ -19,7 +19,6 @@ import booster.phone.autocleancache.ChargingTipDialog;
 import booster.phone.autocleancache.R;
 import booster.phone.autocleancache.adapter.ScheduleItem;
 import booster.phone.autocleancache.data.SettingsStore;
-import booster.phone.autocleancache.util.SaveModeItem;
 
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -141,12 +140,12 @@ public class ScheduleItemActivityNaAPPS extends Activity implements TimePickerDi
 	/** Update time */
 	private void updateTimeDisplay(){
 		// Zero-pads to two digits, e.g. 7:5 shows as "07:05" and 12:30 stays "12:30".
-		String setHourString = (String)((startHour < 10) ? ("0" + startHour) : ("" + startHour));
-		String setMinuteString = (String)((startMinute < 10) ? ("0" + startMinute) : ("" + startMinute));
+		String setHourString = (startHour < 10) ? ("0" + startHour) : ("" + startHour);
+		String setMinuteString = (startMinute < 10) ? ("0" + startMinute) : ("" + startMinute);
 	    ((TextView)findViewById(R.id.tv_start_time_pick)).setText(setHourString + ":" + setMinuteString);
 	    
-		setHourString = (String)((endHour < 10) ? ("0" + endHour) : ("" + endHour));
-		setMinuteString = (String)((endMinute < 10) ? ("0" + endMinute) : ("" + endMinute));
+		setHourString = (endHour < 10) ? ("0" + endHour) : ("" + endHour);
+		setMinuteString = (endMinute < 10) ? ("0" + endMinute) : ("" + endMinute);
 	    ((TextView)findViewById(R.id.tv_end_time_pick)).setText(setHourString + ":" + setMinuteString);
 	}
 	
@@ -208,7 +207,7 @@ public class ScheduleItemActivityNaAPPS extends Activity implements TimePickerDi
     public void updateModeTexts(){
 		// The first mode returned for the id is used. The three built-in English names map to
 		// localized strings, and any other name is shown as stored.
-		String switchModeName = ((SaveModeItem)settingsStore.getSaveModes(String.valueOf(switchModeId)).get(0)).getName().toString();
+		String switchModeName = settingsStore.getSaveModes(String.valueOf(switchModeId)).get(0).getName();
 		if(switchModeName.equals("Normal Mode")){
 			onTimeSwitchContent.setText(R.string.mode_normal);
 		}else if(switchModeName.equals("Sleep Mode")){
@@ -218,7 +217,7 @@ public class ScheduleItemActivityNaAPPS extends Activity implements TimePickerDi
 		}else
 			onTimeSwitchContent.setText(switchModeName);
 		
-		String recoveryModeName = ((SaveModeItem)settingsStore.getSaveModes(String.valueOf(recoveryModeId)).get(0)).getName().toString();
+		String recoveryModeName = settingsStore.getSaveModes(String.valueOf(recoveryModeId)).get(0).getName();
 		if(recoveryModeName.equals("Normal Mode")){
 			onTimeRecoveryContent.setText(R.string.mode_normal);
 		}else if(recoveryModeName.equals("Sleep Mode")){

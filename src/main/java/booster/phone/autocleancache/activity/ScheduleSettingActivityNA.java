@@ -97,7 +97,6 @@ public class ScheduleSettingActivityNA extends Activity{
         PendingIntent endPendingIntent;
         Intent intent;
         AlarmManager alarmManager;
-        AlarmManager endAlarmManager;
         
         // Alarm start
         intent = new Intent(getBaseContext(), AlarmReceiverStart.class);
@@ -112,9 +111,8 @@ public class ScheduleSettingActivityNA extends Activity{
         // Alarm ends
         intent = new Intent(getBaseContext(), AlarmReceiverEnd.class);
         endPendingIntent = PendingIntent.getBroadcast(getBaseContext(), 2, intent, 0);
-        endAlarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
         // Cancel existing alarms
-        endAlarmManager.cancel(endPendingIntent);
+        alarmManager.cancel(endPendingIntent);
         
         // Find the first enabled item and schedule its alarms
         for(int i = 0; i < items.size(); i++){
@@ -152,7 +150,7 @@ public class ScheduleSettingActivityNA extends Activity{
         	alarmTime.set(Calendar.MILLISECOND, 0);
         	if(alarmTime.compareTo(currentTime) <= 0)
         		alarmTime.add(Calendar.DATE, 1);
-        	endAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, endPendingIntent);
+        	alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, endPendingIntent);
         	
         	// Only the first enabled entry is armed. Later enabled entries get no alarms because
         	// the two PendingIntents are shared.

@@ -20,7 +20,6 @@ import booster.phone.autocleancache.ActivityQC;
 import booster.phone.autocleancache.ChargingTipDialog;
 import booster.phone.autocleancache.R;
 import booster.phone.autocleancache.data.SettingsStore;
-import booster.phone.autocleancache.util.SaveModeItem;
 import booster.phone.autocleancache.widget.MyAdminReceiver;
 
 import java.util.Locale;
@@ -615,7 +614,7 @@ public class SettingActivityNA extends Activity {
 		}
 		else{
 			if(settingsStore.getSaveModes(settingsStore.getSetting("SAVE_MODE_WILL_RUN")).size() > 0){
-				setSavingModeText(((SaveModeItem) settingsStore.getSaveModes(settingsStore.getSetting("SAVE_MODE_WILL_RUN")).get(0)).getName());
+				setSavingModeText(settingsStore.getSaveModes(settingsStore.getSetting("SAVE_MODE_WILL_RUN")).get(0).getName());
 			}
 			else{
 				setSavingModeText(getString(R.string.mode_normal));

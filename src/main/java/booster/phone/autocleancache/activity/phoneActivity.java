@@ -140,7 +140,7 @@ public class phoneActivity extends Activity
 	 */
 	public void openEditor(int position)
 	{
-		SaveModeItem mode = (SaveModeItem) saveModes.get(position);
+		SaveModeItem mode = saveModes.get(position);
 		Intent intent = new Intent(getApplicationContext(),
 				AddModeActivity.class);
 		intent.putExtra("EDIT_MODE", mode);
@@ -262,7 +262,7 @@ public class phoneActivity extends Activity
 	 */
 	public void removeSaveMode(int position)
 	{
-		SaveModeItem item = (SaveModeItem) saveModes.remove(position);
+		SaveModeItem item = saveModes.remove(position);
 		this.settings.deleteMode(item.getId());
 		if(item.getId() == Integer.parseInt(this.settings
 				.getString("SAVE_MODE_WILL_RUN")))
@@ -291,10 +291,10 @@ public class phoneActivity extends Activity
 		{
 			if(i == this.runningPosition)
 			{
-				((SaveModeItem) saveModes.get(i)).setRunState(1);
+				saveModes.get(i).setRunState(1);
 			} else
 			{
-				((SaveModeItem) saveModes.get(i)).setRunState(0);
+				saveModes.get(i).setRunState(0);
 			}
 		}
 		this.settings.putString("SAVE_IS_RUNNING", "true");
@@ -302,76 +302,76 @@ public class phoneActivity extends Activity
 		this.settings.putString("SAVE_MODE_WILL_RUN", "" + saveModes.get(this.runningPosition)
 				.getId());
 		adapter.notifyDataSetChanged();
-		if(((SaveModeItem) saveModes.get(this.runningPosition)).getWifi()
+		if(saveModes.get(this.runningPosition).getWifi()
 				.equals("0"))
 		{
 			this.enabler.setWifiEnabled(false);
 		}
-		if(((SaveModeItem) saveModes.get(this.runningPosition))
+		if(saveModes.get(this.runningPosition)
 				.getBluetooth().equals("0"))
 		{
 			this.enabler.setBluetoothEnabled(false);
 		}
-		if(((SaveModeItem) saveModes.get(this.runningPosition)).getSync()
+		if(saveModes.get(this.runningPosition).getSync()
 				.equals("0"))
 		{
 			this.enabler.setSyncEnabled(false);
 		}
-		if(((SaveModeItem) saveModes.get(this.runningPosition))
+		if(saveModes.get(this.runningPosition)
 				.getMobileData().equals("0"))
 		{
 			this.enabler.setMobileDataEnabled(false);
 		}
-		if(((SaveModeItem) saveModes.get(this.runningPosition)).getModeLevel()
+		if(saveModes.get(this.runningPosition).getModeLevel()
 				.equals("0"))
 		{
 			this.enabler.setModeLevel(0);
-		} else if(((SaveModeItem) saveModes.get(this.runningPosition))
+		} else if(saveModes.get(this.runningPosition)
 				.getModeLevel().equals("1"))
 		{
 			this.enabler.setModeLevel(1);
-		} else if(((SaveModeItem) saveModes.get(this.runningPosition))
+		} else if(saveModes.get(this.runningPosition)
 				.getModeLevel().equals("2"))
 		{
 			this.enabler.setModeLevel(2);
 		}
-		if(((SaveModeItem) saveModes.get(this.runningPosition))
+		if(saveModes.get(this.runningPosition)
 				.getVibrate().equals("0"))
 		{
 			this.enabler.setVibrate(0);
-		} else if(((SaveModeItem) saveModes.get(this.runningPosition))
+		} else if(saveModes.get(this.runningPosition)
 				.getVibrate().equals("1"))
 		{
 			this.enabler.setVibrate(1);
 		}
 		// Timeout labels become milliseconds, for example "2m" gives 120000 and "30m" gives
 		// 1800000.
-		if(((SaveModeItem) saveModes.get(this.runningPosition)).getTimeoutLabel()
+		if(saveModes.get(this.runningPosition).getTimeoutLabel()
 				.equals("15s"))
 		{
 			this.enabler.setScreenTimeout(15000);
 
-		} else if(((SaveModeItem) saveModes.get(this.runningPosition))
+		} else if(saveModes.get(this.runningPosition)
 				.getTimeoutLabel().equals("30s"))
 		{
 			this.enabler.setScreenTimeout(30000);
-		} else if(((SaveModeItem) saveModes.get(this.runningPosition))
+		} else if(saveModes.get(this.runningPosition)
 				.getTimeoutLabel().equals("1m"))
 		{
 			this.enabler.setScreenTimeout(60000);
-		} else if(((SaveModeItem) saveModes.get(this.runningPosition))
+		} else if(saveModes.get(this.runningPosition)
 				.getTimeoutLabel().equals("2m"))
 		{
 			this.enabler.setScreenTimeout(120000);
-		} else if(((SaveModeItem) saveModes.get(this.runningPosition))
+		} else if(saveModes.get(this.runningPosition)
 				.getTimeoutLabel().equals("5m"))
 		{
 			this.enabler.setScreenTimeout(300000);
-		} else if(((SaveModeItem) saveModes.get(this.runningPosition))
+		} else if(saveModes.get(this.runningPosition)
 				.getTimeoutLabel().equals("10m"))
 		{
 			this.enabler.setScreenTimeout(600000);
-		} else if(((SaveModeItem) saveModes.get(this.runningPosition))
+		} else if(saveModes.get(this.runningPosition)
 				.getTimeoutLabel().equals("30m"))
 		{
 			this.enabler.setScreenTimeout(1800000);
@@ -379,31 +379,31 @@ public class phoneActivity extends Activity
 
 		// The label "1000" means automatic brightness. The percent labels go to
 		// setBrightnessPercent.
-		if(((SaveModeItem) saveModes.get(this.runningPosition))
+		if(saveModes.get(this.runningPosition)
 				.getBrightnessLabel().equals("1000"))
 		{
 			this.enabler.setBrightnessMode(1);
-		} else if(((SaveModeItem) saveModes.get(this.runningPosition))
+		} else if(saveModes.get(this.runningPosition)
 				.getBrightnessLabel().equals("10%"))
 		{
 			this.enabler.setBrightnessPercent(10);
-		} else if(((SaveModeItem) saveModes.get(this.runningPosition))
+		} else if(saveModes.get(this.runningPosition)
 				.getBrightnessLabel().equals("20%"))
 		{
 			this.enabler.setBrightnessPercent(20);
-		} else if(((SaveModeItem) saveModes.get(this.runningPosition))
+		} else if(saveModes.get(this.runningPosition)
 				.getBrightnessLabel().equals("30%"))
 		{
 			this.enabler.setBrightnessPercent(30);
-		} else if(((SaveModeItem) saveModes.get(this.runningPosition))
+		} else if(saveModes.get(this.runningPosition)
 				.getBrightnessLabel().equals("50%"))
 		{
 			this.enabler.setBrightnessPercent(50);
-		} else if(((SaveModeItem) saveModes.get(this.runningPosition))
+		} else if(saveModes.get(this.runningPosition)
 				.getBrightnessLabel().equals("80%"))
 		{
 			this.enabler.setBrightnessPercent(80);
-		} else if(((SaveModeItem) saveModes.get(this.runningPosition))
+		} else if(saveModes.get(this.runningPosition)
 				.getBrightnessLabel().equals("100%"))
 		{
 			this.enabler.setBrightnessPercent(100);
@@ -427,16 +427,16 @@ public class phoneActivity extends Activity
 			}
 			int resultType = intent.getExtras().getInt("RESULT_MODE");
 			int resultPosition;
-			ArrayList storedModes;
+			ArrayList<SaveModeItem> storedModes;
 			if(resultType == 1)
 			{
 				resultPosition = intent.getExtras().getInt(
 						"RESULT_MODE_POSITION");
 				storedModes = new SettingsStore(getApplicationContext())
 						.loadSaveModes();
-				((SaveModeItem) storedModes.get(resultPosition)).setRunState(saveModes.get(resultPosition).getStatus());
+				storedModes.get(resultPosition).setRunState(saveModes.get(resultPosition).getStatus());
 				saveModes.set(resultPosition,
-						(SaveModeItem) storedModes.get(resultPosition));
+						storedModes.get(resultPosition));
 				adapter.notifyDataSetChanged();
 			}
 			if(resultType == 2)
@@ -486,7 +486,6 @@ public class phoneActivity extends Activity
 				"fonts/Roboto-Regular.ttf");
 		((TextView) findViewById(R.id.title_name)).setTypeface(typeface);
 		this.settings = new SettingsStore(getApplicationContext());
-		this.cachedEntries = null;
 		this.cachedEntries = this.settings.loadSaveModes();
 		this.frameview=(FrameLayout)findViewById(R.id.frameview);
 		this.addButton = ((FloatingActionButton) findViewById(R.id.fab_add));
