@@ -64,7 +64,7 @@ public class AddModeActivity extends Activity implements ChargingTipDialog.PickC
 		{
 			findViewById(row).setOnClickListener(clickListener);
 		}
-		if(Build.VERSION.SDK_INT >= 21)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

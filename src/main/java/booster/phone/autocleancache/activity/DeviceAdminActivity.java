@@ -137,7 +137,7 @@ public class DeviceAdminActivity extends Activity {
 
         // From API 21 the window paints the status bar itself. On 19 and 20 the bar is made
         // translucent and tinted through a placeholder view. Below 19 nothing changes.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ActivityQC.themeColor2);
@@ -181,7 +181,7 @@ public class DeviceAdminActivity extends Activity {
      * height so the colour fills exactly the area behind the translucent bar.
      */
     public void setStatusBarTint(View statusBarView, int tintColor) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = getWindow();
             w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int statusHeight = getStatusBarHeight();

@@ -46,8 +46,8 @@ public class FastChargeSettingActivityNA extends Activity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.icon_back:
-                    // -1 is RESULT_OK; onBackPressed sets the same result again before finishing.
-                    setResult(-1, new Intent());
+                    // onBackPressed sets the same result again before finishing.
+                    setResult(RESULT_OK, new Intent());
                     onBackPressed();
                     break;
                 case R.id.ll_wifi_on:
@@ -194,7 +194,7 @@ public class FastChargeSettingActivityNA extends Activity {
         ((TextView) findViewById(R.id.tv_unplug_remin)).setTypeface(typeface_1);
         ((TextView) findViewById(R.id.tv_fast_charger_setting)).setTypeface(typeface_1);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ActivityQC.themeColor2);
@@ -214,7 +214,7 @@ public class FastChargeSettingActivityNA extends Activity {
      * tinted; below 19 nothing happens.
      */
     public void setStatusBarTint(View statusBarView, int tintColor) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = getWindow();
             w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int statusHeight = getStatusBarHeight();
@@ -309,8 +309,8 @@ public class FastChargeSettingActivityNA extends Activity {
 
     @Override
     public void onBackPressed() {
-        // Every back exit reports RESULT_OK (-1) to the caller, whether or not anything changed.
-        setResult(-1, new Intent());
+        // Every back exit reports RESULT_OK to the caller, whether or not anything changed.
+        setResult(RESULT_OK, new Intent());
         super.onBackPressed();
         // Must follow super.onBackPressed to replace the finishing activity's exit animation.
         overridePendingTransition(R.anim.slide_out_left, R.anim.fade_out);

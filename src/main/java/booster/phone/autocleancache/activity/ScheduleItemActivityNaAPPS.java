@@ -103,7 +103,7 @@ public class ScheduleItemActivityNaAPPS extends Activity implements TimePickerDi
 
 		// From API 21 the window colours the status bar itself. Older versions tint a placeholder
 		// view instead.
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(ActivityQC.themeColor2);

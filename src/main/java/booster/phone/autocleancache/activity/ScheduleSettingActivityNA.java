@@ -239,7 +239,7 @@ public class ScheduleSettingActivityNA extends Activity{
         
         // API 21 and later colour the status bar directly. Older versions tint the placeholder
         // view.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ActivityQC.themeColor2);

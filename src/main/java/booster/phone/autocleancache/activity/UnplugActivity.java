@@ -672,7 +672,7 @@ public class UnplugActivity extends Activity {
     	this.rootFrame.setBackgroundColor(ActivityQC.themeColor1);
     	// Set StatusBar color
 
-	    if (Build.VERSION.SDK_INT >= 21 ) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
 		    Window window = this.getWindow();
 		    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		    window.setStatusBarColor(ActivityQC.themeColor2);

@@ -3,8 +3,10 @@ package booster.phone.autocleancache.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -118,7 +120,7 @@ public class phoneActivity extends Activity
 		}
 		// From API 21 the window colors the status bar itself. Older versions tint a placeholder
 		// view laid under the bar.
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(ActivityQC.themeColor2);
@@ -153,7 +155,7 @@ public class phoneActivity extends Activity
 	 * the color through it. Below 19 nothing changes.
 	 */
 	public void applyStatusBarColor(View statusBar, int color) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window w = getWindow();
 			w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -325,15 +327,15 @@ public class phoneActivity extends Activity
 		if(saveModes.get(this.runningPosition).getModeLevel()
 				.equals("0"))
 		{
-			this.enabler.setModeLevel(0);
+			this.enabler.setModeLevel(AudioManager.RINGER_MODE_SILENT);
 		} else if(saveModes.get(this.runningPosition)
 				.getModeLevel().equals("1"))
 		{
-			this.enabler.setModeLevel(1);
+			this.enabler.setModeLevel(AudioManager.RINGER_MODE_VIBRATE);
 		} else if(saveModes.get(this.runningPosition)
 				.getModeLevel().equals("2"))
 		{
-			this.enabler.setModeLevel(2);
+			this.enabler.setModeLevel(AudioManager.RINGER_MODE_NORMAL);
 		}
 		if(saveModes.get(this.runningPosition)
 				.getVibrate().equals("0"))
@@ -382,7 +384,7 @@ public class phoneActivity extends Activity
 		if(saveModes.get(this.runningPosition)
 				.getBrightnessLabel().equals("1000"))
 		{
-			this.enabler.setBrightnessMode(1);
+			this.enabler.setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 		} else if(saveModes.get(this.runningPosition)
 				.getBrightnessLabel().equals("10%"))
 		{
