@@ -49,12 +49,12 @@ public class MyService extends Service {
     static Camera camera;
     private static Camera.Parameters cameraParams;
     static int stateCounter = 0;
-    static int stateLevel = 0;
-    static int stateMode = 0;
-    static int stateStep = 0;
+    static int lastLevel = 0;
+    static int lastPlugged = 0;
+    static int saveLevelHandled = 0;
     static int flashLightState = 0;
     static boolean batteryFull = false;
-    static boolean stateFlag = false;
+    static boolean batteryInfoSeen = false;
     private static Thread sirenThread = null;
     private static Thread flashThread = null;
     private static Thread alarmThread = null;

@@ -10,8 +10,7 @@ import booster.phone.autocleancache.R;
 
 /**
  * The service's one receiver: battery changes, screen off, notification redraws and the unplug
- * alarm. MyService.stateFlag marks that a battery broadcast was seen, stateMode keeps the last
- * plugged value (to find plug-in and unplug), stateLevel the last level, and stateStep is 1 once
+ * alarm. MyService.lastPlugged is kept to find plug-in and unplug, and saveLevelHandled is 1 once
  * the save mode ran during the current discharge.
  */
 class StateReceiver extends BroadcastReceiver {
@@ -58,16 +57,16 @@ class StateReceiver extends BroadcastReceiver {
     private void onBatteryChanged(Intent intent) {
         int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
-        boolean seen = MyService.stateFlag;
-        int lastPlugged = MyService.stateMode;
+        boolean seen = MyService.batteryInfoSeen;
+        int lastPlugged = MyService.lastPlugged;
 
         ActivityQC.batteryLevel = level;
         ActivityQC.batteryTemperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
         ActivityQC.chargeState = plugged;
         MyService.batteryFull = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0) == BatteryManager.BATTERY_STATUS_FULL;
-        MyService.stateFlag = true;
-        MyService.stateMode = plugged;
-        MyService.stateLevel = level;
+        MyService.batteryInfoSeen = true;
+        MyService.lastPlugged = plugged;
+        MyService.lastLevel = level;
 
         if (!service.settings.getValue("SHOW_NOTIFI_TOOLBAR").equals("false")) {
             service.updateNotification();
@@ -75,7 +74,7 @@ class StateReceiver extends BroadcastReceiver {
         service.sendWidgetUpdate(service);
 
         if (plugged != 0) {
-            MyService.stateStep = 0;
+            MyService.saveLevelHandled = 0;
             if (seen && lastPlugged == 0 && service.settings.getValue("AUTO_OPEN_BATTERY_DOCTTOR").equals("true")) {
                 service.startFastChargeActivity();
             }
@@ -96,8 +95,8 @@ class StateReceiver extends BroadcastReceiver {
             }
         }
         int saveLevel = Integer.parseInt(service.settings.getValue("BATTERY_SAVE_LEVEL").replace("%", "").trim());
-        if (level <= saveLevel && MyService.stateStep == 0) {
-            MyService.stateStep = 1;
+        if (level <= saveLevel && MyService.saveLevelHandled == 0) {
+            MyService.saveLevelHandled = 1;
             if (service.settings.getValue("AUTO_RUN_BATTERY_SAVE").equals("true")) {
                 service.applySaveModeSettings();
             }
@@ -106,7 +105,7 @@ class StateReceiver extends BroadcastReceiver {
                         service.getString(R.string.notifi_save_title), service.getString(R.string.notifi_save_msg), 2);
             }
         } else if (level > saveLevel) {
-            MyService.stateStep = 0;
+            MyService.saveLevelHandled = 0;
         }
     }
 }

@@ -45,9 +45,9 @@ public class MyServiceTest {
 
     @Before
     public void setUp() {
-        MyService.stateFlag = false;
-        MyService.stateMode = 0;
-        MyService.stateStep = 0;
+        MyService.batteryInfoSeen = false;
+        MyService.lastPlugged = 0;
+        MyService.saveLevelHandled = 0;
         MyService.batteryFull = false;
         MyService.flashLightState = 0;
         ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
