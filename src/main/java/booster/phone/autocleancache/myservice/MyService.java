@@ -78,7 +78,7 @@ public class MyService extends Service {
     private MediaPlayer mediaPlayer;
     String[] settingValues;
 
-    public ArrayList tasks;
+    public ArrayList stoppedPackages;
     AudioManager audioManager;
     SettingsStore settings;
 
@@ -89,7 +89,7 @@ public class MyService extends Service {
     private int durationIndex = 4;
 
     {
-        tasks = new ArrayList<String>();
+        stoppedPackages = new ArrayList<String>();
         stateReceiver = new StateReceiver(this);
     }
 

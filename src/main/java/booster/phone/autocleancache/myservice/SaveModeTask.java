@@ -31,23 +31,23 @@ class SaveModeTask extends AsyncTask<Void, Void, Integer> {
         service.showToast(service.getString(R.string.save_mode_applied, stopped));
     }
 
-    /** Stops every other package's background processes except the ignored ones; keeps their names in service.tasks. */
+    /** Stops every other package's background processes except the ignored ones; keeps their names in service.stoppedPackages. */
     static synchronized int killBackgroundApps(MyService service) {
         ActivityManager am = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
         ArrayList<String> ignored = service.settings.getIgnoredApps();
         String own = service.getPackageName();
-        service.tasks.clear();
+        service.stoppedPackages.clear();
         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         if (processes == null) {
             return 0;
         }
         for (ActivityManager.RunningAppProcessInfo info : processes) {
             String packageName = info.processName.split(":")[0];
-            if (!packageName.equals(own) && !ignored.contains(packageName) && !service.tasks.contains(packageName)) {
+            if (!packageName.equals(own) && !ignored.contains(packageName) && !service.stoppedPackages.contains(packageName)) {
                 am.killBackgroundProcesses(packageName);
-                service.tasks.add(packageName);
+                service.stoppedPackages.add(packageName);
             }
         }
-        return service.tasks.size();
+        return service.stoppedPackages.size();
     }
 }

@@ -194,12 +194,12 @@ public class MyServiceTest {
         store.addIgnoredPackage("com.kept.app");
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
-        assertTrue(service.tasks.isEmpty());
+        assertTrue(service.stoppedPackages.isEmpty());
 
         store.setValue("SKILL_WHEN_TURN_OFF", "true");
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
-        assertEquals(Arrays.asList("com.other.app"), service.tasks);
+        assertEquals(Arrays.asList("com.other.app"), service.stoppedPackages);
         assertEquals("com.other.app", shadowOf(am).getBackgroundPackage());
     }
 
