@@ -2,7 +2,7 @@ package booster.phone.autocleancache.myservice;
 
 import android.hardware.Camera;
 
-/** The unplug alarm's flash (slot 3): blinks the torch every durationLimit ms (slot 4) until interrupted. */
+/** The unplug alarm's flash (slot 3): blinks the torch every blinkMillis ms (slot 4) until interrupted. */
 class FlashThread extends Thread {
 
     final MyService service;
@@ -20,9 +20,9 @@ class FlashThread extends Thread {
             }
             while (MyService.flashing && !isInterrupted()) {
                 service.turnOnFlashlight();
-                Thread.sleep(service.durationLimit);
+                Thread.sleep(service.blinkMillis);
                 service.turnOffFlashlight();
-                Thread.sleep(service.durationLimit);
+                Thread.sleep(service.blinkMillis);
             }
         } catch (InterruptedException e) {
             // the alarm was stopped

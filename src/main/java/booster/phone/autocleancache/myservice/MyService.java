@@ -55,7 +55,7 @@ public class MyService extends Service {
     static int flashLightState = 0;
     static boolean batteryFull = false;
     static boolean batteryInfoSeen = false;
-    private static Thread sirenThread = null;
+    private static Thread vibrateThread = null;
     private static Thread flashThread = null;
     private static Thread alarmThread = null;
     static boolean flashing = false;
@@ -63,7 +63,7 @@ public class MyService extends Service {
 
     private BroadcastReceiver stateReceiver;
 
-    int durationLimit = 100;
+    int blinkMillis = 100;
     int mode = 2;
 
     private String timeLeftLabel;
@@ -85,8 +85,8 @@ public class MyService extends Service {
     // Indexes into the "_"-separated unplug reminder settings value
     int volumeIndex = 1;
     private int flashIndex = 3;
-    private int sirenIndex = 2;
-    private int durationIndex = 4;
+    private int vibrateIndex = 2;
+    private int blinkIndex = 4;
 
     {
         stoppedPackages = new ArrayList<String>();
@@ -554,10 +554,10 @@ public class MyService extends Service {
                 (int) (((float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
                         * (Integer.parseInt(settingValues[volumeIndex]) / 100.0f)),
                 MODE_PRIVATE);
-        durationLimit = Integer.parseInt(settingValues[durationIndex]) * 20;
-        if (settingValues[sirenIndex].equals("ON")) {
-            sirenThread = new SirenThread(this);
-            sirenThread.start();
+        blinkMillis = Integer.parseInt(settingValues[blinkIndex]) * 20;
+        if (settingValues[vibrateIndex].equals("ON")) {
+            vibrateThread = new SirenThread(this);
+            vibrateThread.start();
         }
         alarmRunning = true;
         alarmThread = new AlarmThread(this);
@@ -623,9 +623,9 @@ public class MyService extends Service {
             alarmThread.interrupt();
             alarmThread = null;
         }
-        if (sirenThread != null) {
-            sirenThread.interrupt();
-            sirenThread = null;
+        if (vibrateThread != null) {
+            vibrateThread.interrupt();
+            vibrateThread = null;
         }
         if (flashThread != null) {
             flashThread.interrupt();

@@ -290,13 +290,13 @@ public class MyServiceTest {
         assertEquals(1, alarmThreads(SirenThread.class));
         send("UNPLUG_ALERT", "UNPLUG_ALERT_MODE", 1);
         assertEquals("a running alarm is not started twice", 1, alarmThreads(SirenThread.class));
-        assertEquals(100, service.durationLimit);
+        assertEquals(100, service.blinkMillis);
         send("UNPLUG_ALERT", "UNPLUG_ALERT_MODE", 0);
 
         store.setValue("UNPLUG_REMIN_SETTINGS_VALUE", "15_100_OFF_ON_2");
         send("UNPLUG_ALERT", "UNPLUG_ALERT_MODE", 1);
         assertTrue("slot 3 is the flash", MyService.flashing);
-        assertEquals(40, service.durationLimit);
+        assertEquals(40, service.blinkMillis);
         send("UNPLUG_ALERT", "UNPLUG_ALERT_MODE", 0);
         assertFalse(MyService.alarmRunning);
     }
