@@ -295,14 +295,14 @@ public class MyService extends Service {
         startActivity(i);
     }
 
-    final void showNotification(int notifyIcon, int smallIcon, int settingIcon, String timeLeft, String msg,
-                                int choise) {
+    final void showNotification(int notificationId, int smallIcon, int iconRes, String title, String msg,
+                                int type) {
         Intent intent = null;
         NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(smallIcon);
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_custom_normal);
         Intent intent2 = null;
-        switch (choise) {
+        switch (type) {
             case 1:
                 intent = new Intent(this, FastChargeActivityBoostNa.class);
                 intent2 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
@@ -351,10 +351,10 @@ public class MyService extends Service {
         builder.setContent(remoteViews);
         PendingIntent broadcast = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent2, MODE_PRIVATE);
         remoteViews.setOnClickPendingIntent(R.id.ll_btn, broadcast);
-        remoteViews.setImageViewResource(R.id.notifiation_icon, settingIcon);
-        remoteViews.setTextViewText(R.id.tv_title, timeLeft);
+        remoteViews.setImageViewResource(R.id.notifiation_icon, iconRes);
+        remoteViews.setTextViewText(R.id.tv_title, title);
         remoteViews.setTextViewText(R.id.tv_time_left, msg);
-        notificationManager.notify(notifyIcon, builder.build());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     public void turnOnFlashlight() {
@@ -427,9 +427,9 @@ public class MyService extends Service {
                 this.timeLeftText = getString(R.string.battery_full);
             }
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_custom_layout);
-            PendingIntent intent2 = PendingIntent.getActivity(this, MODE_PRIVATE, new Intent(this, ActivitySplish.class), MODE_PRIVATE);
+            PendingIntent openAppIntent = PendingIntent.getActivity(this, MODE_PRIVATE, new Intent(this, ActivitySplish.class), MODE_PRIVATE);
             builder.setContent(remoteViews);
-            builder.setContentIntent(intent2);
+            builder.setContentIntent(openAppIntent);
             Intent intent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
             intent.setAction("CLEAN_RAM");
             PendingIntent broadcast = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent, MODE_PRIVATE);
@@ -446,30 +446,30 @@ public class MyService extends Service {
             }
         } else {
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_custom_layout_2);
-            PendingIntent intent2 = PendingIntent.getActivity(this, MODE_PRIVATE, new Intent(this, ActivitySplish.class), MODE_PRIVATE);
+            PendingIntent openAppIntent = PendingIntent.getActivity(this, MODE_PRIVATE, new Intent(this, ActivitySplish.class), MODE_PRIVATE);
             builder.setContent(remoteViews);
-            builder.setContentIntent(intent2);
+            builder.setContentIntent(openAppIntent);
             Intent intent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
             intent.setAction("CLEAN_RAM");
             PendingIntent broadcast = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent, MODE_PRIVATE);
             remoteViews.setOnClickPendingIntent(R.id.btn_ram, broadcast);
-            int cpuUsed = BatteryStats.getUsedMemoryPercent(getApplicationContext());
-            remoteViews.setTextViewText(R.id.tv_ram, new StringBuilder(String.valueOf(cpuUsed)).append("%").toString());
-            if (cpuUsed < 79) {
+            int ramUsed = BatteryStats.getUsedMemoryPercent(getApplicationContext());
+            remoteViews.setTextViewText(R.id.tv_ram, new StringBuilder(String.valueOf(ramUsed)).append("%").toString());
+            if (ramUsed < 79) {
                 remoteViews.setTextColor(R.id.tv_ram, getApplicationContext().getResources().getColor(R.color.color_blue_3));
                 remoteViews.setViewVisibility(R.id.progressBar1, View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.progressBar2, View.GONE);
-                remoteViews.setProgressBar(R.id.progressBar1, 100, cpuUsed, false);
+                remoteViews.setProgressBar(R.id.progressBar1, 100, ramUsed, false);
             } else {
                 remoteViews.setTextColor(R.id.tv_ram, getApplicationContext().getResources().getColor(R.color.color_red));
                 remoteViews.setViewVisibility(R.id.progressBar2, View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.progressBar1, View.GONE);
-                remoteViews.setProgressBar(R.id.progressBar2, 100, cpuUsed, false);
+                remoteViews.setProgressBar(R.id.progressBar2, 100, ramUsed, false);
             }
-            Intent intent6 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
-            intent6.setAction("CLEAN_JUNK");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent6, 0);
-            remoteViews.setOnClickPendingIntent(R.id.btn_clean, pendingIntent);
+            Intent cleanJunkIntent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+            cleanJunkIntent.setAction("CLEAN_JUNK");
+            PendingIntent cleanJunkPending = PendingIntent.getBroadcast(this, MODE_PRIVATE, cleanJunkIntent, 0);
+            remoteViews.setOnClickPendingIntent(R.id.btn_clean, cleanJunkPending);
             BatteryStats.update();
             double cpuTemp = BatteryStats.getCpuTemperature() / 10.0d;
             if (Integer.parseInt(this.settings.getValue("TEMP_UNIT")) == 1) {
@@ -482,10 +482,10 @@ public class MyService extends Service {
             } else {
                 remoteViews.setTextColor(R.id.tv_cpu, getApplicationContext().getResources().getColor(R.color.color_red));
             }
-            Intent intent7 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
-            intent7.setAction("COLL_DOWN");
-            PendingIntent pendingIntent2 = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent7, 0);
-            remoteViews.setOnClickPendingIntent(R.id.btn_cpu, pendingIntent2);
+            Intent coolDownIntent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+            coolDownIntent.setAction("COLL_DOWN");
+            PendingIntent coolDownPending = PendingIntent.getBroadcast(this, MODE_PRIVATE, coolDownIntent, 0);
+            remoteViews.setOnClickPendingIntent(R.id.btn_cpu, coolDownPending);
             switch (this.powerSettings.getScreenTimeout()) {
                 case 15000:
                     remoteViews.setTextViewText(R.id.tv_time_out, getApplicationContext().getString(R.string.timeout_15s));
@@ -512,23 +512,23 @@ public class MyService extends Service {
                     remoteViews.setTextViewText(R.id.tv_time_out, getApplicationContext().getString(R.string.timeout_15s));
                     break;
             }
-            Intent intent8 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
-            intent8.setAction("TIME_OUT");
-            PendingIntent pendingIntent3 = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent8, MODE_PRIVATE);
-            remoteViews.setOnClickPendingIntent(R.id.btn_time_out, pendingIntent3);
+            Intent timeoutIntent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+            timeoutIntent.setAction("TIME_OUT");
+            PendingIntent timeoutPending = PendingIntent.getBroadcast(this, MODE_PRIVATE, timeoutIntent, MODE_PRIVATE);
+            remoteViews.setOnClickPendingIntent(R.id.btn_time_out, timeoutPending);
             if (flashLightState == 1) {
                 remoteViews.setImageViewResource(R.id.img_flash_light, R.drawable.flash_light_on);
             } else {
                 remoteViews.setImageViewResource(R.id.img_flash_light, R.drawable.flash_light_off);
             }
-            Intent intent9 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
-            intent9.setAction("FLASH_LIGHT");
-            PendingIntent pendingIntent4 = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent9, MODE_PRIVATE);
-            remoteViews.setOnClickPendingIntent(R.id.btn_flash_light, pendingIntent4);
-            Intent intent10 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
-            intent10.setAction("LOCK");
-            PendingIntent pendingIntent5 = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent10, MODE_PRIVATE);
-            remoteViews.setOnClickPendingIntent(R.id.btn_lock, pendingIntent5);
+            Intent flashIntent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+            flashIntent.setAction("FLASH_LIGHT");
+            PendingIntent flashPending = PendingIntent.getBroadcast(this, MODE_PRIVATE, flashIntent, MODE_PRIVATE);
+            remoteViews.setOnClickPendingIntent(R.id.btn_flash_light, flashPending);
+            Intent lockIntent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+            lockIntent.setAction("LOCK");
+            PendingIntent lockPending = PendingIntent.getBroadcast(this, MODE_PRIVATE, lockIntent, MODE_PRIVATE);
+            remoteViews.setOnClickPendingIntent(R.id.btn_lock, lockPending);
             remoteViews.setTextViewText(R.id.text_clean, getApplicationContext().getString(R.string.clean));
             remoteViews.setTextViewText(R.id.text_ram, getApplicationContext().getString(R.string.ram));
             remoteViews.setTextViewText(R.id.text_cpu, getApplicationContext().getString(R.string.cpu));
