@@ -168,8 +168,8 @@ public class MyService extends Service {
     }
 
     public boolean isAppRunning(String packageName) {
-        for (ActivityManager.RunningTaskInfo temp : ((ActivityManager) getSystemService("activity")).getRunningTasks(Integer.MAX_VALUE)) {
-            if (packageName.equalsIgnoreCase(temp.baseActivity.getPackageName())) {
+        for (ActivityManager.RunningTaskInfo task : ((ActivityManager) getSystemService("activity")).getRunningTasks(Integer.MAX_VALUE)) {
+            if (packageName.equalsIgnoreCase(task.baseActivity.getPackageName())) {
                 return true;
             }
         }
@@ -574,9 +574,9 @@ public class MyService extends Service {
                 mediaPlayer = null;
             }
             mediaPlayer = new MediaPlayer();
-            AssetFileDescriptor mdiaFiles = getAssets().openFd("police.ogg");
-            mediaPlayer.setDataSource(mdiaFiles.getFileDescriptor(), mdiaFiles.getStartOffset(), mdiaFiles.getLength());
-            mdiaFiles.close();
+            AssetFileDescriptor alarmSound = getAssets().openFd("police.ogg");
+            mediaPlayer.setDataSource(alarmSound.getFileDescriptor(), alarmSound.getStartOffset(), alarmSound.getLength());
+            alarmSound.close();
             mediaPlayer.prepare();
             mediaPlayer.setLooping(true);
             mediaPlayer.setVolume(1.0f, 1.0f);
@@ -587,8 +587,8 @@ public class MyService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent Intent, int flags, int startId) {
-        return super.onStartCommand(Intent, START_STICKY, startId);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, START_STICKY, startId);
     }
 
     final void stopAlarm() {
