@@ -21,10 +21,10 @@ public class AlarmReceiverEnd extends BroadcastReceiver
 		String[] modeData = selectedSaveModeInfo.split("@");
 		for(int i=0; i<modeData.length; i++)
 		{
-			String[] temp = modeData[i].split("_");
-			if(temp[0].equals("true"))
+			String[] fields = modeData[i].split("_");
+			if(fields[0].equals("true"))
 			{
-				selectedModeId = temp[6];
+				selectedModeId = fields[6];
 				break;
 			}
 		}

@@ -21,10 +21,10 @@ public class AlarmReceiverStart extends BroadcastReceiver
 		String[] modeData = selectedSaveModeInfo.split("@");
 		for(int i=0; i<modeData.length; i++)
 		{
-			String[] temp = modeData[i].split("_");
-			if(temp[0].equals("true"))
+			String[] fields = modeData[i].split("_");
+			if(fields[0].equals("true"))
 			{
-				selectedModeId = temp[5];
+				selectedModeId = fields[5];
 				break;
 			}
 		}

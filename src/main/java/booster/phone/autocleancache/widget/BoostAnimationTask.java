@@ -10,10 +10,10 @@ public class BoostAnimationTask extends AsyncTask<Void, Void, Void>
 {
 	final MyBroadcastRAMBoostReceiver receiver;
 
-	public BoostAnimationTask(MyBroadcastRAMBoostReceiver pt) 
+	public BoostAnimationTask(MyBroadcastRAMBoostReceiver receiver) 
 	{
 		super();
-		this.receiver = pt;
+		this.receiver = receiver;
 	}
 
 	@Override

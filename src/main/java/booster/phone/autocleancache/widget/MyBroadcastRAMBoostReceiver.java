@@ -40,7 +40,7 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 
 	
 	private SettingsStore settingsStore;
-	public ArrayList WHITELIST=new ArrayList<String>(); //whitelist cua cac ung dung can giu
+	public ArrayList ignoredApps=new ArrayList<String>();
     private static Camera flashCamera;
     private Camera.Parameters cameraParams;
     private DevicePolicyManager devicePolicy;
@@ -59,11 +59,11 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 				views = new RemoteViews(context.getPackageName(),
 						R.layout.widget_ram_boots);
 			}
-			int mem = BatteryStats.getUsedMemoryPercent(this.context);
-			progress = mem;
-			views.setProgressBar(R.id.progressBar1, 100, mem, false);
-			views.setProgressBar(R.id.progressBar2, 100, mem, false);
-			views.setTextViewText(R.id.tv, mem + "%");
+			int usedPercent = BatteryStats.getUsedMemoryPercent(this.context);
+			progress = usedPercent;
+			views.setProgressBar(R.id.progressBar1, 100, usedPercent, false);
+			views.setProgressBar(R.id.progressBar2, 100, usedPercent, false);
+			views.setTextViewText(R.id.tv, usedPercent + "%");
 			views.setOnClickPendingIntent(R.id.btnlayout_widget,
 					WidgetRAMBoostProvider.boostPendingIntent(context));
 			WidgetRAMBoostProvider.updateWidget(context, views);
@@ -81,21 +81,21 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 	}
 	
 	//updateLockWidget-cap nhat widget man hinh khoa
-	private void updateLockWidget(Context ct) 
+	private void updateLockWidget(Context context) 
 	{
 		// cap nhat widget
 		if (!boosting) {
 
 			if (views == null) 
 			{
-				views = new RemoteViews(ct.getPackageName(),
+				views = new RemoteViews(context.getPackageName(),
 						R.layout.widget_lock_screen);
 			}
 
 			views.setOnClickPendingIntent(R.id.btnlayout_widget,
-					WidgetLockScreenProvider.lockPendingIntent(ct));
+					WidgetLockScreenProvider.lockPendingIntent(context));
 
-			WidgetLockScreenProvider.updateWidget(ct, views);
+			WidgetLockScreenProvider.updateWidget(context, views);
 
 		}
 	}
@@ -151,9 +151,9 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 									.getString(R.string.app_package)))) 
 					{
 						boolean check = false;
-						for (int i = 0; i < WHITELIST.size(); i++) 
+						for (int i = 0; i < ignoredApps.size(); i++) 
 						{
-							if (runSer.get(0).process.split(":")[0].equals(WHITELIST.get(i))) 
+							if (runSer.get(0).process.split(":")[0].equals(ignoredApps.get(i))) 
 							{
 								check = true;
 								break;
@@ -179,9 +179,9 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 							.getString(R.string.app_package))) 
 					{
 						boolean check = false;
-						for (int j = 0; j < WHITELIST.size(); j++) 
+						for (int j = 0; j < ignoredApps.size(); j++) 
 						{
-							if (runAppProInfo.processName.equals(WHITELIST
+							if (runAppProInfo.processName.equals(ignoredApps
 									.get(j))) 
 							{
 								check = true;
@@ -204,8 +204,8 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 		context = ctx;
 		settingsStore = new SettingsStore(context);
 		
-		WHITELIST=null;
-		WHITELIST=settingsStore.getIgnoredApps();
+		ignoredApps=null;
+		ignoredApps=settingsStore.getIgnoredApps();
 		
 		if (broadcast.getAction().equals("COM_BOOTS_RAM")) 
 		{

@@ -32,14 +32,14 @@ public class WidgetRAMBoostProvider extends AppWidgetProvider
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,int[] appWidgetIds) 
 	{
 
-		int mem = BatteryStats.getUsedMemoryPercent(context);
+		int usedPercent = BatteryStats.getUsedMemoryPercent(context);
 
 		RemoteViews views = new RemoteViews(context.getPackageName(),R.layout.widget_ram_boots);
 
 		views.setOnClickPendingIntent(R.id.btnlayout_widget,boostPendingIntent(context));
-		views.setProgressBar(R.id.progressBar1, 100, mem, false);
-		views.setProgressBar(R.id.progressBar2, 100, mem, false);
-		views.setTextViewText(R.id.tv, mem + "%");
+		views.setProgressBar(R.id.progressBar1, 100, usedPercent, false);
+		views.setProgressBar(R.id.progressBar2, 100, usedPercent, false);
+		views.setTextViewText(R.id.tv, usedPercent + "%");
 
 		updateWidget(context, views);
 	}
