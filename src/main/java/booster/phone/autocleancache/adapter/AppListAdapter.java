@@ -36,21 +36,19 @@ public class AppListAdapter
         if(view == null)
             view = LayoutInflater.from(getContext()).inflate(layoutResourceId, null);
         AppListViewHolder applistviewholder = new AppListViewHolder(this, view);
-        // obj is reused as a StringBuilder further down, so later lines fetch the item again by
-        // position.
-        Object obj = (AppItem)items.get(i);
+        AppItem appitem = (AppItem)items.get(i);
         view.setTag(applistviewholder);
-        if(((AppItem) (obj)).getIcon() != null)
-            Glide.with(activity).load("").placeholder(((AppItem) (obj)).getIcon()).override(60, 60).into(applistviewholder.icon);
+        if(appitem.getIcon() != null)
+            Glide.with(activity).load("").placeholder(appitem.getIcon()).override(60, 60).into(applistviewholder.icon);
         // A null title falls back to the package name.
-        if(((AppItem) (obj)).getTitle() != null)
-            applistviewholder.name.setText(((AppItem) (obj)).getTitle());
+        if(appitem.getTitle() != null)
+            applistviewholder.name.setText(appitem.getTitle());
         else
-            applistviewholder.name.setText(((AppItem) (obj)).getPackageName());
-        applistviewholder.type.setText(((AppItem) (obj)).getType());
+            applistviewholder.name.setText(appitem.getPackageName());
+        applistviewholder.type.setText(appitem.getType());
         // Memory size is in KB. For example, 800 shows "800"+kb, 1536 shows "1.50"+mb, and 2097152
         // shows "2.00"+gb.
-        double d = ((AppItem)items.get(i)).getMemorySize();
+        double d = appitem.getMemorySize();
         if(d < 1024D)
         {
             applistviewholder.size.setText((new StringBuilder()).append((int)d).append(activity.getString(R.string.kb)).toString());
@@ -61,22 +59,22 @@ public class AppListAdapter
             {
                 // The unit string becomes part of the format pattern, so it must not contain '%'.
                 // Decimals follow the default locale.
-                obj = new StringBuilder("%.2f");
-                ((StringBuilder) (obj)).append(activity.getString(R.string.mb));
-                applistviewholder.size.setText(String.format(((StringBuilder) (obj)).toString(), new Object[] {
+                StringBuilder pattern = new StringBuilder("%.2f");
+                pattern.append(activity.getString(R.string.mb));
+                applistviewholder.size.setText(String.format(pattern.toString(), new Object[] {
                     Double.valueOf(d)
                 }));
             } else
             {
-                obj = new StringBuilder("%.2f");
-                ((StringBuilder) (obj)).append(activity.getString(R.string.gb));
-                applistviewholder.size.setText(String.format(((StringBuilder) (obj)).toString(), new Object[] {
+                StringBuilder pattern = new StringBuilder("%.2f");
+                pattern.append(activity.getString(R.string.gb));
+                applistviewholder.size.setText(String.format(pattern.toString(), new Object[] {
                     Double.valueOf(d / 1024D)
                 }));
             }
         }
         // Both branches set an image, so a recycled row never keeps the previous mark.
-        if(((AppItem)items.get(i)).isChecked())
+        if(appitem.isChecked())
             applistviewholder.check.setImageResource(R.drawable.checked);
         else
             applistviewholder.check.setImageResource(R.drawable.unchecked);

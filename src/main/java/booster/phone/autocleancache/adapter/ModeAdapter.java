@@ -34,10 +34,9 @@ public class ModeAdapter
 
     public View getView(int i, View view, ViewGroup viewgroup)
     {
-        Object obj;
         if(view == null)
             view = LayoutInflater.from(getContext()).inflate(layoutResourceId, null);
-        obj = (SaveModeItem)items.get(i);
+        SaveModeItem item = (SaveModeItem)items.get(i);
         ModeViewHolder holder = new ModeViewHolder(this, view);
         holder.title.setTypeface(typeface);
         holder.content.setTypeface(typeface);
@@ -48,32 +47,32 @@ public class ModeAdapter
             holder.divider.setVisibility(0);
         // Matches the stored English names exactly. Any other name is shown as stored, with no
         // description.
-        if(((SaveModeItem) (obj)).getModeName().equals("Normal Mode"))
+        if(item.getModeName().equals("Normal Mode"))
         {
             holder.title.setText(R.string.mode_normal);
             holder.content.setText(R.string.content_mode_normal);
             holder.content.setVisibility(0);
         } else
-        if(((SaveModeItem) (obj)).getModeName().equals("Sleep Mode"))
+        if(item.getModeName().equals("Sleep Mode"))
         {
             holder.title.setText(R.string.mode_sleep);
             holder.content.setText(R.string.content_mode_sleep);
             holder.content.setVisibility(0);
         } else
-        if(((SaveModeItem) (obj)).getModeName().equals("Extra Mode"))
+        if(item.getModeName().equals("Extra Mode"))
         {
             holder.title.setText(R.string.mode_extra);
             holder.content.setText(R.string.content_mode_extra);
             holder.content.setVisibility(0);
         } else
         {
-            holder.title.setText(((SaveModeItem) (obj)).getModeName());
+            holder.title.setText(item.getModeName());
             holder.content.setVisibility(8);
         }
         ImageView check = (ImageView)view.findViewById(R.id.icon_image_check);
         // A row is marked when its status is 1 or its id equals the mode passed in, so more than
         // one row can be marked.
-        if(((SaveModeItem) (obj)).getStatus() == 1 || currentMode == ((SaveModeItem) (obj)).getId())
+        if(item.getStatus() == 1 || currentMode == item.getId())
         {
             // The drawable is looked up by name at run time, so that name must exist among the
             // app's drawables.
