@@ -43,7 +43,7 @@ public class RunningAppAdapter
             BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
             // The first line reads "MemTotal: <n> kB", and index 1 is the number. For example,
             // 3915212 / 1024 gives 3823.
-            memoryMb = Integer.valueOf(reader.readLine().split("\\s+")[1]).intValue() / 1024;
+            int memoryMb = Integer.parseInt(reader.readLine().split("\\s+")[1]) / 1024;
             reader.close();
             l = memoryMb;
         }
@@ -80,12 +80,11 @@ public class RunningAppAdapter
             runningappviewholder.status.setText(R.string.running);
         }
         runningappviewholder.stopButton.setOnClickListener(new AppDetailsClickListener(this));
-        // From here on, i holds the item's memory in KB, no longer the position.
-        i = ((AppItem)items.get(i)).getMemorySize();
-        long l = getTotalMemory();
+        int memoryKb = appitem.getMemorySize();
+        long totalMb = getTotalMemory();
         // KB becomes whole MB by integer division, then a percent of total MB. For example, 204800
         // KB of 4000 MB gives 5.0.
-        percent = (i / 1024) * 100F / l;
+        percent = (memoryKb / 1024) * 100F / totalMb;
         String s = String.format("%.1f", new Object[] {
             Float.valueOf(percent)
         });
@@ -107,7 +106,6 @@ public class RunningAppAdapter
     Activity activity;
     private int layoutResourceId;
     ArrayList items;
-    private int memoryMb;
     float percent;
     private Typeface typeface;
 }
