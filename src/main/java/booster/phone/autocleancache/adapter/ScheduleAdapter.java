@@ -11,7 +11,6 @@ import booster.phone.autocleancache.ActivityQC;
 import booster.phone.autocleancache.R;
 import booster.phone.autocleancache.activity.ScheduleSettingActivityNA;
 import booster.phone.autocleancache.data.SettingsStore;
-import booster.phone.autocleancache.util.SaveModeItem;
 
 import java.util.ArrayList;
 
@@ -72,18 +71,18 @@ public class ScheduleAdapter
             endMinute = String.valueOf(scheduleitem.getEndMinute());
         holder.time.setText((new StringBuilder()).append(hour).append(":").append(minute).append(" - ").append(endHour).append(":").append(endMinute).toString());
         // The mode id must match at least one stored mode, and only the first match is used.
-        String s = ((SaveModeItem)modeDatabase.getSaveModes(String.valueOf(scheduleitem.getModeId())).get(0)).getModeName().toString();
+        String modeName = modeDatabase.getSaveModes(String.valueOf(scheduleitem.getModeId())).get(0).getModeName();
         // Built-in English names are shown as localized strings; other names are shown as stored.
-        if(s.equals("Normal Mode"))
+        if(modeName.equals("Normal Mode"))
             holder.mode.setText(R.string.mode_normal);
         else
-        if(s.equals("Sleep Mode"))
+        if(modeName.equals("Sleep Mode"))
             holder.mode.setText(R.string.mode_sleep);
         else
-        if(s.equals("Extra Mode"))
+        if(modeName.equals("Extra Mode"))
             holder.mode.setText(R.string.mode_extra);
         else
-            holder.mode.setText(s);
+            holder.mode.setText(modeName);
         holder.more.setColorFilter(ActivityQC.themeColor3);
         // The tag holds the list position, which the edit listener passes on. It is reset on every
         // bind because views are recycled.
