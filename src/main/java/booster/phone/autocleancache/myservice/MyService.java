@@ -103,7 +103,7 @@ public class MyService extends Service {
     public void applySaveModeSettings() {
         new SaveModeTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         CleanerSettings cleanerSettings = new CleanerSettings(this);
-        SaveModeItem item = (SaveModeItem) this.settings.getSaveModes(this.settings.getValue("SAVE_MODE_WILL_RUN")).get(0);
+        SaveModeItem item = this.settings.getSaveModes(this.settings.getValue("SAVE_MODE_WILL_RUN")).get(0);
         if (item.getWifi().equals("0")) {
             cleanerSettings.setWifiEnabled(false);
         }
@@ -440,9 +440,9 @@ public class MyService extends Service {
             remoteViews.setTextViewText(R.id.tv_app_name, this.timeLeftLabel);
             remoteViews.setTextViewText(R.id.tv_time_left, this.timeLeftText);
             if (Integer.parseInt(this.settings.getValue("TEMP_UNIT")) == 1) {
-                remoteViews.setTextViewText(R.id.tv_temp, String.format("%.1f\u00b0C", new Object[]{Double.valueOf(((double) ActivityQC.batteryTemperature) / 10.0d)}));
+                remoteViews.setTextViewText(R.id.tv_temp, String.format("%.1f\u00b0C", new Object[]{Double.valueOf(ActivityQC.batteryTemperature / 10.0d)}));
             } else {
-                remoteViews.setTextViewText(R.id.tv_temp, String.format("%.1f\u00b0F", new Object[]{Double.valueOf(32.0d + (1.8d * ((double) ActivityQC.batteryTemperature) / 10.0d))}));
+                remoteViews.setTextViewText(R.id.tv_temp, String.format("%.1f\u00b0F", new Object[]{Double.valueOf(32.0d + (1.8d * ActivityQC.batteryTemperature / 10.0d))}));
             }
         } else {
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_custom_layout_2);
@@ -551,7 +551,7 @@ public class MyService extends Service {
         audioManager = (AudioManager) getSystemService("audio");
         savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-                (int) (((float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
+                (int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
                         * (Integer.parseInt(settingValues[volumeIndex]) / 100.0f)),
                 MODE_PRIVATE);
         blinkMillis = Integer.parseInt(settingValues[blinkIndex]) * 20;
@@ -636,7 +636,6 @@ public class MyService extends Service {
     }
 
     private void loadUnplugSettings() {
-        settingValues = null;
         settingValues = settings.getValue("UNPLUG_REMIN_SETTINGS_VALUE").split("_");
     }
 

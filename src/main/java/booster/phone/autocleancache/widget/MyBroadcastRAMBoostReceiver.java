@@ -74,9 +74,8 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 	// xoa notification
 	public static void cancelNotification(Context context, int notifyId) 
 	{
-		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager nMgr = (NotificationManager) context
-				.getSystemService(ns);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		nMgr.cancel(notifyId);
 	}
 	
@@ -204,7 +203,6 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 		context = ctx;
 		settingsStore = new SettingsStore(context);
 		
-		ignoredApps=null;
 		ignoredApps=settingsStore.getIgnoredApps();
 		
 		if (broadcast.getAction().equals("COM_BOOTS_RAM")) 
