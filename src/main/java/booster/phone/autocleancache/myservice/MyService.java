@@ -347,9 +347,9 @@ public class MyService extends Service {
                 builder.setOngoing(true);
                 break;
         }
-        builder.setContentIntent(PendingIntent.getActivity(this, MODE_PRIVATE, intent, 0));
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, 0));
         builder.setContent(remoteViews);
-        PendingIntent broadcast = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent2, MODE_PRIVATE);
+        PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, intent2, 0);
         remoteViews.setOnClickPendingIntent(R.id.ll_btn, broadcast);
         remoteViews.setImageViewResource(R.id.notifiation_icon, iconRes);
         remoteViews.setTextViewText(R.id.tv_title, title);
@@ -427,12 +427,12 @@ public class MyService extends Service {
                 this.timeLeftText = getString(R.string.battery_full);
             }
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_custom_layout);
-            PendingIntent openAppIntent = PendingIntent.getActivity(this, MODE_PRIVATE, new Intent(this, ActivitySplish.class), MODE_PRIVATE);
+            PendingIntent openAppIntent = PendingIntent.getActivity(this, 0, new Intent(this, ActivitySplish.class), 0);
             builder.setContent(remoteViews);
             builder.setContentIntent(openAppIntent);
             Intent intent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
             intent.setAction("CLEAN_RAM");
-            PendingIntent broadcast = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent, MODE_PRIVATE);
+            PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, intent, 0);
             remoteViews.setOnClickPendingIntent(R.id.img_clean, broadcast);
             remoteViews.setImageViewResource(R.id.img_battery, this.batteryIconRes);
             remoteViews.setImageViewResource(R.id.img_temp, this.tempIconRes);
@@ -446,12 +446,12 @@ public class MyService extends Service {
             }
         } else {
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_custom_layout_2);
-            PendingIntent openAppIntent = PendingIntent.getActivity(this, MODE_PRIVATE, new Intent(this, ActivitySplish.class), MODE_PRIVATE);
+            PendingIntent openAppIntent = PendingIntent.getActivity(this, 0, new Intent(this, ActivitySplish.class), 0);
             builder.setContent(remoteViews);
             builder.setContentIntent(openAppIntent);
             Intent intent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
             intent.setAction("CLEAN_RAM");
-            PendingIntent broadcast = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent, MODE_PRIVATE);
+            PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, intent, 0);
             remoteViews.setOnClickPendingIntent(R.id.btn_ram, broadcast);
             int ramUsed = BatteryStats.getUsedMemoryPercent(getApplicationContext());
             remoteViews.setTextViewText(R.id.tv_ram, new StringBuilder(String.valueOf(ramUsed)).append("%").toString());
@@ -468,7 +468,7 @@ public class MyService extends Service {
             }
             Intent cleanJunkIntent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
             cleanJunkIntent.setAction("CLEAN_JUNK");
-            PendingIntent cleanJunkPending = PendingIntent.getBroadcast(this, MODE_PRIVATE, cleanJunkIntent, 0);
+            PendingIntent cleanJunkPending = PendingIntent.getBroadcast(this, 0, cleanJunkIntent, 0);
             remoteViews.setOnClickPendingIntent(R.id.btn_clean, cleanJunkPending);
             BatteryStats.update();
             double cpuTemp = BatteryStats.getCpuTemperature() / 10.0d;
@@ -484,7 +484,7 @@ public class MyService extends Service {
             }
             Intent coolDownIntent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
             coolDownIntent.setAction("COLL_DOWN");
-            PendingIntent coolDownPending = PendingIntent.getBroadcast(this, MODE_PRIVATE, coolDownIntent, 0);
+            PendingIntent coolDownPending = PendingIntent.getBroadcast(this, 0, coolDownIntent, 0);
             remoteViews.setOnClickPendingIntent(R.id.btn_cpu, coolDownPending);
             switch (this.powerSettings.getScreenTimeout()) {
                 case 15000:
@@ -514,7 +514,7 @@ public class MyService extends Service {
             }
             Intent timeoutIntent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
             timeoutIntent.setAction("TIME_OUT");
-            PendingIntent timeoutPending = PendingIntent.getBroadcast(this, MODE_PRIVATE, timeoutIntent, MODE_PRIVATE);
+            PendingIntent timeoutPending = PendingIntent.getBroadcast(this, 0, timeoutIntent, 0);
             remoteViews.setOnClickPendingIntent(R.id.btn_time_out, timeoutPending);
             if (flashLightState == 1) {
                 remoteViews.setImageViewResource(R.id.img_flash_light, R.drawable.flash_light_on);
@@ -523,11 +523,11 @@ public class MyService extends Service {
             }
             Intent flashIntent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
             flashIntent.setAction("FLASH_LIGHT");
-            PendingIntent flashPending = PendingIntent.getBroadcast(this, MODE_PRIVATE, flashIntent, MODE_PRIVATE);
+            PendingIntent flashPending = PendingIntent.getBroadcast(this, 0, flashIntent, 0);
             remoteViews.setOnClickPendingIntent(R.id.btn_flash_light, flashPending);
             Intent lockIntent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
             lockIntent.setAction("LOCK");
-            PendingIntent lockPending = PendingIntent.getBroadcast(this, MODE_PRIVATE, lockIntent, MODE_PRIVATE);
+            PendingIntent lockPending = PendingIntent.getBroadcast(this, 0, lockIntent, 0);
             remoteViews.setOnClickPendingIntent(R.id.btn_lock, lockPending);
             remoteViews.setTextViewText(R.id.text_clean, getApplicationContext().getString(R.string.clean));
             remoteViews.setTextViewText(R.id.text_ram, getApplicationContext().getString(R.string.ram));
@@ -553,7 +553,7 @@ public class MyService extends Service {
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                 (int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
                         * (Integer.parseInt(settingValues[volumeIndex]) / 100.0f)),
-                MODE_PRIVATE);
+                0);
         blinkMillis = Integer.parseInt(settingValues[blinkIndex]) * 20;
         if (settingValues[vibrateIndex].equals("ON")) {
             vibrateThread = new SirenThread(this);
@@ -601,7 +601,7 @@ public class MyService extends Service {
         if (audioManager == null) {
             audioManager = (AudioManager) getSystemService("audio");
         }
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, MODE_PRIVATE);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
         flashing = false;
         try {
             if (camera != null) {
