@@ -15,6 +15,7 @@ import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.IBinder;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -117,11 +118,11 @@ public class MyService extends Service {
             cleanerSettings.setMobileDataEnabled(false);
         }
         if (item.getRingerMode().equals("0")) {
-            cleanerSettings.setRingerMode(0);
+            cleanerSettings.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         } else if (item.getRingerMode().equals("1")) {
-            cleanerSettings.setRingerMode(1);
+            cleanerSettings.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         }else if (item.getRingerMode().equals("2")) {
-            cleanerSettings.setRingerMode(2);
+            cleanerSettings.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         }
         if(item.getVibrate().equals("0"))
         {
@@ -147,7 +148,7 @@ public class MyService extends Service {
             cleanerSettings.setScreenTimeout(1800000);
         }
         if (item.getBrightness().equals("1000")) {
-            cleanerSettings.setBrightnessMode(1);
+            cleanerSettings.setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         } else if (item.getBrightness().equals("10%")) {
             cleanerSettings.setBrightness(10);
         } else if (item.getBrightness().equals("20%")) {
@@ -164,11 +165,11 @@ public class MyService extends Service {
     }
 
     public void cancelNotification(int notificationId) {
-        ((NotificationManager) getSystemService("notification")).cancel(notificationId);
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
     }
 
     public boolean isAppRunning(String packageName) {
-        for (ActivityManager.RunningTaskInfo task : ((ActivityManager) getSystemService("activity")).getRunningTasks(Integer.MAX_VALUE)) {
+        for (ActivityManager.RunningTaskInfo task : ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(Integer.MAX_VALUE)) {
             if (packageName.equalsIgnoreCase(task.baseActivity.getPackageName())) {
                 return true;
             }
@@ -180,8 +181,8 @@ public class MyService extends Service {
     public void onCreate() {
         this.powerSettings = new CleanerSettings(getApplicationContext());
         this.settings = new SettingsStore(getApplicationContext());
-        registerReceiver(this.stateReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-        registerReceiver(this.stateReceiver, new IntentFilter("android.intent.action.SCREEN_OFF"));
+        registerReceiver(this.stateReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        registerReceiver(this.stateReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("NOTIFICATION_UPDATE");
         intentFilter.addAction("UNPLUG_ALERT");
@@ -243,7 +244,7 @@ public class MyService extends Service {
     }
 
     public void removeForegroundNotification(int notifyId) {
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         stopForeground(true);
         notificationManager.cancel(notifyId);
@@ -298,7 +299,7 @@ public class MyService extends Service {
     final void showNotification(int notificationId, int smallIcon, int iconRes, String title, String msg,
                                 int type) {
         Intent intent = null;
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(smallIcon);
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_custom_normal);
         Intent intent2 = null;
@@ -372,7 +373,7 @@ public class MyService extends Service {
     }
 
     final void updateNotification() {
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setOngoing(true);
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
         if (this.settings.getValue("NOTIFI_ICON_TYPE").equals("1")) {
@@ -548,7 +549,7 @@ public class MyService extends Service {
 
     final void startAlarm() {
         loadUnplugSettings();
-        audioManager = (AudioManager) getSystemService("audio");
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                 (int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
@@ -599,7 +600,7 @@ public class MyService extends Service {
         }
         alarmRunning = false;
         if (audioManager == null) {
-            audioManager = (AudioManager) getSystemService("audio");
+            audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         }
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
         flashing = false;

@@ -3,6 +3,8 @@ package booster.phone.autocleancache.widget;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.provider.Settings;
 
 import booster.phone.autocleancache.data.SettingsStore;
 import booster.phone.autocleancache.util.CleanerSettings;
@@ -42,11 +44,11 @@ public class AlarmReceiverStart extends BroadcastReceiver
 		if(saveModeItem.getMobileData().equals("0"))
 			cleanerSettings.setMobileDataEnabled(false);
 		if(saveModeItem.getRingerMode().equals("0"))
-			cleanerSettings.setRingerMode(0);
+			cleanerSettings.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		else if(saveModeItem.getRingerMode().equals("1"))	
-			cleanerSettings.setRingerMode(1);
+			cleanerSettings.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 		else if(saveModeItem.getRingerMode().equals("2"))	
-			cleanerSettings.setRingerMode(2);	
+			cleanerSettings.setRingerMode(AudioManager.RINGER_MODE_NORMAL);	
 		if(saveModeItem.getVibrate().equals("0"))	
 			cleanerSettings.setVibrate(0);
 		else if(saveModeItem.getVibrate().equals("1"))	
@@ -66,7 +68,7 @@ public class AlarmReceiverStart extends BroadcastReceiver
 		else if(saveModeItem.getScreenTimeout().equals("30m"))
 			cleanerSettings.setScreenTimeout(1800000);
 		if(saveModeItem.getBrightness().equals("1000"))
-			cleanerSettings.setBrightnessMode(1);
+			cleanerSettings.setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 		else if(saveModeItem.getBrightness().equals("10%"))
 			cleanerSettings.setBrightness(10);
 		else if(saveModeItem.getBrightness().equals("20%"))

@@ -123,7 +123,7 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver
 	{
 		try 
 		{
-			if (android.os.Build.VERSION.SDK_INT > 21) 
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) 
 			{
 				Hashtable<String, List<ActivityManager.RunningServiceInfo>> ht = new Hashtable<>();
 				ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
