@@ -2,6 +2,7 @@ package booster.phone.autocleancache.adapter;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 
 /**
@@ -24,7 +25,7 @@ class AppDetailsClickListener
         // request code 4.
         RunningAppAdapter.selectedPosition = ((Integer)view.getTag()).intValue();
         RunningAppAdapter.selectedPackage = packageName;
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse((new StringBuilder()).append("package:").append(packageName).toString()));
         adapter.activity.startActivityForResult(intent, 4);
     }

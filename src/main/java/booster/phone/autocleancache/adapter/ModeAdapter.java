@@ -40,34 +40,34 @@ public class ModeAdapter
         ModeViewHolder holder = new ModeViewHolder(this, view);
         holder.title.setTypeface(typeface);
         holder.content.setTypeface(typeface);
-        // 8 is View.GONE and 0 is View.VISIBLE. Only the last row hides its divider.
+        // Only the last row hides its divider.
         if(i == items.size() - 1)
-            holder.divider.setVisibility(8);
+            holder.divider.setVisibility(View.GONE);
         else
-            holder.divider.setVisibility(0);
+            holder.divider.setVisibility(View.VISIBLE);
         // Matches the stored English names exactly. Any other name is shown as stored, with no
         // description.
         if(item.getModeName().equals("Normal Mode"))
         {
             holder.title.setText(R.string.mode_normal);
             holder.content.setText(R.string.content_mode_normal);
-            holder.content.setVisibility(0);
+            holder.content.setVisibility(View.VISIBLE);
         } else
         if(item.getModeName().equals("Sleep Mode"))
         {
             holder.title.setText(R.string.mode_sleep);
             holder.content.setText(R.string.content_mode_sleep);
-            holder.content.setVisibility(0);
+            holder.content.setVisibility(View.VISIBLE);
         } else
         if(item.getModeName().equals("Extra Mode"))
         {
             holder.title.setText(R.string.mode_extra);
             holder.content.setText(R.string.content_mode_extra);
-            holder.content.setVisibility(0);
+            holder.content.setVisibility(View.VISIBLE);
         } else
         {
             holder.title.setText(item.getModeName());
-            holder.content.setVisibility(8);
+            holder.content.setVisibility(View.GONE);
         }
         ImageView check = (ImageView)view.findViewById(R.id.icon_image_check);
         // A row is marked when its status is 1 or its id equals the mode passed in, so more than

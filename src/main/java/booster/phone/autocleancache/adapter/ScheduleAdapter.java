@@ -43,11 +43,11 @@ public class ScheduleAdapter
         ScheduleItem scheduleitem = (ScheduleItem)items.get(i);
         holder.time.setTypeface(typeface);
         holder.mode.setTypeface(typeface);
-        // Only the last row hides its divider (8 is View.GONE, 0 is View.VISIBLE).
+        // Only the last row hides its divider.
         if(i == items.size() - 1)
-            holder.divider.setVisibility(8);
+            holder.divider.setVisibility(View.GONE);
         else
-            holder.divider.setVisibility(0);
+            holder.divider.setVisibility(View.VISIBLE);
         String hour;
         String minute;
         String endHour;
