@@ -15,6 +15,7 @@ import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.IBinder;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -49,13 +50,13 @@ public class MyService extends Service {
     static Camera camera;
     private static Camera.Parameters cameraParams;
     static int stateCounter = 0;
-    static int stateLevel = 0;
-    static int stateMode = 0;
-    static int stateStep = 0;
+    static int lastLevel = 0;
+    static int lastPlugged = 0;
+    static int saveLevelHandled = 0;
     static int flashLightState = 0;
     static boolean batteryFull = false;
-    static boolean stateFlag = false;
-    private static Thread sirenThread = null;
+    static boolean batteryInfoSeen = false;
+    private static Thread vibrateThread = null;
     private static Thread flashThread = null;
     private static Thread alarmThread = null;
     static boolean flashing = false;
@@ -63,7 +64,7 @@ public class MyService extends Service {
 
     private BroadcastReceiver stateReceiver;
 
-    int durationLimit = 100;
+    int blinkMillis = 100;
     int mode = 2;
 
     private String timeLeftLabel;
@@ -78,18 +79,18 @@ public class MyService extends Service {
     private MediaPlayer mediaPlayer;
     String[] settingValues;
 
-    public ArrayList tasks;
+    public ArrayList stoppedPackages;
     AudioManager audioManager;
     SettingsStore settings;
 
     // Indexes into the "_"-separated unplug reminder settings value
     int volumeIndex = 1;
     private int flashIndex = 3;
-    private int sirenIndex = 2;
-    private int durationIndex = 4;
+    private int vibrateIndex = 2;
+    private int blinkIndex = 4;
 
     {
-        tasks = new ArrayList<String>();
+        stoppedPackages = new ArrayList<String>();
         stateReceiver = new StateReceiver(this);
     }
 
@@ -103,7 +104,7 @@ public class MyService extends Service {
     public void applySaveModeSettings() {
         new SaveModeTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         CleanerSettings cleanerSettings = new CleanerSettings(this);
-        SaveModeItem item = (SaveModeItem) this.settings.getSaveModes(this.settings.getValue("SAVE_MODE_WILL_RUN")).get(0);
+        SaveModeItem item = this.settings.getSaveModes(this.settings.getValue("SAVE_MODE_WILL_RUN")).get(0);
         if (item.getWifi().equals("0")) {
             cleanerSettings.setWifiEnabled(false);
         }
@@ -117,11 +118,11 @@ public class MyService extends Service {
             cleanerSettings.setMobileDataEnabled(false);
         }
         if (item.getRingerMode().equals("0")) {
-            cleanerSettings.setRingerMode(0);
+            cleanerSettings.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         } else if (item.getRingerMode().equals("1")) {
-            cleanerSettings.setRingerMode(1);
+            cleanerSettings.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         }else if (item.getRingerMode().equals("2")) {
-            cleanerSettings.setRingerMode(2);
+            cleanerSettings.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         }
         if(item.getVibrate().equals("0"))
         {
@@ -147,7 +148,7 @@ public class MyService extends Service {
             cleanerSettings.setScreenTimeout(1800000);
         }
         if (item.getBrightness().equals("1000")) {
-            cleanerSettings.setBrightnessMode(1);
+            cleanerSettings.setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         } else if (item.getBrightness().equals("10%")) {
             cleanerSettings.setBrightness(10);
         } else if (item.getBrightness().equals("20%")) {
@@ -164,12 +165,12 @@ public class MyService extends Service {
     }
 
     public void cancelNotification(int notificationId) {
-        ((NotificationManager) getSystemService("notification")).cancel(notificationId);
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
     }
 
     public boolean isAppRunning(String packageName) {
-        for (ActivityManager.RunningTaskInfo temp : ((ActivityManager) getSystemService("activity")).getRunningTasks(Integer.MAX_VALUE)) {
-            if (packageName.equalsIgnoreCase(temp.baseActivity.getPackageName())) {
+        for (ActivityManager.RunningTaskInfo task : ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(Integer.MAX_VALUE)) {
+            if (packageName.equalsIgnoreCase(task.baseActivity.getPackageName())) {
                 return true;
             }
         }
@@ -180,8 +181,8 @@ public class MyService extends Service {
     public void onCreate() {
         this.powerSettings = new CleanerSettings(getApplicationContext());
         this.settings = new SettingsStore(getApplicationContext());
-        registerReceiver(this.stateReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-        registerReceiver(this.stateReceiver, new IntentFilter("android.intent.action.SCREEN_OFF"));
+        registerReceiver(this.stateReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        registerReceiver(this.stateReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("NOTIFICATION_UPDATE");
         intentFilter.addAction("UNPLUG_ALERT");
@@ -243,7 +244,7 @@ public class MyService extends Service {
     }
 
     public void removeForegroundNotification(int notifyId) {
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         stopForeground(true);
         notificationManager.cancel(notifyId);
@@ -295,14 +296,14 @@ public class MyService extends Service {
         startActivity(i);
     }
 
-    final void showNotification(int notifyIcon, int smallIcon, int settingIcon, String timeLeft, String msg,
-                                int choise) {
+    final void showNotification(int notificationId, int smallIcon, int iconRes, String title, String msg,
+                                int type) {
         Intent intent = null;
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(smallIcon);
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_custom_normal);
         Intent intent2 = null;
-        switch (choise) {
+        switch (type) {
             case 1:
                 intent = new Intent(this, FastChargeActivityBoostNa.class);
                 intent2 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
@@ -347,14 +348,14 @@ public class MyService extends Service {
                 builder.setOngoing(true);
                 break;
         }
-        builder.setContentIntent(PendingIntent.getActivity(this, MODE_PRIVATE, intent, 0));
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, 0));
         builder.setContent(remoteViews);
-        PendingIntent broadcast = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent2, MODE_PRIVATE);
+        PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, intent2, 0);
         remoteViews.setOnClickPendingIntent(R.id.ll_btn, broadcast);
-        remoteViews.setImageViewResource(R.id.notifiation_icon, settingIcon);
-        remoteViews.setTextViewText(R.id.tv_title, timeLeft);
+        remoteViews.setImageViewResource(R.id.notifiation_icon, iconRes);
+        remoteViews.setTextViewText(R.id.tv_title, title);
         remoteViews.setTextViewText(R.id.tv_time_left, msg);
-        notificationManager.notify(notifyIcon, builder.build());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     public void turnOnFlashlight() {
@@ -372,7 +373,7 @@ public class MyService extends Service {
     }
 
     final void updateNotification() {
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setOngoing(true);
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
         if (this.settings.getValue("NOTIFI_ICON_TYPE").equals("1")) {
@@ -427,12 +428,12 @@ public class MyService extends Service {
                 this.timeLeftText = getString(R.string.battery_full);
             }
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_custom_layout);
-            PendingIntent intent2 = PendingIntent.getActivity(this, MODE_PRIVATE, new Intent(this, ActivitySplish.class), MODE_PRIVATE);
+            PendingIntent openAppIntent = PendingIntent.getActivity(this, 0, new Intent(this, ActivitySplish.class), 0);
             builder.setContent(remoteViews);
-            builder.setContentIntent(intent2);
+            builder.setContentIntent(openAppIntent);
             Intent intent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
             intent.setAction("CLEAN_RAM");
-            PendingIntent broadcast = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent, MODE_PRIVATE);
+            PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, intent, 0);
             remoteViews.setOnClickPendingIntent(R.id.img_clean, broadcast);
             remoteViews.setImageViewResource(R.id.img_battery, this.batteryIconRes);
             remoteViews.setImageViewResource(R.id.img_temp, this.tempIconRes);
@@ -440,36 +441,36 @@ public class MyService extends Service {
             remoteViews.setTextViewText(R.id.tv_app_name, this.timeLeftLabel);
             remoteViews.setTextViewText(R.id.tv_time_left, this.timeLeftText);
             if (Integer.parseInt(this.settings.getValue("TEMP_UNIT")) == 1) {
-                remoteViews.setTextViewText(R.id.tv_temp, String.format("%.1f\u00b0C", new Object[]{Double.valueOf(((double) ActivityQC.batteryTemperature) / 10.0d)}));
+                remoteViews.setTextViewText(R.id.tv_temp, String.format("%.1f\u00b0C", new Object[]{Double.valueOf(ActivityQC.batteryTemperature / 10.0d)}));
             } else {
-                remoteViews.setTextViewText(R.id.tv_temp, String.format("%.1f\u00b0F", new Object[]{Double.valueOf(32.0d + (1.8d * ((double) ActivityQC.batteryTemperature) / 10.0d))}));
+                remoteViews.setTextViewText(R.id.tv_temp, String.format("%.1f\u00b0F", new Object[]{Double.valueOf(32.0d + (1.8d * ActivityQC.batteryTemperature / 10.0d))}));
             }
         } else {
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_custom_layout_2);
-            PendingIntent intent2 = PendingIntent.getActivity(this, MODE_PRIVATE, new Intent(this, ActivitySplish.class), MODE_PRIVATE);
+            PendingIntent openAppIntent = PendingIntent.getActivity(this, 0, new Intent(this, ActivitySplish.class), 0);
             builder.setContent(remoteViews);
-            builder.setContentIntent(intent2);
+            builder.setContentIntent(openAppIntent);
             Intent intent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
             intent.setAction("CLEAN_RAM");
-            PendingIntent broadcast = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent, MODE_PRIVATE);
+            PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, intent, 0);
             remoteViews.setOnClickPendingIntent(R.id.btn_ram, broadcast);
-            int cpuUsed = BatteryStats.getUsedMemoryPercent(getApplicationContext());
-            remoteViews.setTextViewText(R.id.tv_ram, new StringBuilder(String.valueOf(cpuUsed)).append("%").toString());
-            if (cpuUsed < 79) {
+            int ramUsed = BatteryStats.getUsedMemoryPercent(getApplicationContext());
+            remoteViews.setTextViewText(R.id.tv_ram, new StringBuilder(String.valueOf(ramUsed)).append("%").toString());
+            if (ramUsed < 79) {
                 remoteViews.setTextColor(R.id.tv_ram, getApplicationContext().getResources().getColor(R.color.color_blue_3));
                 remoteViews.setViewVisibility(R.id.progressBar1, View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.progressBar2, View.GONE);
-                remoteViews.setProgressBar(R.id.progressBar1, 100, cpuUsed, false);
+                remoteViews.setProgressBar(R.id.progressBar1, 100, ramUsed, false);
             } else {
                 remoteViews.setTextColor(R.id.tv_ram, getApplicationContext().getResources().getColor(R.color.color_red));
                 remoteViews.setViewVisibility(R.id.progressBar2, View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.progressBar1, View.GONE);
-                remoteViews.setProgressBar(R.id.progressBar2, 100, cpuUsed, false);
+                remoteViews.setProgressBar(R.id.progressBar2, 100, ramUsed, false);
             }
-            Intent intent6 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
-            intent6.setAction("CLEAN_JUNK");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent6, 0);
-            remoteViews.setOnClickPendingIntent(R.id.btn_clean, pendingIntent);
+            Intent cleanJunkIntent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+            cleanJunkIntent.setAction("CLEAN_JUNK");
+            PendingIntent cleanJunkPending = PendingIntent.getBroadcast(this, 0, cleanJunkIntent, 0);
+            remoteViews.setOnClickPendingIntent(R.id.btn_clean, cleanJunkPending);
             BatteryStats.update();
             double cpuTemp = BatteryStats.getCpuTemperature() / 10.0d;
             if (Integer.parseInt(this.settings.getValue("TEMP_UNIT")) == 1) {
@@ -482,10 +483,10 @@ public class MyService extends Service {
             } else {
                 remoteViews.setTextColor(R.id.tv_cpu, getApplicationContext().getResources().getColor(R.color.color_red));
             }
-            Intent intent7 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
-            intent7.setAction("COLL_DOWN");
-            PendingIntent pendingIntent2 = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent7, 0);
-            remoteViews.setOnClickPendingIntent(R.id.btn_cpu, pendingIntent2);
+            Intent coolDownIntent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+            coolDownIntent.setAction("COLL_DOWN");
+            PendingIntent coolDownPending = PendingIntent.getBroadcast(this, 0, coolDownIntent, 0);
+            remoteViews.setOnClickPendingIntent(R.id.btn_cpu, coolDownPending);
             switch (this.powerSettings.getScreenTimeout()) {
                 case 15000:
                     remoteViews.setTextViewText(R.id.tv_time_out, getApplicationContext().getString(R.string.timeout_15s));
@@ -512,23 +513,23 @@ public class MyService extends Service {
                     remoteViews.setTextViewText(R.id.tv_time_out, getApplicationContext().getString(R.string.timeout_15s));
                     break;
             }
-            Intent intent8 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
-            intent8.setAction("TIME_OUT");
-            PendingIntent pendingIntent3 = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent8, MODE_PRIVATE);
-            remoteViews.setOnClickPendingIntent(R.id.btn_time_out, pendingIntent3);
+            Intent timeoutIntent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+            timeoutIntent.setAction("TIME_OUT");
+            PendingIntent timeoutPending = PendingIntent.getBroadcast(this, 0, timeoutIntent, 0);
+            remoteViews.setOnClickPendingIntent(R.id.btn_time_out, timeoutPending);
             if (flashLightState == 1) {
                 remoteViews.setImageViewResource(R.id.img_flash_light, R.drawable.flash_light_on);
             } else {
                 remoteViews.setImageViewResource(R.id.img_flash_light, R.drawable.flash_light_off);
             }
-            Intent intent9 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
-            intent9.setAction("FLASH_LIGHT");
-            PendingIntent pendingIntent4 = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent9, MODE_PRIVATE);
-            remoteViews.setOnClickPendingIntent(R.id.btn_flash_light, pendingIntent4);
-            Intent intent10 = new Intent(this, MyBroadcastRAMBoostReceiver.class);
-            intent10.setAction("LOCK");
-            PendingIntent pendingIntent5 = PendingIntent.getBroadcast(this, MODE_PRIVATE, intent10, MODE_PRIVATE);
-            remoteViews.setOnClickPendingIntent(R.id.btn_lock, pendingIntent5);
+            Intent flashIntent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+            flashIntent.setAction("FLASH_LIGHT");
+            PendingIntent flashPending = PendingIntent.getBroadcast(this, 0, flashIntent, 0);
+            remoteViews.setOnClickPendingIntent(R.id.btn_flash_light, flashPending);
+            Intent lockIntent = new Intent(this, MyBroadcastRAMBoostReceiver.class);
+            lockIntent.setAction("LOCK");
+            PendingIntent lockPending = PendingIntent.getBroadcast(this, 0, lockIntent, 0);
+            remoteViews.setOnClickPendingIntent(R.id.btn_lock, lockPending);
             remoteViews.setTextViewText(R.id.text_clean, getApplicationContext().getString(R.string.clean));
             remoteViews.setTextViewText(R.id.text_ram, getApplicationContext().getString(R.string.ram));
             remoteViews.setTextViewText(R.id.text_cpu, getApplicationContext().getString(R.string.cpu));
@@ -548,16 +549,16 @@ public class MyService extends Service {
 
     final void startAlarm() {
         loadUnplugSettings();
-        audioManager = (AudioManager) getSystemService("audio");
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-                (int) (((float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
+                (int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
                         * (Integer.parseInt(settingValues[volumeIndex]) / 100.0f)),
-                MODE_PRIVATE);
-        durationLimit = Integer.parseInt(settingValues[durationIndex]) * 20;
-        if (settingValues[sirenIndex].equals("ON")) {
-            sirenThread = new SirenThread(this);
-            sirenThread.start();
+                0);
+        blinkMillis = Integer.parseInt(settingValues[blinkIndex]) * 20;
+        if (settingValues[vibrateIndex].equals("ON")) {
+            vibrateThread = new SirenThread(this);
+            vibrateThread.start();
         }
         alarmRunning = true;
         alarmThread = new AlarmThread(this);
@@ -574,9 +575,9 @@ public class MyService extends Service {
                 mediaPlayer = null;
             }
             mediaPlayer = new MediaPlayer();
-            AssetFileDescriptor mdiaFiles = getAssets().openFd("police.ogg");
-            mediaPlayer.setDataSource(mdiaFiles.getFileDescriptor(), mdiaFiles.getStartOffset(), mdiaFiles.getLength());
-            mdiaFiles.close();
+            AssetFileDescriptor alarmSound = getAssets().openFd("police.ogg");
+            mediaPlayer.setDataSource(alarmSound.getFileDescriptor(), alarmSound.getStartOffset(), alarmSound.getLength());
+            alarmSound.close();
             mediaPlayer.prepare();
             mediaPlayer.setLooping(true);
             mediaPlayer.setVolume(1.0f, 1.0f);
@@ -587,8 +588,8 @@ public class MyService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent Intent, int flags, int startId) {
-        return super.onStartCommand(Intent, START_STICKY, startId);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, START_STICKY, startId);
     }
 
     final void stopAlarm() {
@@ -599,9 +600,9 @@ public class MyService extends Service {
         }
         alarmRunning = false;
         if (audioManager == null) {
-            audioManager = (AudioManager) getSystemService("audio");
+            audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         }
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, MODE_PRIVATE);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
         flashing = false;
         try {
             if (camera != null) {
@@ -623,9 +624,9 @@ public class MyService extends Service {
             alarmThread.interrupt();
             alarmThread = null;
         }
-        if (sirenThread != null) {
-            sirenThread.interrupt();
-            sirenThread = null;
+        if (vibrateThread != null) {
+            vibrateThread.interrupt();
+            vibrateThread = null;
         }
         if (flashThread != null) {
             flashThread.interrupt();
@@ -636,7 +637,6 @@ public class MyService extends Service {
     }
 
     private void loadUnplugSettings() {
-        settingValues = null;
         settingValues = settings.getValue("UNPLUG_REMIN_SETTINGS_VALUE").split("_");
     }
 

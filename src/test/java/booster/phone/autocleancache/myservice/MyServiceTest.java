@@ -45,9 +45,9 @@ public class MyServiceTest {
 
     @Before
     public void setUp() {
-        MyService.stateFlag = false;
-        MyService.stateMode = 0;
-        MyService.stateStep = 0;
+        MyService.batteryInfoSeen = false;
+        MyService.lastPlugged = 0;
+        MyService.saveLevelHandled = 0;
         MyService.batteryFull = false;
         MyService.flashLightState = 0;
         ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
@@ -194,12 +194,12 @@ public class MyServiceTest {
         store.addIgnoredPackage("com.kept.app");
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
-        assertTrue(service.tasks.isEmpty());
+        assertTrue(service.stoppedPackages.isEmpty());
 
         store.setValue("SKILL_WHEN_TURN_OFF", "true");
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
-        assertEquals(Arrays.asList("com.other.app"), service.tasks);
+        assertEquals(Arrays.asList("com.other.app"), service.stoppedPackages);
         assertEquals("com.other.app", shadowOf(am).getBackgroundPackage());
     }
 
@@ -290,13 +290,13 @@ public class MyServiceTest {
         assertEquals(1, alarmThreads(SirenThread.class));
         send("UNPLUG_ALERT", "UNPLUG_ALERT_MODE", 1);
         assertEquals("a running alarm is not started twice", 1, alarmThreads(SirenThread.class));
-        assertEquals(100, service.durationLimit);
+        assertEquals(100, service.blinkMillis);
         send("UNPLUG_ALERT", "UNPLUG_ALERT_MODE", 0);
 
         store.setValue("UNPLUG_REMIN_SETTINGS_VALUE", "15_100_OFF_ON_2");
         send("UNPLUG_ALERT", "UNPLUG_ALERT_MODE", 1);
         assertTrue("slot 3 is the flash", MyService.flashing);
-        assertEquals(40, service.durationLimit);
+        assertEquals(40, service.blinkMillis);
         send("UNPLUG_ALERT", "UNPLUG_ALERT_MODE", 0);
         assertFalse(MyService.alarmRunning);
     }
