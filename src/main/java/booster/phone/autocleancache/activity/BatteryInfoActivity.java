@@ -52,10 +52,10 @@ public class BatteryInfoActivity extends Activity {
 	boolean isFlag = true;
 	int CPUTemp = 8;
 	boolean tempFinished = false;
-	boolean flagT = true, flagU = false, flagV = false;
+	boolean firstBatteryUpdate = true, batterySweepRunning = false, batteryTempSweepRunning = false;
 	// The battery ring's step and target, the temperature ring's step and target angle.
-	int unusedCount1 = 0, unusedCount2 = 0, unusedCount3 = 0;
-	double unusedAngle = 0;
+	int batteryProgress = 0, batteryTempProgress = 0, batteryLevelAngle = 0;
+	double batteryTempAngle = 0;
 	int pluggedType = 0;
 	boolean adLoaded = false;
 

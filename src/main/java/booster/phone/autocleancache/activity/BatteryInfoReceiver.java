@@ -54,29 +54,29 @@ class BatteryInfoReceiver extends BroadcastReceiver {
                 default: activity.healthText.setText(R.string.health_unknown);
             }
             // Maps the percentage to degrees, so 75 becomes 270.
-            activity.unusedCount3 = (360 * activity.currentPercent) / 100;
+            activity.batteryLevelAngle = (360 * activity.currentPercent) / 100;
             if (activity.isFlag)
-                activity.unusedAngle = activity.rawTemp * 360 / 1000;
+                activity.batteryTempAngle = activity.rawTemp * 360 / 1000;
             else
-                activity.unusedAngle = (320.0 + activity.rawTemp * 1.8) * 360.0 / 2120.0;
+                activity.batteryTempAngle = (320.0 + activity.rawTemp * 1.8) * 360.0 / 2120.0;
             // The first update starts both sweep animations from zero. Later updates set the rings
             // directly but are skipped while either animation is running.
-            if (activity.flagT && !activity.flagU && !activity.flagV) {
-                activity.flagT = false;
-                activity.unusedCount1 = 0;
+            if (activity.firstBatteryUpdate && !activity.batterySweepRunning && !activity.batteryTempSweepRunning) {
+                activity.firstBatteryUpdate = false;
+                activity.batteryProgress = 0;
                 activity.batteryWheel.reset();
                 new BatteryRingTask(activity)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-                activity.unusedCount2 = 0;
+                activity.batteryTempProgress = 0;
                 activity.tempWheel.reset();
                 new TemperatureSweepTask(activity)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-            } else if (!activity.flagU && !activity.flagV) {
-                activity.unusedCount1 = activity.unusedCount3;
+            } else if (!activity.batterySweepRunning && !activity.batteryTempSweepRunning) {
+                activity.batteryProgress = activity.batteryLevelAngle;
                 // The percentage is recomputed from degrees, so 270 shows as 75%.
-                activity.batteryInfoText.setText((new StringBuilder(String.valueOf(Math.round((float) activity.unusedCount1 / 360f * 100f)))).append("%").toString());
-                activity.batteryWheel.setProgress(activity.unusedCount1);
-                activity.unusedCount2 = (int) activity.unusedAngle;
+                activity.batteryInfoText.setText((new StringBuilder(String.valueOf(Math.round((float) activity.batteryProgress / 360f * 100f)))).append("%").toString());
+                activity.batteryWheel.setProgress(activity.batteryProgress);
+                activity.batteryTempProgress = (int) activity.batteryTempAngle;
                 if (activity.isFlag)
                     activity.tempText.setText(String.format("%.1f\u00b0C", new Object[]{
                             Double.valueOf((double) activity.rawTemp / 10D)
@@ -85,7 +85,7 @@ class BatteryInfoReceiver extends BroadcastReceiver {
                     activity.tempText.setText(String.format("%.1f\u00b0F", new Object[]{
                             Double.valueOf(32D + (1.8 * (double) activity.rawTemp) / 10D)
                     }));
-                activity.tempWheel.setProgress(activity.unusedCount2);
+                activity.tempWheel.setProgress(activity.batteryTempProgress);
             }
             // Integer division means a raw value of 510 or more (51 °C) turns the ring orange.
             if(activity.rawTemp/10 > 50){

@@ -25,20 +25,20 @@ public class BatteryRingTask extends AsyncTask<Void, Void, Void> {
     // Sweeps the ring up to 20 steps past the target angle, then back down to it
     @Override
     protected Void doInBackground(Void... params) {
-        // flagU stays true for the whole sweep and is false once it ends.
-        activity.flagU = true;
-        // Overshoot is capped at 20 and at the room left before 360, e.g. unusedCount3 350 gives
+        // batterySweepRunning stays true for the whole sweep and is false once it ends.
+        activity.batterySweepRunning = true;
+        // Overshoot is capped at 20 and at the room left before 360, e.g. batteryLevelAngle 350 gives
         // 10 and 200 gives 20.
-        int delta = 360 - activity.unusedCount3;
+        int delta = 360 - activity.batteryLevelAngle;
         if (delta > 20) delta = 20;
 
         // Steps up every 5 ms and back down every 20 ms, so the return is slower.
-        while (activity.unusedCount1 < activity.unusedCount3 + delta) {
+        while (activity.batteryProgress < activity.batteryLevelAngle + delta) {
             activity.batteryWheel.incrementProgress();
-            activity.unusedCount1++;
+            activity.batteryProgress++;
 
             // Percent of a full 360 circle, e.g. 270 gives 75%.
-            setPercentText(Math.round(((float) activity.unusedCount1 / 360) * 100) + "%");
+            setPercentText(Math.round(((float) activity.batteryProgress / 360) * 100) + "%");
             publishProgress();
             try {
                 Thread.sleep(5);
@@ -46,11 +46,11 @@ public class BatteryRingTask extends AsyncTask<Void, Void, Void> {
                 e.printStackTrace();
             }
         }
-        while (activity.unusedCount1 > activity.unusedCount3) {
+        while (activity.batteryProgress > activity.batteryLevelAngle) {
             activity.batteryWheel.decrementProgress();
-            activity.unusedCount1--;
+            activity.batteryProgress--;
 
-            setPercentText(Math.round(((float) activity.unusedCount1 / 360) * 100) + "%");
+            setPercentText(Math.round(((float) activity.batteryProgress / 360) * 100) + "%");
             publishProgress();
             try {
                 Thread.sleep(20);
@@ -58,7 +58,7 @@ public class BatteryRingTask extends AsyncTask<Void, Void, Void> {
                 e.printStackTrace();
             }
         }
-        activity.flagU = false;
+        activity.batterySweepRunning = false;
         return null;
     }
 

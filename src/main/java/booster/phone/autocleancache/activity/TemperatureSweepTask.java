@@ -14,23 +14,23 @@ public class TemperatureSweepTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... voids) {
-		activity.flagV = true;
+		activity.batteryTempSweepRunning = true;
 		// overshoot the target angle by at most 20 steps, then settle back on it
-		int angle = (int) (360.0 - activity.unusedAngle);
+		int angle = (int) (360.0 - activity.batteryTempAngle);
 		if (angle > 20) {
 			angle = 20;
 		}
 		// The rise takes 5 ms per step and the settle takes 20 ms per step. For example, a target
 		// of 100 peaks at 120, and a target of 350 peaks at 360.
-		while (activity.unusedCount2 < (int) activity.unusedAngle + angle) {
+		while (activity.batteryTempProgress < (int) activity.batteryTempAngle + angle) {
 			activity.tempWheel.incrementProgress();
-			activity.unusedCount2++;
+			activity.batteryTempProgress++;
 			if (activity.isFlag) {
 				// A full 360 steps reads 100°C or 212°F. For example, 180 steps reads 50.0°C or
 				// 106.0°F.
-				setText(String.format("%.1f°C", activity.unusedCount2 * 100.0 / 360));
+				setText(String.format("%.1f°C", activity.batteryTempProgress * 100.0 / 360));
 			} else {
-				setText(String.format("%.1f°F", activity.unusedCount2 * 212.0 / 360));
+				setText(String.format("%.1f°F", activity.batteryTempProgress * 212.0 / 360));
 			}
 			publishProgress();
 			try {
@@ -39,13 +39,13 @@ public class TemperatureSweepTask extends AsyncTask<Void, Void, Void> {
 				e.printStackTrace();
 			}
 		}
-		while (activity.unusedCount2 > (int) activity.unusedAngle) {
+		while (activity.batteryTempProgress > (int) activity.batteryTempAngle) {
 			activity.tempWheel.decrementProgress();
-			activity.unusedCount2--;
+			activity.batteryTempProgress--;
 			if (activity.isFlag) {
-				setText(String.format("%.1f°C", activity.unusedCount2 * 100.0 / 360));
+				setText(String.format("%.1f°C", activity.batteryTempProgress * 100.0 / 360));
 			} else {
-				setText(String.format("%.1f°F", activity.unusedCount2 * 212.0 / 360));
+				setText(String.format("%.1f°F", activity.batteryTempProgress * 212.0 / 360));
 			}
 			publishProgress();
 			try {
@@ -54,7 +54,7 @@ public class TemperatureSweepTask extends AsyncTask<Void, Void, Void> {
 				e.printStackTrace();
 			}
 		}
-		activity.flagV = false;
+		activity.batteryTempSweepRunning = false;
 
 		return null;
 	}

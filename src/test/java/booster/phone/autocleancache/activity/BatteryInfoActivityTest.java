@@ -62,7 +62,7 @@ public class BatteryInfoActivityTest {
 
     /** Waits for the battery and temperature rings to finish their first sweep. */
     private static void awaitSweeps(BatteryInfoActivity a) throws InterruptedException {
-        await(() -> !a.flagU && !a.flagV && a.unusedCount1 == a.unusedCount3 && a.unusedCount2 == (int) a.unusedAngle);
+        await(() -> !a.batterySweepRunning && !a.batteryTempSweepRunning && a.batteryProgress == a.batteryLevelAngle && a.batteryTempProgress == (int) a.batteryTempAngle);
     }
 
     private static String text(Activity a, int id) {
