@@ -49,8 +49,8 @@ public class BatteryInfoActivity extends Activity {
 	double initialAngle = 0;
 	double batteryAngle = 0;
 	double levelAngle = 0;
-	boolean isFlag = true;
-	int CPUTemp = 8;
+	boolean useCelsius = true;
+	int coreCount = 8;
 	boolean tempFinished = false;
 	boolean firstBatteryUpdate = true, batterySweepRunning = false, batteryTempSweepRunning = false;
 	// The battery ring's step and target, the temperature ring's step and target angle.
@@ -339,16 +339,15 @@ public class BatteryInfoActivity extends Activity {
 			modelText.setText(cpuInfoStrings[0] + " " +cpuInfoStrings[1]);
 		}
 		
-		// CPUTemp holds the core count returned here, not a temperature.
-		CPUTemp = BatteryStats.getCoreCount();
-		coresText.setText(CPUTemp+"");
+		coreCount = BatteryStats.getCoreCount();
+		coresText.setText(coreCount+"");
 		clockRangeText.setText(BatteryStats.getClockRange()+"");
 		
 		batteryTemp = (float) BatteryStats.getCpuTemperature();
 		batteryLevel = BatteryStats.getCpuUsage();
 		
 		// Map the temperature (tenths of a degree) onto the 360 degree wheel
-		if (isFlag) {
+		if (useCelsius) {
 			// Celsius scale: 1000 tenths (100.0°C) is a full turn, so T = 450 gives 162°.
 			batteryAngle = batteryTemp*360.0f/1000.0f;
 		} else {
@@ -360,7 +359,7 @@ public class BatteryInfoActivity extends Activity {
 		// A usage percent becomes degrees, so 50 gives 180°.
 		levelAngle = (batteryLevel*360.0f)/100.0f;
 		
-		// The threshold is 60.0°C on the raw tenths value. It ignores isFlag, so the colour
+		// The threshold is 60.0°C on the raw tenths value. It ignores useCelsius, so the colour
 		// switches at the same heat in either unit.
 		if (batteryTemp/10 >= 60) {
 			cpuTempWheel.setBarColor(getResources().getColor(R.color.color_deep_orange));
@@ -452,11 +451,11 @@ public class BatteryInfoActivity extends Activity {
 				// throws NumberFormatException on a null or non-numeric value.
 				int tempUnit = Integer.parseInt (prefStore.getString("TEMP_UNIT"));
 				if (tempUnit == 1) {
-					isFlag = true;
+					useCelsius = true;
 				} else {
-					isFlag = false;
+					useCelsius = false;
 				}
-				if (isFlag) {
+				if (useCelsius) {
 					// rawTemp and batteryTemp are tenths of a degree Celsius. For example, 365 is
 					// 36.5°C, or 1.8 × 36.5 + 32 = 97.7°F. Only the text changes here; the wheel
 					// angles keep the unit they were computed with.
@@ -468,7 +467,7 @@ public class BatteryInfoActivity extends Activity {
 					tempText.setText(String.format("%.1f°F", tempTem));
 				}
 				
-				if (isFlag) {
+				if (useCelsius) {
 					double tempC = batteryTemp / 10.0;
 					cpuTempText.setText(String.format("%.1f°C", tempC));
 				} else {
@@ -499,13 +498,13 @@ public class BatteryInfoActivity extends Activity {
 		// prefStore must exist before the unit is read below, and before onActivityResult reads it
 		// again.
 		this.prefStore = new SettingsStore(getApplicationContext());
-		// isFlag must be set before initViews. loadBatteryInfo, reached from there, reads it to
+		// useCelsius must be set before initViews. loadBatteryInfo, reached from there, reads it to
 		// pick the angle scale.
 		int tempUnit = Integer.parseInt (prefStore.getString("TEMP_UNIT"));
 		if (tempUnit == 1) {
-			isFlag = true;
+			useCelsius = true;
 		} else {
-			isFlag = false;
+			useCelsius = false;
 		}
 		initViews();
 	}

@@ -48,9 +48,9 @@ class BatteryInfoClickListener implements View.OnClickListener {
                 if (!activity.clockExpanded) {
                     activity.clockButtonIcon.setImageResource(R.drawable.viewe_up_icon);
 
-                    // Expanding shows the even-numbered rows up to the core count (CPUTemp), e.g. 6 shows rows 2,
+                    // Expanding shows the even-numbered rows up to coreCount, e.g. 6 shows rows 2,
                     // 4 and 6. Any other count shows none of them.
-                    switch (activity.CPUTemp) {
+                    switch (activity.coreCount) {
                         case 8:
                             activity.clockRow2.setVisibility(View.VISIBLE);
                             activity.clockRow4.setVisibility(View.VISIBLE);

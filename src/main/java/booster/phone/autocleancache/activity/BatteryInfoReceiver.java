@@ -55,7 +55,7 @@ class BatteryInfoReceiver extends BroadcastReceiver {
             }
             // Maps the percentage to degrees, so 75 becomes 270.
             activity.batteryLevelAngle = (360 * activity.currentPercent) / 100;
-            if (activity.isFlag)
+            if (activity.useCelsius)
                 activity.batteryTempAngle = activity.rawTemp * 360 / 1000;
             else
                 activity.batteryTempAngle = (320.0 + activity.rawTemp * 1.8) * 360.0 / 2120.0;
@@ -77,7 +77,7 @@ class BatteryInfoReceiver extends BroadcastReceiver {
                 activity.batteryInfoText.setText((new StringBuilder(String.valueOf(Math.round((float) activity.batteryProgress / 360f * 100f)))).append("%").toString());
                 activity.batteryWheel.setProgress(activity.batteryProgress);
                 activity.batteryTempProgress = (int) activity.batteryTempAngle;
-                if (activity.isFlag)
+                if (activity.useCelsius)
                     activity.tempText.setText(String.format("%.1f\u00b0C", new Object[]{
                             Double.valueOf((double) activity.rawTemp / 10D)
                     }));

@@ -34,7 +34,7 @@ public class BatteryRefreshTask extends AsyncTask<Void, Void, Void> {
 			activity.cpuTaskDone = (int) activity.levelAngle;
 			// temperature is reported in tenths of a degree Celsius
 			activity.batteryTemp = (float) booster.phone.autocleancache.util.BatteryStats.getCpuTemperature();
-			if (activity.isFlag) {
+			if (activity.useCelsius) {
 				// A full circle is 1000 tenths (100°C). For example, 350 (35.0°C) gives 126.
 				activity.batteryAngle = activity.batteryTemp * 360 / 1000;
 			} else {
@@ -44,7 +44,7 @@ public class BatteryRefreshTask extends AsyncTask<Void, Void, Void> {
 				activity.batteryAngle = (320 + 1.8 * activity.batteryTemp) * 360 / 2120;
 			}
 			activity.batteryTaskDone = (int) activity.batteryAngle;
-			if (activity.isFlag) {
+			if (activity.useCelsius) {
 				// The texts must be set before publishProgress(), because onProgressUpdate only
 				// reads these fields.
 				setTexts(String.format("%.1f°C", activity.batteryTemp / 10.0), String.format("%.1f", activity.batteryLevel) + "%");

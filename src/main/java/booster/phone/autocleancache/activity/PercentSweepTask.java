@@ -25,7 +25,7 @@ public class PercentSweepTask extends AsyncTask<Void, Void, Void> {
 		while (activity.batteryTaskDone < (int) activity.batteryAngle + angle) {
 			activity.cpuTempWheel.incrementProgress();
 			activity.batteryTaskDone++;
-			if (activity.isFlag) {
+			if (activity.useCelsius) {
 				// 360 steps reads 100°C or 212°F, so 126 steps shows 35.0°C.
 				setText(String.format("%.1f°C", activity.batteryTaskDone * 100.0 / 360));
 			} else {
@@ -42,7 +42,7 @@ public class PercentSweepTask extends AsyncTask<Void, Void, Void> {
 		while (activity.batteryTaskDone > (int) activity.batteryAngle) {
 			activity.cpuTempWheel.decrementProgress();
 			activity.batteryTaskDone--;
-			if (activity.isFlag) {
+			if (activity.useCelsius) {
 				setText(String.format("%.1f°C", activity.batteryTaskDone * 100.0 / 360));
 			} else {
 				setText(String.format("%.1f°F", activity.batteryTaskDone * 212.0 / 360));

@@ -25,7 +25,7 @@ public class TemperatureSweepTask extends AsyncTask<Void, Void, Void> {
 		while (activity.batteryTempProgress < (int) activity.batteryTempAngle + angle) {
 			activity.tempWheel.incrementProgress();
 			activity.batteryTempProgress++;
-			if (activity.isFlag) {
+			if (activity.useCelsius) {
 				// A full 360 steps reads 100°C or 212°F. For example, 180 steps reads 50.0°C or
 				// 106.0°F.
 				setText(String.format("%.1f°C", activity.batteryTempProgress * 100.0 / 360));
@@ -42,7 +42,7 @@ public class TemperatureSweepTask extends AsyncTask<Void, Void, Void> {
 		while (activity.batteryTempProgress > (int) activity.batteryTempAngle) {
 			activity.tempWheel.decrementProgress();
 			activity.batteryTempProgress--;
-			if (activity.isFlag) {
+			if (activity.useCelsius) {
 				setText(String.format("%.1f°C", activity.batteryTempProgress * 100.0 / 360));
 			} else {
 				setText(String.format("%.1f°F", activity.batteryTempProgress * 212.0 / 360));

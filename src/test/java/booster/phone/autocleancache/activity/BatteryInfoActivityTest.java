@@ -90,7 +90,7 @@ public class BatteryInfoActivityTest {
         await(() -> text(a, R.id.tv_cpu_info).matches("\\d+\\.\\d%"));
         assertTrue(text(a, R.id.tv_cpu0).matches("\\d+ MHz|N/A"));
 
-        a.CPUTemp = 4; // the core count, as on a four-core phone
+        a.coreCount = 4; // as on a four-core phone
         View clocks = a.findViewById(R.id.ll_current_clock_btn);
         clocks.performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_current_clock_4).getVisibility());
