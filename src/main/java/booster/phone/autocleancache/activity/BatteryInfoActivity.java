@@ -29,7 +29,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class BatteryInfoActivity extends Activity {
 
 	int rawTemp;
-	float batteryLevel;
+	float cpuUsage;
 	ScrollView scrollView;
 	BatteryRefreshTask batteryInfoTask;
 
@@ -47,8 +47,8 @@ public class BatteryInfoActivity extends Activity {
 	int adDisplayCount = 0;
 	int currentPercent = 0;
 	double initialAngle = 0;
-	double batteryAngle = 0;
-	double levelAngle = 0;
+	double cpuTempAngle = 0;
+	double cpuUsageAngle = 0;
 	boolean useCelsius = true;
 	int coreCount = 8;
 	boolean tempFinished = false;
@@ -62,7 +62,7 @@ public class BatteryInfoActivity extends Activity {
 	private SettingsStore prefStore;
 
 	int batteryVoltage;
-	float batteryTemp;
+	float cpuTemperature;
 	String batteryStatusValue;
 	boolean tasksRunning = false;
 
@@ -343,25 +343,25 @@ public class BatteryInfoActivity extends Activity {
 		coresText.setText(coreCount+"");
 		clockRangeText.setText(BatteryStats.getClockRange()+"");
 		
-		batteryTemp = (float) BatteryStats.getCpuTemperature();
-		batteryLevel = BatteryStats.getCpuUsage();
+		cpuTemperature = (float) BatteryStats.getCpuTemperature();
+		cpuUsage = BatteryStats.getCpuUsage();
 		
 		// Map the temperature (tenths of a degree) onto the 360 degree wheel
 		if (useCelsius) {
 			// Celsius scale: 1000 tenths (100.0°C) is a full turn, so T = 450 gives 162°.
-			batteryAngle = batteryTemp*360.0f/1000.0f;
+			cpuTempAngle = cpuTemperature*360.0f/1000.0f;
 		} else {
 			// Fahrenheit scale in tenths: 10×°F equals 1.8×T + 320, and 2120 (212.0°F) is a full
 			// turn. For example, T = 450 (45.0°C) gives 320 + 810 = 1130, and 1130 × 360 / 2120 ≈
 			// 191.9°.
-			batteryAngle = ((320.0 + 1.8*batteryTemp)*360.0)/2120.0;
+			cpuTempAngle = ((320.0 + 1.8*cpuTemperature)*360.0)/2120.0;
 		}
 		// A usage percent becomes degrees, so 50 gives 180°.
-		levelAngle = (batteryLevel*360.0f)/100.0f;
+		cpuUsageAngle = (cpuUsage*360.0f)/100.0f;
 		
 		// The threshold is 60.0°C on the raw tenths value. It ignores useCelsius, so the colour
 		// switches at the same heat in either unit.
-		if (batteryTemp/10 >= 60) {
+		if (cpuTemperature/10 >= 60) {
 			cpuTempWheel.setBarColor(getResources().getColor(R.color.color_deep_orange));
 			cpuTempWheel.setRimColor(getResources().getColor(R.color.color_deep_orange_dim));
 			cpuTempText.setTextColor(getResources().getColor(R.color.color_deep_orange));
@@ -371,7 +371,7 @@ public class BatteryInfoActivity extends Activity {
 			cpuTempText.setTextColor(getResources().getColor(R.color.color_blue_1));
 		}
 		
-		if (batteryLevel>=80.0f) {
+		if (cpuUsage>=80.0f) {
 			cpuWheel.setBarColor(getResources().getColor(R.color.color_deep_orange));
 			cpuWheel.setRimColor(getResources().getColor(R.color.color_deep_orange_dim));
 			cpuInfoText.setTextColor(getResources().getColor(R.color.color_deep_orange));
@@ -456,7 +456,7 @@ public class BatteryInfoActivity extends Activity {
 					useCelsius = false;
 				}
 				if (useCelsius) {
-					// rawTemp and batteryTemp are tenths of a degree Celsius. For example, 365 is
+					// rawTemp and cpuTemperature are tenths of a degree Celsius. For example, 365 is
 					// 36.5°C, or 1.8 × 36.5 + 32 = 97.7°F. Only the text changes here; the wheel
 					// angles keep the unit they were computed with.
 					double tempC = rawTemp / 10.0;
@@ -468,10 +468,10 @@ public class BatteryInfoActivity extends Activity {
 				}
 				
 				if (useCelsius) {
-					double tempC = batteryTemp / 10.0;
+					double tempC = cpuTemperature / 10.0;
 					cpuTempText.setText(String.format("%.1f°C", tempC));
 				} else {
-					double tempF = batteryTemp / 10.0;
+					double tempF = cpuTemperature / 10.0;
 					double tempTem = (1.8 * tempF + 32);
 					cpuTempText.setText(String.format("%.1f°F", tempTem));
 				}

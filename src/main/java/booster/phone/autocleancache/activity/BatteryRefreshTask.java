@@ -28,29 +28,29 @@ public class BatteryRefreshTask extends AsyncTask<Void, Void, Void> {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			activity.batteryLevel = booster.phone.autocleancache.util.BatteryStats.getCpuUsage();
+			activity.cpuUsage = booster.phone.autocleancache.util.BatteryStats.getCpuUsage();
 			// Maps a 0–100 percent level onto a 360-degree wheel; 50% gives 180.
-			activity.levelAngle = activity.batteryLevel * 360 / 100;
-			activity.cpuTaskDone = (int) activity.levelAngle;
+			activity.cpuUsageAngle = activity.cpuUsage * 360 / 100;
+			activity.cpuTaskDone = (int) activity.cpuUsageAngle;
 			// temperature is reported in tenths of a degree Celsius
-			activity.batteryTemp = (float) booster.phone.autocleancache.util.BatteryStats.getCpuTemperature();
+			activity.cpuTemperature = (float) booster.phone.autocleancache.util.BatteryStats.getCpuTemperature();
 			if (activity.useCelsius) {
 				// A full circle is 1000 tenths (100°C). For example, 350 (35.0°C) gives 126.
-				activity.batteryAngle = activity.batteryTemp * 360 / 1000;
+				activity.cpuTempAngle = activity.cpuTemperature * 360 / 1000;
 			} else {
 				// Converts tenths of °C to tenths of °F (320 + 1.8·t), then scales so 2120 tenths
 				// (212°F) is a full circle. For example, 350 gives 950, which is about 161.3
 				// degrees.
-				activity.batteryAngle = (320 + 1.8 * activity.batteryTemp) * 360 / 2120;
+				activity.cpuTempAngle = (320 + 1.8 * activity.cpuTemperature) * 360 / 2120;
 			}
-			activity.batteryTaskDone = (int) activity.batteryAngle;
+			activity.batteryTaskDone = (int) activity.cpuTempAngle;
 			if (activity.useCelsius) {
 				// The texts must be set before publishProgress(), because onProgressUpdate only
 				// reads these fields.
-				setTexts(String.format("%.1f°C", activity.batteryTemp / 10.0), String.format("%.1f", activity.batteryLevel) + "%");
+				setTexts(String.format("%.1f°C", activity.cpuTemperature / 10.0), String.format("%.1f", activity.cpuUsage) + "%");
 			} else {
 				// For example, 350 tenths shows as 95.0°F.
-				setTexts(String.format("%.1f°F", 32 + 1.8 * activity.batteryTemp / 10), String.format("%.1f", activity.batteryLevel) + "%");
+				setTexts(String.format("%.1f°F", 32 + 1.8 * activity.cpuTemperature / 10), String.format("%.1f", activity.cpuUsage) + "%");
 			}
 			publishProgress();
 			activity.cpuTempWheel.setProgress(activity.batteryTaskDone);
@@ -94,7 +94,7 @@ public class BatteryRefreshTask extends AsyncTask<Void, Void, Void> {
 		activity.cpu6Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpu6Info());
 		activity.cpu7Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpu7Info());
 		// The threshold is 60°C whichever unit is displayed.
-		if (activity.batteryTemp / 10 >= 60) {
+		if (activity.cpuTemperature / 10 >= 60) {
 			activity.cpuTempWheel.setBarColor(activity.getResources().getColor(R.color.color_deep_orange));
 			activity.cpuTempWheel.setRimColor(activity.getResources().getColor(R.color.color_deep_orange_dim));
 			activity.cpuTempText.setTextColor(activity.getResources().getColor(R.color.color_deep_orange));
@@ -104,7 +104,7 @@ public class BatteryRefreshTask extends AsyncTask<Void, Void, Void> {
 			activity.cpuTempText.setTextColor(activity.getResources().getColor(R.color.color_blue_1));
 		}
 		// A level of 80% or more is drawn in the orange colours.
-		if (activity.batteryLevel >= 80) {
+		if (activity.cpuUsage >= 80) {
 			activity.cpuWheel.setBarColor(activity.getResources().getColor(R.color.color_deep_orange));
 			activity.cpuWheel.setRimColor(activity.getResources().getColor(R.color.color_deep_orange_dim));
 			activity.cpuInfoText.setTextColor(activity.getResources().getColor(R.color.color_deep_orange));

@@ -27,13 +27,13 @@ public class BatteryRingSecondTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         // tasksRunning stays true for the whole sweep and is false once it ends.
         activity.tasksRunning = true;
-        // levelAngle is truncated after subtracting, e.g. 345.6 gives 14. The overshoot is capped
+        // cpuUsageAngle is truncated after subtracting, e.g. 345.6 gives 14. The overshoot is capped
         // at 20, and 359.5 gives 0.
-        int delta = (int) (360.0 - activity.levelAngle);
+        int delta = (int) (360.0 - activity.cpuUsageAngle);
         if (delta > 20) delta = 20;
 
         // Steps up every 5 ms and back down every 20 ms, so the return is slower.
-        while (activity.cpuTaskDone < activity.levelAngle + delta) {
+        while (activity.cpuTaskDone < activity.cpuUsageAngle + delta) {
             activity.cpuWheel.incrementProgress();
             activity.cpuTaskDone++;
 
@@ -46,7 +46,7 @@ public class BatteryRingSecondTask extends AsyncTask<Void, Void, Void> {
                 e.printStackTrace();
             }
         }
-        while (activity.cpuTaskDone > activity.levelAngle) {
+        while (activity.cpuTaskDone > activity.cpuUsageAngle) {
             activity.cpuWheel.decrementProgress();
             activity.cpuTaskDone--;
 

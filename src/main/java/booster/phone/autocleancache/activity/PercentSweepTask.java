@@ -16,13 +16,13 @@ public class PercentSweepTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... voids) {
 		activity.mbFinishing = true;
 		// overshoot the target angle by at most 20 steps, then settle back on it
-		int angle = (int) (360 - activity.batteryAngle);
+		int angle = (int) (360 - activity.cpuTempAngle);
 		if (angle > 20) {
 			angle = 20;
 		}
 		// For example, an angle of 126 climbs to 146 at 5 ms per step, then returns to 126 at 20
 		// ms per step.
-		while (activity.batteryTaskDone < (int) activity.batteryAngle + angle) {
+		while (activity.batteryTaskDone < (int) activity.cpuTempAngle + angle) {
 			activity.cpuTempWheel.incrementProgress();
 			activity.batteryTaskDone++;
 			if (activity.useCelsius) {
@@ -39,7 +39,7 @@ public class PercentSweepTask extends AsyncTask<Void, Void, Void> {
 				e.printStackTrace();
 			}
 		}
-		while (activity.batteryTaskDone > (int) activity.batteryAngle) {
+		while (activity.batteryTaskDone > (int) activity.cpuTempAngle) {
 			activity.cpuTempWheel.decrementProgress();
 			activity.batteryTaskDone--;
 			if (activity.useCelsius) {
