@@ -63,7 +63,7 @@ public class BatteryInfoActivity extends Activity {
 
 	int batteryVoltage;
 	float cpuTemperature;
-	String batteryStatusValue;
+	String batteryTechnology;
 	boolean tasksRunning = false;
 
 	boolean mbFinishing = false;

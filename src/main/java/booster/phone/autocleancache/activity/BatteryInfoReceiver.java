@@ -35,7 +35,7 @@ class BatteryInfoReceiver extends BroadcastReceiver {
             boolean flag = intent.getIntExtra("status", -1) == 5 ? true : false;
             activity.rawTemp = intent.getIntExtra("temperature", 0);
             activity.batteryVoltage = intent.getIntExtra("voltage", 0);
-            activity.batteryStatusValue = intent.getExtras().getString("technology");
+            activity.batteryTechnology = intent.getExtras().getString("technology");
             if (activity.batteryVoltage > 100) {
                 // Converts millivolts to volts with one decimal, truncated, so 4180 becomes "4.1".
                 // Values of 100 or less are shown as they are.
@@ -43,7 +43,7 @@ class BatteryInfoReceiver extends BroadcastReceiver {
             } else {
                 activity.voltageText.setText(activity.batteryVoltage + activity.getString(R.string.voltage_unit));
             }
-            activity.batteryTypeText.setText(activity.batteryStatusValue);
+            activity.batteryTypeText.setText(activity.batteryTechnology);
             switch (intent.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN)) {
                 case BatteryManager.BATTERY_HEALTH_GOOD: activity.healthText.setText(R.string.health_good); break;
                 case BatteryManager.BATTERY_HEALTH_OVERHEAT: activity.healthText.setText(R.string.health_overheat); break;
