@@ -31,7 +31,7 @@ public class BatteryInfoActivity extends Activity {
 	int rawTemp;
 	float cpuUsage;
 	ScrollView scrollView;
-	BatteryRefreshTask batteryInfoTask;
+	CpuRefreshTask batteryInfoTask;
 
 	private BroadcastReceiver batteryReceiver;
 
@@ -325,7 +325,7 @@ public class BatteryInfoActivity extends Activity {
     }
 
 	public void loadBatteryInfo() {
-		batteryInfoTask = new BatteryRefreshTask(this);
+		batteryInfoTask = new CpuRefreshTask(this);
 		
 		BatteryStats.update();
 		String cpuDeviceModel = BatteryStats.getCpuModel().toString();
@@ -388,11 +388,11 @@ public class BatteryInfoActivity extends Activity {
 			cpuTempWheel.reset();			
 			// The thread pool executor lets the two tasks run side by side. The default serial
 			// executor would queue the second behind the first.
-			new PercentSweepTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			new CpuTempSweepTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			
 			cpuTaskDone = 0;
 			cpuWheel.reset();
-			new BatteryRingSecondTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			new CpuUsageSweepTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		}
 	}
 

@@ -2,13 +2,13 @@ package booster.phone.autocleancache.activity;
 
 import android.os.AsyncTask;
 
-public class BatteryRingSecondTask extends AsyncTask<Void, Void, Void> {
+public class CpuUsageSweepTask extends AsyncTask<Void, Void, Void> {
 
     volatile String percentText;
 
     BatteryInfoActivity activity;
 
-    public BatteryRingSecondTask(BatteryInfoActivity activity) {
+    public CpuUsageSweepTask(BatteryInfoActivity activity) {
         super();
         this.activity = activity;
     }

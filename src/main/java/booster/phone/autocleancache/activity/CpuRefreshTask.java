@@ -8,12 +8,12 @@ import booster.phone.autocleancache.R;
  * Polls the CPU usage and temperature once a second, stores the readings and wheel angles on the activity, and
  * pushes the texts to the screen until cancelled.
  */
-public class BatteryRefreshTask extends AsyncTask<Void, Void, Void> {
+public class CpuRefreshTask extends AsyncTask<Void, Void, Void> {
 	final BatteryInfoActivity activity;
 
 	String tempText, levelText;
 
-	public BatteryRefreshTask(BatteryInfoActivity activity) {
+	public CpuRefreshTask(BatteryInfoActivity activity) {
 		super();
 		this.activity = activity;
 	}

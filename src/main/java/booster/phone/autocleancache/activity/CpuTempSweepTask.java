@@ -2,12 +2,12 @@ package booster.phone.autocleancache.activity;
 
 import android.os.AsyncTask;
 
-public class PercentSweepTask extends AsyncTask<Void, Void, Void> {
+public class CpuTempSweepTask extends AsyncTask<Void, Void, Void> {
 	final BatteryInfoActivity activity;
 
 	volatile String text;
 
-	public PercentSweepTask(BatteryInfoActivity activity) {
+	public CpuTempSweepTask(BatteryInfoActivity activity) {
 		super();
 		this.activity = activity;
 	}
