@@ -399,7 +399,7 @@ public class BatteryInfoActivity extends Activity {
 	public void loadAd() {
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getResources().getString(R.string.ad_interstitial_unit_id));
-		interstitialAd.setAdListener(new BatteryInfoPopup(this, this));
+		interstitialAd.setAdListener(new BatteryInfoAdListener(this, this));
 		interstitialAd.loadAd(new AdRequest.Builder().build());
 	}
     

@@ -27,7 +27,7 @@ class BatteryInfoClickListener implements View.OnClickListener {
                 break;
             case R.id.btn_save_battery:
                 // adLoaded is cleared before show(), so another tap cannot show the same
-                // interstitial again. After the ad closes, BatteryInfoPopup opens phoneActivity,
+                // interstitial again. After the ad closes, BatteryInfoAdListener opens phoneActivity,
                 // the same screen opened directly when no ad is loaded.
                 if (activity.adLoaded) {
                     activity.adLoaded = false;

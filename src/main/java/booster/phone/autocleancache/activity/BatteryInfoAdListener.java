@@ -9,11 +9,11 @@ import booster.phone.autocleancache.R;
 /**
  * Ad callbacks for the battery-info interstitial.
  */
-class BatteryInfoPopup extends AdListenerStub {
+class BatteryInfoAdListener extends AdListenerStub {
 
     BatteryInfoActivity activity;
 
-    BatteryInfoPopup(BatteryInfoActivity activity, Context context) {
+    BatteryInfoAdListener(BatteryInfoActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }
