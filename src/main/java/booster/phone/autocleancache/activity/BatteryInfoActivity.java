@@ -109,7 +109,7 @@ public class BatteryInfoActivity extends Activity {
 	private void initViews() {
 
 		Typeface face = Typeface.createFromAsset(getAssets(),"fonts/Roboto-Light.ttf");
-		Typeface face_regular = Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf");
+		Typeface regularFace = Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf");
 		batteryWheel = (ProgressWheel) findViewById(R.id.progress_battery_info);
 		tempWheel = (ProgressWheel) findViewById(R.id.progress_bar_temp);
 		cpuTempWheel = (ProgressWheel) findViewById(R.id.progress_bar_temp_cpu);
@@ -218,8 +218,8 @@ public class BatteryInfoActivity extends Activity {
 	     applyTheme();
 	    loadBatteryInfo();
 	    
-		TextView titletv = (TextView) findViewById(R.id.title_name);
-		titletv.setTypeface(face_regular);
+		TextView titleText = (TextView) findViewById(R.id.title_name);
+		titleText.setTypeface(regularFace);
 		
 		((TextView) findViewById(R.id.tv_battery)).setTypeface(face);
 		((TextView) findViewById(R.id.tv_temperature)).setTypeface(face);
@@ -462,18 +462,18 @@ public class BatteryInfoActivity extends Activity {
 					double tempC = rawTemp / 10.0;
 					tempText.setText(String.format("%.1f°C", tempC));
 				} else {
-					double tempF = rawTemp / 10.0;
-					double tempTem = (1.8 * tempF + 32);
-					tempText.setText(String.format("%.1f°F", tempTem));
+					double tempC = rawTemp / 10.0;
+					double tempF = 1.8 * tempC + 32;
+					tempText.setText(String.format("%.1f°F", tempF));
 				}
 				
 				if (useCelsius) {
 					double tempC = cpuTemperature / 10.0;
 					cpuTempText.setText(String.format("%.1f°C", tempC));
 				} else {
-					double tempF = cpuTemperature / 10.0;
-					double tempTem = (1.8 * tempF + 32);
-					cpuTempText.setText(String.format("%.1f°F", tempTem));
+					double tempC = cpuTemperature / 10.0;
+					double tempF = 1.8 * tempC + 32;
+					cpuTempText.setText(String.format("%.1f°F", tempF));
 				}
 			}
 			break;

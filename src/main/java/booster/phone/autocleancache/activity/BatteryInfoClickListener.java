@@ -20,9 +20,9 @@ class BatteryInfoClickListener implements View.OnClickListener {
                 activity.onBackPressed();
                 break;
             case R.id.icon_setting:
-                Intent intentS = new Intent(activity.getApplicationContext(), SettingActivityNA.class);
+                Intent settingsIntent = new Intent(activity.getApplicationContext(), SettingActivityNA.class);
                 // Settings opens for a result, and that result returns with request code 2.
-                activity.startActivityForResult(intentS, 2);
+                activity.startActivityForResult(settingsIntent, 2);
                 activity.overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
                 break;
             case R.id.btn_save_battery:

@@ -17,10 +17,10 @@ class BatteryInfoReceiver extends BroadcastReceiver {
 
     final BatteryInfoActivity activity;
 
-    BatteryInfoReceiver(BatteryInfoActivity batteryinfoactivity)
+    BatteryInfoReceiver(BatteryInfoActivity activity)
     {
         super();
-        activity = batteryinfoactivity;
+        this.activity = activity;
     }
 
     @Override

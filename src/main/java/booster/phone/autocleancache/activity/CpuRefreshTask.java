@@ -11,7 +11,7 @@ import booster.phone.autocleancache.R;
 public class CpuRefreshTask extends AsyncTask<Void, Void, Void> {
 	final BatteryInfoActivity activity;
 
-	String tempText, levelText;
+	String tempText, usageText;
 
 	public CpuRefreshTask(BatteryInfoActivity activity) {
 		super();
@@ -59,9 +59,9 @@ public class CpuRefreshTask extends AsyncTask<Void, Void, Void> {
 		return null;
 	}
 
-	public void setTexts(String temp, String info) {
+	public void setTexts(String temp, String usage) {
 		tempText = temp;
-		levelText = info;
+		usageText = usage;
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class CpuRefreshTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onProgressUpdate(Void... values) {
 		activity.cpuTempText.setText(tempText);
-		activity.cpuInfoText.setText(levelText);
+		activity.cpuInfoText.setText(usageText);
 		activity.cpu0Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpu0Info());
 		activity.cpu1Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpu1Info());
 		activity.cpu2Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpu2Info());
