@@ -328,7 +328,7 @@ public class BatteryInfoActivity extends Activity {
 		batteryInfoTask = new CpuRefreshTask(this);
 		
 		BatteryStats.update();
-		String cpuDeviceModel = BatteryStats.getCpuModel().toString();
+		String cpuDeviceModel = BatteryStats.getCpuModel();
 		String[] cpuInfoStrings = cpuDeviceModel.split(" ");
 		
 		// Shows the first two space-separated words of the model. "N/A", or a model
@@ -343,7 +343,7 @@ public class BatteryInfoActivity extends Activity {
 		coresText.setText(coreCount+"");
 		clockRangeText.setText(BatteryStats.getClockRange()+"");
 		
-		cpuTemperature = (float) BatteryStats.getCpuTemperature();
+		cpuTemperature = BatteryStats.getCpuTemperature();
 		cpuUsage = BatteryStats.getCpuUsage();
 		
 		// Map the temperature (tenths of a degree) onto the 360 degree wheel
@@ -388,11 +388,11 @@ public class BatteryInfoActivity extends Activity {
 			cpuTempWheel.reset();			
 			// The thread pool executor lets the two tasks run side by side. The default serial
 			// executor would queue the second behind the first.
-			new CpuTempSweepTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			new CpuTempSweepTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			
 			cpuTaskDone = 0;
 			cpuWheel.reset();
-			new CpuUsageSweepTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			new CpuUsageSweepTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 

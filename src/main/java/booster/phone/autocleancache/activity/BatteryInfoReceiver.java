@@ -66,25 +66,21 @@ class BatteryInfoReceiver extends BroadcastReceiver {
                 activity.batteryProgress = 0;
                 activity.batteryWheel.reset();
                 new BatteryRingTask(activity)
-                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 activity.batteryTempProgress = 0;
                 activity.tempWheel.reset();
                 new TemperatureSweepTask(activity)
-                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else if (!activity.batterySweepRunning && !activity.batteryTempSweepRunning) {
                 activity.batteryProgress = activity.batteryLevelAngle;
                 // The percentage is recomputed from degrees, so 270 shows as 75%.
-                activity.batteryInfoText.setText((new StringBuilder(String.valueOf(Math.round((float) activity.batteryProgress / 360f * 100f)))).append("%").toString());
+                activity.batteryInfoText.setText(Math.round(activity.batteryProgress / 360f * 100f) + "%");
                 activity.batteryWheel.setProgress(activity.batteryProgress);
                 activity.batteryTempProgress = (int) activity.batteryTempAngle;
                 if (activity.useCelsius)
-                    activity.tempText.setText(String.format("%.1f\u00b0C", new Object[]{
-                            Double.valueOf((double) activity.rawTemp / 10D)
-                    }));
+                    activity.tempText.setText(String.format("%.1f\u00b0C", activity.rawTemp / 10D));
                 else
-                    activity.tempText.setText(String.format("%.1f\u00b0F", new Object[]{
-                            Double.valueOf(32D + (1.8 * (double) activity.rawTemp) / 10D)
-                    }));
+                    activity.tempText.setText(String.format("%.1f\u00b0F", 32D + 1.8 * activity.rawTemp / 10D));
                 activity.tempWheel.setProgress(activity.batteryTempProgress);
             }
             // Integer division means a raw value of 510 or more (51 °C) turns the ring orange.
@@ -114,21 +110,21 @@ class BatteryInfoReceiver extends BroadcastReceiver {
                 case 0: // '\0'
                     int i = 12 * activity.currentPercent;
                     activity.timeLeftLabel.setText(R.string.time_left);
-                    activity.timeLeftText.setText((new StringBuilder(String.valueOf(i / 60))).append("h").append(i % 60).append("m").toString());
+                    activity.timeLeftText.setText(i / 60 + "h" + i % 60 + "m");
                     activity.chargingStatusText.setText(R.string.charging_status_uncharge);
                     activity.batteryStatusText.setText(R.string.batrery_status_discharging);
                     break;
                 case 1: // '\001'
                     int j = (3 * (101 - activity.currentPercent)) / 2;
                     activity.timeLeftLabel.setText(R.string.charging_left);
-                    activity.timeLeftText.setText((new StringBuilder(String.valueOf(j / 60))).append("h").append(j % 60).append("m").toString());
+                    activity.timeLeftText.setText(j / 60 + "h" + j % 60 + "m");
                     activity.chargingStatusText.setText(R.string.charging_status_ac_charge);
                     activity.batteryStatusText.setText(R.string.battery_status_charging);
                     break;
                 case 2: // '\002'
                     int k = 3 * (101 - activity.currentPercent);
                     activity.timeLeftLabel.setText(R.string.charging_left);
-                    activity.timeLeftText.setText((new StringBuilder(String.valueOf(k / 60))).append("h").append(k % 60).append("m").toString());
+                    activity.timeLeftText.setText(k / 60 + "h" + k % 60 + "m");
                     activity.chargingStatusText.setText(R.string.charging_status_usb_charge);
                     activity.batteryStatusText.setText(R.string.battery_status_charging);
                     break;
@@ -142,8 +138,8 @@ class BatteryInfoReceiver extends BroadcastReceiver {
             }
             // batteryCapacity is shown as the full capacity, and the current charge is that value
             // scaled by level and truncated: 3000 at 42% gives 1260.
-            activity.currentPowerText.setText((new StringBuilder(String.valueOf((int) ((double) activity.batteryCapacity / 100D * (double) activity.currentPercent)))).append(activity.getString(R.string.battery_capacity_unit)).toString());
-            activity.maxPowerText.setText((new StringBuilder(String.valueOf(activity.batteryCapacity))).append(activity.getString(R.string.battery_capacity_unit)).toString());
+            activity.currentPowerText.setText((int) (activity.batteryCapacity / 100D * activity.currentPercent) + activity.getString(R.string.battery_capacity_unit));
+            activity.maxPowerText.setText(activity.batteryCapacity + activity.getString(R.string.battery_capacity_unit));
             activity.chargeCountText.setText(BatteryStats.readFile("/efs/FactoryApp/batt_cable_count"));
             // An empty read result hides the charge-count row.
             if (activity.chargeCountText.getText().toString().length() == 0)

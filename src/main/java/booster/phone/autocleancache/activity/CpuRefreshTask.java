@@ -33,7 +33,7 @@ public class CpuRefreshTask extends AsyncTask<Void, Void, Void> {
 			activity.cpuUsageAngle = activity.cpuUsage * 360 / 100;
 			activity.cpuTaskDone = (int) activity.cpuUsageAngle;
 			// temperature is reported in tenths of a degree Celsius
-			activity.cpuTemperature = (float) booster.phone.autocleancache.util.BatteryStats.getCpuTemperature();
+			activity.cpuTemperature = booster.phone.autocleancache.util.BatteryStats.getCpuTemperature();
 			if (activity.useCelsius) {
 				// A full circle is 1000 tenths (100°C). For example, 350 (35.0°C) gives 126.
 				activity.cpuTempAngle = activity.cpuTemperature * 360 / 1000;
