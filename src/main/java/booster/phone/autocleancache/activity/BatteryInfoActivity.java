@@ -261,8 +261,7 @@ public class BatteryInfoActivity extends Activity {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
     		Window window = this.getWindow();
-			// Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-			window. addFlags (Integer.MIN_VALUE);
+			window. addFlags (WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(ActivityQC.themeColor2);
         }
         else
@@ -514,7 +513,7 @@ public class BatteryInfoActivity extends Activity {
 		super.onStart();
 		// Registered in onStart and unregistered in onStop. Keep the pair symmetric: unregistering
 		// a receiver that was never registered throws IllegalArgumentException.
-		registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+		registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	}
 
 	@Override

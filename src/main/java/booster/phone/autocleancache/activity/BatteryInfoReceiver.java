@@ -29,13 +29,12 @@ class BatteryInfoReceiver extends BroadcastReceiver {
         if(context == null || activity.getApplicationContext() == null) {
             return;
         } else {
-            activity.currentPercent = intent.getIntExtra("level", 0);
-            activity.pluggedType = intent.getIntExtra("plugged", 0);
-            // Status 5 is BatteryManager.BATTERY_STATUS_FULL.
-            boolean flag = intent.getIntExtra("status", -1) == 5 ? true : false;
-            activity.rawTemp = intent.getIntExtra("temperature", 0);
-            activity.batteryVoltage = intent.getIntExtra("voltage", 0);
-            activity.batteryTechnology = intent.getExtras().getString("technology");
+            activity.currentPercent = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            activity.pluggedType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+            boolean full = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_FULL;
+            activity.rawTemp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+            activity.batteryVoltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+            activity.batteryTechnology = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
             if (activity.batteryVoltage > 100) {
                 // Converts millivolts to volts with one decimal, truncated, so 4180 becomes "4.1".
                 // Values of 100 or less are shown as they are.
@@ -44,7 +43,7 @@ class BatteryInfoReceiver extends BroadcastReceiver {
                 activity.voltageText.setText(activity.batteryVoltage + activity.getString(R.string.voltage_unit));
             }
             activity.batteryTypeText.setText(activity.batteryTechnology);
-            switch (intent.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN)) {
+            switch (intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)) {
                 case BatteryManager.BATTERY_HEALTH_GOOD: activity.healthText.setText(R.string.health_good); break;
                 case BatteryManager.BATTERY_HEALTH_OVERHEAT: activity.healthText.setText(R.string.health_overheat); break;
                 case BatteryManager.BATTERY_HEALTH_DEAD: activity.healthText.setText(R.string.health_dead); break;
@@ -107,21 +106,21 @@ class BatteryInfoReceiver extends BroadcastReceiver {
             // (1) gives 1.5 per missing percent plus one, so 50% shows "1h16m". USB (2) gives
             // double that, "2h33m". Other plug types leave the texts unchanged.
             switch (activity.pluggedType) {
-                case 0: // '\0'
+                case 0:
                     int i = 12 * activity.currentPercent;
                     activity.timeLeftLabel.setText(R.string.time_left);
                     activity.timeLeftText.setText(i / 60 + "h" + i % 60 + "m");
                     activity.chargingStatusText.setText(R.string.charging_status_uncharge);
                     activity.batteryStatusText.setText(R.string.batrery_status_discharging);
                     break;
-                case 1: // '\001'
+                case BatteryManager.BATTERY_PLUGGED_AC:
                     int j = (3 * (101 - activity.currentPercent)) / 2;
                     activity.timeLeftLabel.setText(R.string.charging_left);
                     activity.timeLeftText.setText(j / 60 + "h" + j % 60 + "m");
                     activity.chargingStatusText.setText(R.string.charging_status_ac_charge);
                     activity.batteryStatusText.setText(R.string.battery_status_charging);
                     break;
-                case 2: // '\002'
+                case BatteryManager.BATTERY_PLUGGED_USB:
                     int k = 3 * (101 - activity.currentPercent);
                     activity.timeLeftLabel.setText(R.string.charging_left);
                     activity.timeLeftText.setText(k / 60 + "h" + k % 60 + "m");
@@ -130,7 +129,7 @@ class BatteryInfoReceiver extends BroadcastReceiver {
                     break;
             }
             // A full battery overrides whatever the plug switch wrote.
-            if (flag) {
+            if (full) {
                 activity.timeLeftLabel.setText(R.string.charging_left);
                 activity.timeLeftText.setText(R.string.battery_full);
                 activity.chargingStatusText.setText(R.string.charging_status_uncharge);
