@@ -64,9 +64,9 @@ public class BatteryInfoActivity extends Activity {
 	int batteryVoltage;
 	float cpuTemperature;
 	String batteryTechnology;
-	boolean tasksRunning = false;
+	boolean cpuUsageSweepRunning = false;
 
-	boolean mbFinishing = false;
+	boolean cpuTempSweepRunning = false;
 
 	TextView cpu0Text, cpu1Text, cpu2Text, cpu3Text, cpu4Text, cpu5Text, cpu6Text, cpu7Text;
 	TextView voltageText, batteryStatusText, batteryTypeText, currentPowerText, maxPowerText, chargeCountText;
@@ -380,9 +380,9 @@ public class BatteryInfoActivity extends Activity {
 			cpuInfoText.setTextColor(getResources().getColor(R.color.color_tv_battery_normal));
 		}		
 		
-		// Both animations start only if the screen is not finishing and no run is active. Each
+		// Both animations start only if neither CPU sweep is running. Each
 		// done-counter and wheel is reset before its task starts, so every sweep begins at zero.
-		if (!mbFinishing && !tasksRunning) {
+		if (!cpuTempSweepRunning && !cpuUsageSweepRunning) {
 			batteryTaskDone = 0;
 			cpuTempWheel.reset();			
 			// The thread pool executor lets the two tasks run side by side. The default serial
@@ -481,8 +481,8 @@ public class BatteryInfoActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// While mbFinishing is set, back presses are swallowed.
-		if (!mbFinishing) {
+		// While cpuTempSweepRunning is set, back presses are swallowed.
+		if (!cpuTempSweepRunning) {
 			setResult(RESULT_OK, new Intent());
 			super.onBackPressed();
 			overridePendingTransition(R.anim.slide_out_left,R.anim.fade_out);

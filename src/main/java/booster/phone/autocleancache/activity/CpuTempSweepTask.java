@@ -14,7 +14,7 @@ public class CpuTempSweepTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... voids) {
-		activity.mbFinishing = true;
+		activity.cpuTempSweepRunning = true;
 		// overshoot the target angle by at most 20 steps, then settle back on it
 		int angle = (int) (360 - activity.cpuTempAngle);
 		if (angle > 20) {
@@ -54,7 +54,7 @@ public class CpuTempSweepTask extends AsyncTask<Void, Void, Void> {
 				e.printStackTrace();
 			}
 		}
-		activity.mbFinishing = false;
+		activity.cpuTempSweepRunning = false;
 		return null;
 	}
 

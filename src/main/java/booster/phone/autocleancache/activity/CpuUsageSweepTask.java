@@ -25,8 +25,8 @@ public class CpuUsageSweepTask extends AsyncTask<Void, Void, Void> {
     // Sweeps the ring up to 20 steps past the target angle, then back down to it
     @Override
     protected Void doInBackground(Void... params) {
-        // tasksRunning stays true for the whole sweep and is false once it ends.
-        activity.tasksRunning = true;
+        // cpuUsageSweepRunning stays true for the whole sweep and is false once it ends.
+        activity.cpuUsageSweepRunning = true;
         // cpuUsageAngle is truncated after subtracting, e.g. 345.6 gives 14. The overshoot is capped
         // at 20, and 359.5 gives 0.
         int delta = (int) (360.0 - activity.cpuUsageAngle);
@@ -58,7 +58,7 @@ public class CpuUsageSweepTask extends AsyncTask<Void, Void, Void> {
                 e.printStackTrace();
             }
         }
-        activity.tasksRunning = false;
+        activity.cpuUsageSweepRunning = false;
         return null;
     }
 

@@ -129,7 +129,7 @@ public class BatteryInfoActivityTest {
     public void aRebuildStopsTheOldScreensPoll() throws Exception {
         BatteryInfoActivity old = start();
         controller.recreate();
-        await(() -> !old.mbFinishing);
+        await(() -> !old.cpuTempSweepRunning);
         assertTrue(old.batteryInfoTask.isCancelled());
     }
 
