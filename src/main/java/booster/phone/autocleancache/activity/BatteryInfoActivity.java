@@ -31,7 +31,7 @@ public class BatteryInfoActivity extends Activity {
 	int rawTemp;
 	float cpuUsage;
 	ScrollView scrollView;
-	CpuRefreshTask batteryInfoTask;
+	CpuRefreshTask cpuRefreshTask;
 
 	private BroadcastReceiver batteryReceiver;
 
@@ -324,7 +324,7 @@ public class BatteryInfoActivity extends Activity {
     }
 
 	public void loadBatteryInfo() {
-		batteryInfoTask = new CpuRefreshTask(this);
+		cpuRefreshTask = new CpuRefreshTask(this);
 		
 		BatteryStats.update();
 		String cpuDeviceModel = BatteryStats.getCpuModel();
@@ -419,16 +419,16 @@ public class BatteryInfoActivity extends Activity {
 	@Override
 	public void finish() {
 		super.finish();
-		// batteryInfoTask is assigned in loadBatteryInfo, which runs from onCreate. finish()
+		// cpuRefreshTask is assigned in loadBatteryInfo, which runs from onCreate. finish()
 		// before onCreate completes would find it null.
-		batteryInfoTask.cancel(true);
+		cpuRefreshTask.cancel(true);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// A rebuild (rotation, new theme) destroys the screen without finish(); the poll ends here too.
-		batteryInfoTask.cancel(true);
+		cpuRefreshTask.cancel(true);
 	}
 
 	@Override

@@ -67,13 +67,13 @@ public class CpuRefreshTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		activity.batteryInfoTask.cancel(true);
+		activity.cpuRefreshTask.cancel(true);
 	}
 
 	@Override
 	protected void onPostExecute(Void aVoid) {
 		super.onPostExecute(aVoid);
-		activity.batteryInfoTask = null;
+		activity.cpuRefreshTask = null;
 	}
 
 	@Override

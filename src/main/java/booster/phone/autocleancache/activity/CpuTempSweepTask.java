@@ -66,11 +66,11 @@ public class CpuTempSweepTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void aVoid) {
 		super.onPostExecute(aVoid);
 		// start the periodic refresh once the intro sweep is done, unless the screen has ended it
-		if (activity.getApplicationContext() != null && !activity.batteryInfoTask.isCancelled()) {
+		if (activity.getApplicationContext() != null && !activity.cpuRefreshTask.isCancelled()) {
 			// The refresh task loops until cancelled. On the default serial executor it would
 			// block every other AsyncTask started with execute(). An AsyncTask can run only once,
 			// so a second call, or one after cancel, throws IllegalStateException.
-			activity.batteryInfoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			activity.cpuRefreshTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 

@@ -130,7 +130,7 @@ public class BatteryInfoActivityTest {
         BatteryInfoActivity old = start();
         controller.recreate();
         await(() -> !old.cpuTempSweepRunning);
-        assertTrue(old.batteryInfoTask.isCancelled());
+        assertTrue(old.cpuRefreshTask.isCancelled());
     }
 
     /** Minutes left: 12 per percent unplugged, 1.5 per missing percent on AC, twice that on USB; full overrides. */
