@@ -42,7 +42,7 @@ public class BatteryInfoActivity extends Activity {
 
 	private TextView batteryTitle, saveBatteryButton, coolDownButton;
 	int unloadCounter = 0;
-	int cpuTaskDone = 0;
+	int cpuUsageProgress = 0;
 	int batteryTaskDone = 0;
 	int adDisplayCount = 0;
 	int currentPercent = 0;
@@ -389,7 +389,7 @@ public class BatteryInfoActivity extends Activity {
 			// executor would queue the second behind the first.
 			new CpuTempSweepTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			
-			cpuTaskDone = 0;
+			cpuUsageProgress = 0;
 			cpuWheel.reset();
 			new CpuUsageSweepTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}

@@ -31,7 +31,7 @@ public class CpuRefreshTask extends AsyncTask<Void, Void, Void> {
 			activity.cpuUsage = booster.phone.autocleancache.util.BatteryStats.getCpuUsage();
 			// Maps a 0–100 percent level onto a 360-degree wheel; 50% gives 180.
 			activity.cpuUsageAngle = activity.cpuUsage * 360 / 100;
-			activity.cpuTaskDone = (int) activity.cpuUsageAngle;
+			activity.cpuUsageProgress = (int) activity.cpuUsageAngle;
 			// temperature is reported in tenths of a degree Celsius
 			activity.cpuTemperature = booster.phone.autocleancache.util.BatteryStats.getCpuTemperature();
 			if (activity.useCelsius) {
@@ -54,7 +54,7 @@ public class CpuRefreshTask extends AsyncTask<Void, Void, Void> {
 			}
 			publishProgress();
 			activity.cpuTempWheel.setProgress(activity.batteryTaskDone);
-			activity.cpuWheel.setProgress(activity.cpuTaskDone);
+			activity.cpuWheel.setProgress(activity.cpuUsageProgress);
 		}
 		return null;
 	}

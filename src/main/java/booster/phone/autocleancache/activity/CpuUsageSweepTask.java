@@ -33,12 +33,12 @@ public class CpuUsageSweepTask extends AsyncTask<Void, Void, Void> {
         if (delta > 20) delta = 20;
 
         // Steps up every 5 ms and back down every 20 ms, so the return is slower.
-        while (activity.cpuTaskDone < activity.cpuUsageAngle + delta) {
+        while (activity.cpuUsageProgress < activity.cpuUsageAngle + delta) {
             activity.cpuWheel.incrementProgress();
-            activity.cpuTaskDone++;
+            activity.cpuUsageProgress++;
 
             // Percent of a full 360 circle, e.g. 90 gives 25%.
-            setPercentText(Math.round(((float) activity.cpuTaskDone / 360) * 100) + "%");
+            setPercentText(Math.round(((float) activity.cpuUsageProgress / 360) * 100) + "%");
             publishProgress();
             try {
                 Thread.sleep(5);
@@ -46,11 +46,11 @@ public class CpuUsageSweepTask extends AsyncTask<Void, Void, Void> {
                 e.printStackTrace();
             }
         }
-        while (activity.cpuTaskDone > activity.cpuUsageAngle) {
+        while (activity.cpuUsageProgress > activity.cpuUsageAngle) {
             activity.cpuWheel.decrementProgress();
-            activity.cpuTaskDone--;
+            activity.cpuUsageProgress--;
 
-            setPercentText(Math.round(((float) activity.cpuTaskDone / 360) * 100) + "%");
+            setPercentText(Math.round(((float) activity.cpuUsageProgress / 360) * 100) + "%");
             publishProgress();
             try {
                 Thread.sleep(20);
