@@ -29,9 +29,9 @@ import com.google.android.gms.ads.InterstitialAd;
 public class BatteryInfoActivity extends Activity {
 
 	int rawTemp;
-	float batteryLevel;
+	float cpuUsage;
 	ScrollView scrollView;
-	BatteryRefreshTask batteryInfoTask;
+	CpuRefreshTask cpuRefreshTask;
 
 	private BroadcastReceiver batteryReceiver;
 
@@ -42,31 +42,31 @@ public class BatteryInfoActivity extends Activity {
 
 	private TextView batteryTitle, saveBatteryButton, coolDownButton;
 	int unloadCounter = 0;
-	int cpuTaskDone = 0;
+	int cpuUsageProgress = 0;
 	int batteryTaskDone = 0;
 	int adDisplayCount = 0;
 	int currentPercent = 0;
 	double initialAngle = 0;
-	double batteryAngle = 0;
-	double levelAngle = 0;
-	boolean isFlag = true;
-	int CPUTemp = 8;
+	double cpuTempAngle = 0;
+	double cpuUsageAngle = 0;
+	boolean useCelsius = true;
+	int coreCount = 8;
 	boolean tempFinished = false;
-	boolean flagT = true, flagU = false, flagV = false;
+	boolean firstBatteryUpdate = true, batterySweepRunning = false, batteryTempSweepRunning = false;
 	// The battery ring's step and target, the temperature ring's step and target angle.
-	int unusedCount1 = 0, unusedCount2 = 0, unusedCount3 = 0;
-	double unusedAngle = 0;
+	int batteryProgress = 0, batteryTempProgress = 0, batteryLevelAngle = 0;
+	double batteryTempAngle = 0;
 	int pluggedType = 0;
 	boolean adLoaded = false;
 
 	private SettingsStore prefStore;
 
 	int batteryVoltage;
-	float batteryTemp;
-	String batteryStatusValue;
-	boolean tasksRunning = false;
+	float cpuTemperature;
+	String batteryTechnology;
+	boolean cpuUsageSweepRunning = false;
 
-	boolean mbFinishing = false;
+	boolean cpuTempSweepRunning = false;
 
 	TextView cpu0Text, cpu1Text, cpu2Text, cpu3Text, cpu4Text, cpu5Text, cpu6Text, cpu7Text;
 	TextView voltageText, batteryStatusText, batteryTypeText, currentPowerText, maxPowerText, chargeCountText;
@@ -109,7 +109,7 @@ public class BatteryInfoActivity extends Activity {
 	private void initViews() {
 
 		Typeface face = Typeface.createFromAsset(getAssets(),"fonts/Roboto-Light.ttf");
-		Typeface face_regular = Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf");
+		Typeface regularFace = Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf");
 		batteryWheel = (ProgressWheel) findViewById(R.id.progress_battery_info);
 		tempWheel = (ProgressWheel) findViewById(R.id.progress_bar_temp);
 		cpuTempWheel = (ProgressWheel) findViewById(R.id.progress_bar_temp_cpu);
@@ -218,8 +218,8 @@ public class BatteryInfoActivity extends Activity {
 	     applyTheme();
 	    loadBatteryInfo();
 	    
-		TextView titletv = (TextView) findViewById(R.id.title_name);
-		titletv.setTypeface(face_regular);
+		TextView titleText = (TextView) findViewById(R.id.title_name);
+		titleText.setTypeface(regularFace);
 		
 		((TextView) findViewById(R.id.tv_battery)).setTypeface(face);
 		((TextView) findViewById(R.id.tv_temperature)).setTypeface(face);
@@ -261,8 +261,7 @@ public class BatteryInfoActivity extends Activity {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
     		Window window = this.getWindow();
-			// Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-			window. addFlags (Integer.MIN_VALUE);
+			window. addFlags (WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(ActivityQC.themeColor2);
         }
         else
@@ -325,10 +324,10 @@ public class BatteryInfoActivity extends Activity {
     }
 
 	public void loadBatteryInfo() {
-		batteryInfoTask = new BatteryRefreshTask(this);
+		cpuRefreshTask = new CpuRefreshTask(this);
 		
 		BatteryStats.update();
-		String cpuDeviceModel = BatteryStats.getCpuModel().toString();
+		String cpuDeviceModel = BatteryStats.getCpuModel();
 		String[] cpuInfoStrings = cpuDeviceModel.split(" ");
 		
 		// Shows the first two space-separated words of the model. "N/A", or a model
@@ -339,30 +338,29 @@ public class BatteryInfoActivity extends Activity {
 			modelText.setText(cpuInfoStrings[0] + " " +cpuInfoStrings[1]);
 		}
 		
-		// CPUTemp holds the core count returned here, not a temperature.
-		CPUTemp = BatteryStats.getCoreCount();
-		coresText.setText(CPUTemp+"");
+		coreCount = BatteryStats.getCoreCount();
+		coresText.setText(coreCount+"");
 		clockRangeText.setText(BatteryStats.getClockRange()+"");
 		
-		batteryTemp = (float) BatteryStats.getCpuTemperature();
-		batteryLevel = BatteryStats.getCpuUsage();
+		cpuTemperature = BatteryStats.getCpuTemperature();
+		cpuUsage = BatteryStats.getCpuUsage();
 		
 		// Map the temperature (tenths of a degree) onto the 360 degree wheel
-		if (isFlag) {
+		if (useCelsius) {
 			// Celsius scale: 1000 tenths (100.0°C) is a full turn, so T = 450 gives 162°.
-			batteryAngle = batteryTemp*360.0f/1000.0f;
+			cpuTempAngle = cpuTemperature*360.0f/1000.0f;
 		} else {
 			// Fahrenheit scale in tenths: 10×°F equals 1.8×T + 320, and 2120 (212.0°F) is a full
 			// turn. For example, T = 450 (45.0°C) gives 320 + 810 = 1130, and 1130 × 360 / 2120 ≈
 			// 191.9°.
-			batteryAngle = ((320.0 + 1.8*batteryTemp)*360.0)/2120.0;
+			cpuTempAngle = ((320.0 + 1.8*cpuTemperature)*360.0)/2120.0;
 		}
 		// A usage percent becomes degrees, so 50 gives 180°.
-		levelAngle = (batteryLevel*360.0f)/100.0f;
+		cpuUsageAngle = (cpuUsage*360.0f)/100.0f;
 		
-		// The threshold is 60.0°C on the raw tenths value. It ignores isFlag, so the colour
+		// The threshold is 60.0°C on the raw tenths value. It ignores useCelsius, so the colour
 		// switches at the same heat in either unit.
-		if (batteryTemp/10 >= 60) {
+		if (cpuTemperature/10 >= 60) {
 			cpuTempWheel.setBarColor(getResources().getColor(R.color.color_deep_orange));
 			cpuTempWheel.setRimColor(getResources().getColor(R.color.color_deep_orange_dim));
 			cpuTempText.setTextColor(getResources().getColor(R.color.color_deep_orange));
@@ -372,7 +370,7 @@ public class BatteryInfoActivity extends Activity {
 			cpuTempText.setTextColor(getResources().getColor(R.color.color_blue_1));
 		}
 		
-		if (batteryLevel>=80.0f) {
+		if (cpuUsage>=80.0f) {
 			cpuWheel.setBarColor(getResources().getColor(R.color.color_deep_orange));
 			cpuWheel.setRimColor(getResources().getColor(R.color.color_deep_orange_dim));
 			cpuInfoText.setTextColor(getResources().getColor(R.color.color_deep_orange));
@@ -382,25 +380,25 @@ public class BatteryInfoActivity extends Activity {
 			cpuInfoText.setTextColor(getResources().getColor(R.color.color_tv_battery_normal));
 		}		
 		
-		// Both animations start only if the screen is not finishing and no run is active. Each
+		// Both animations start only if neither CPU sweep is running. Each
 		// done-counter and wheel is reset before its task starts, so every sweep begins at zero.
-		if (!mbFinishing && !tasksRunning) {
+		if (!cpuTempSweepRunning && !cpuUsageSweepRunning) {
 			batteryTaskDone = 0;
 			cpuTempWheel.reset();			
 			// The thread pool executor lets the two tasks run side by side. The default serial
 			// executor would queue the second behind the first.
-			new PercentSweepTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			new CpuTempSweepTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			
-			cpuTaskDone = 0;
+			cpuUsageProgress = 0;
 			cpuWheel.reset();
-			new BatteryRingSecondTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			new CpuUsageSweepTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 
 	public void loadAd() {
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getResources().getString(R.string.ad_interstitial_unit_id));
-		interstitialAd.setAdListener(new BatteryInfoPopup(this, this));
+		interstitialAd.setAdListener(new BatteryInfoAdListener(this, this));
 		interstitialAd.loadAd(new AdRequest.Builder().build());
 	}
     
@@ -421,16 +419,16 @@ public class BatteryInfoActivity extends Activity {
 	@Override
 	public void finish() {
 		super.finish();
-		// batteryInfoTask is assigned in loadBatteryInfo, which runs from onCreate. finish()
+		// cpuRefreshTask is assigned in loadBatteryInfo, which runs from onCreate. finish()
 		// before onCreate completes would find it null.
-		batteryInfoTask.cancel(true);
+		cpuRefreshTask.cancel(true);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// A rebuild (rotation, new theme) destroys the screen without finish(); the poll ends here too.
-		batteryInfoTask.cancel(true);
+		cpuRefreshTask.cancel(true);
 	}
 
 	@Override
@@ -452,29 +450,29 @@ public class BatteryInfoActivity extends Activity {
 				// throws NumberFormatException on a null or non-numeric value.
 				int tempUnit = Integer.parseInt (prefStore.getString("TEMP_UNIT"));
 				if (tempUnit == 1) {
-					isFlag = true;
+					useCelsius = true;
 				} else {
-					isFlag = false;
+					useCelsius = false;
 				}
-				if (isFlag) {
-					// rawTemp and batteryTemp are tenths of a degree Celsius. For example, 365 is
+				if (useCelsius) {
+					// rawTemp and cpuTemperature are tenths of a degree Celsius. For example, 365 is
 					// 36.5°C, or 1.8 × 36.5 + 32 = 97.7°F. Only the text changes here; the wheel
 					// angles keep the unit they were computed with.
 					double tempC = rawTemp / 10.0;
 					tempText.setText(String.format("%.1f°C", tempC));
 				} else {
-					double tempF = rawTemp / 10.0;
-					double tempTem = (1.8 * tempF + 32);
-					tempText.setText(String.format("%.1f°F", tempTem));
+					double tempC = rawTemp / 10.0;
+					double tempF = 1.8 * tempC + 32;
+					tempText.setText(String.format("%.1f°F", tempF));
 				}
 				
-				if (isFlag) {
-					double tempC = batteryTemp / 10.0;
+				if (useCelsius) {
+					double tempC = cpuTemperature / 10.0;
 					cpuTempText.setText(String.format("%.1f°C", tempC));
 				} else {
-					double tempF = batteryTemp / 10.0;
-					double tempTem = (1.8 * tempF + 32);
-					cpuTempText.setText(String.format("%.1f°F", tempTem));
+					double tempC = cpuTemperature / 10.0;
+					double tempF = 1.8 * tempC + 32;
+					cpuTempText.setText(String.format("%.1f°F", tempF));
 				}
 			}
 			break;
@@ -483,8 +481,8 @@ public class BatteryInfoActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// While mbFinishing is set, back presses are swallowed.
-		if (!mbFinishing) {
+		// While cpuTempSweepRunning is set, back presses are swallowed.
+		if (!cpuTempSweepRunning) {
 			setResult(RESULT_OK, new Intent());
 			super.onBackPressed();
 			overridePendingTransition(R.anim.slide_out_left,R.anim.fade_out);
@@ -499,13 +497,13 @@ public class BatteryInfoActivity extends Activity {
 		// prefStore must exist before the unit is read below, and before onActivityResult reads it
 		// again.
 		this.prefStore = new SettingsStore(getApplicationContext());
-		// isFlag must be set before initViews. loadBatteryInfo, reached from there, reads it to
+		// useCelsius must be set before initViews. loadBatteryInfo, reached from there, reads it to
 		// pick the angle scale.
 		int tempUnit = Integer.parseInt (prefStore.getString("TEMP_UNIT"));
 		if (tempUnit == 1) {
-			isFlag = true;
+			useCelsius = true;
 		} else {
-			isFlag = false;
+			useCelsius = false;
 		}
 		initViews();
 	}
@@ -515,7 +513,7 @@ public class BatteryInfoActivity extends Activity {
 		super.onStart();
 		// Registered in onStart and unregistered in onStop. Keep the pair symmetric: unregistering
 		// a receiver that was never registered throws IllegalArgumentException.
-		registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+		registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	}
 
 	@Override

@@ -20,14 +20,14 @@ class BatteryInfoClickListener implements View.OnClickListener {
                 activity.onBackPressed();
                 break;
             case R.id.icon_setting:
-                Intent intentS = new Intent(activity.getApplicationContext(), SettingActivityNA.class);
+                Intent settingsIntent = new Intent(activity.getApplicationContext(), SettingActivityNA.class);
                 // Settings opens for a result, and that result returns with request code 2.
-                activity.startActivityForResult(intentS, 2);
+                activity.startActivityForResult(settingsIntent, 2);
                 activity.overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
                 break;
             case R.id.btn_save_battery:
                 // adLoaded is cleared before show(), so another tap cannot show the same
-                // interstitial again. After the ad closes, BatteryInfoPopup opens phoneActivity,
+                // interstitial again. After the ad closes, BatteryInfoAdListener opens phoneActivity,
                 // the same screen opened directly when no ad is loaded.
                 if (activity.adLoaded) {
                     activity.adLoaded = false;
@@ -48,9 +48,9 @@ class BatteryInfoClickListener implements View.OnClickListener {
                 if (!activity.clockExpanded) {
                     activity.clockButtonIcon.setImageResource(R.drawable.viewe_up_icon);
 
-                    // Expanding shows the even-numbered rows up to the core count (CPUTemp), e.g. 6 shows rows 2,
+                    // Expanding shows the even-numbered rows up to coreCount, e.g. 6 shows rows 2,
                     // 4 and 6. Any other count shows none of them.
-                    switch (activity.CPUTemp) {
+                    switch (activity.coreCount) {
                         case 8:
                             activity.clockRow2.setVisibility(View.VISIBLE);
                             activity.clockRow4.setVisibility(View.VISIBLE);

@@ -17,10 +17,10 @@ class BatteryInfoReceiver extends BroadcastReceiver {
 
     final BatteryInfoActivity activity;
 
-    BatteryInfoReceiver(BatteryInfoActivity batteryinfoactivity)
+    BatteryInfoReceiver(BatteryInfoActivity activity)
     {
         super();
-        activity = batteryinfoactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -29,13 +29,12 @@ class BatteryInfoReceiver extends BroadcastReceiver {
         if(context == null || activity.getApplicationContext() == null) {
             return;
         } else {
-            activity.currentPercent = intent.getIntExtra("level", 0);
-            activity.pluggedType = intent.getIntExtra("plugged", 0);
-            // Status 5 is BatteryManager.BATTERY_STATUS_FULL.
-            boolean flag = intent.getIntExtra("status", -1) == 5 ? true : false;
-            activity.rawTemp = intent.getIntExtra("temperature", 0);
-            activity.batteryVoltage = intent.getIntExtra("voltage", 0);
-            activity.batteryStatusValue = intent.getExtras().getString("technology");
+            activity.currentPercent = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            activity.pluggedType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+            boolean full = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_FULL;
+            activity.rawTemp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+            activity.batteryVoltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+            activity.batteryTechnology = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
             if (activity.batteryVoltage > 100) {
                 // Converts millivolts to volts with one decimal, truncated, so 4180 becomes "4.1".
                 // Values of 100 or less are shown as they are.
@@ -43,8 +42,8 @@ class BatteryInfoReceiver extends BroadcastReceiver {
             } else {
                 activity.voltageText.setText(activity.batteryVoltage + activity.getString(R.string.voltage_unit));
             }
-            activity.batteryTypeText.setText(activity.batteryStatusValue);
-            switch (intent.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN)) {
+            activity.batteryTypeText.setText(activity.batteryTechnology);
+            switch (intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)) {
                 case BatteryManager.BATTERY_HEALTH_GOOD: activity.healthText.setText(R.string.health_good); break;
                 case BatteryManager.BATTERY_HEALTH_OVERHEAT: activity.healthText.setText(R.string.health_overheat); break;
                 case BatteryManager.BATTERY_HEALTH_DEAD: activity.healthText.setText(R.string.health_dead); break;
@@ -54,38 +53,34 @@ class BatteryInfoReceiver extends BroadcastReceiver {
                 default: activity.healthText.setText(R.string.health_unknown);
             }
             // Maps the percentage to degrees, so 75 becomes 270.
-            activity.unusedCount3 = (360 * activity.currentPercent) / 100;
-            if (activity.isFlag)
-                activity.unusedAngle = activity.rawTemp * 360 / 1000;
+            activity.batteryLevelAngle = (360 * activity.currentPercent) / 100;
+            if (activity.useCelsius)
+                activity.batteryTempAngle = activity.rawTemp * 360 / 1000;
             else
-                activity.unusedAngle = (320.0 + activity.rawTemp * 1.8) * 360.0 / 2120.0;
+                activity.batteryTempAngle = (320.0 + activity.rawTemp * 1.8) * 360.0 / 2120.0;
             // The first update starts both sweep animations from zero. Later updates set the rings
             // directly but are skipped while either animation is running.
-            if (activity.flagT && !activity.flagU && !activity.flagV) {
-                activity.flagT = false;
-                activity.unusedCount1 = 0;
+            if (activity.firstBatteryUpdate && !activity.batterySweepRunning && !activity.batteryTempSweepRunning) {
+                activity.firstBatteryUpdate = false;
+                activity.batteryProgress = 0;
                 activity.batteryWheel.reset();
                 new BatteryRingTask(activity)
-                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-                activity.unusedCount2 = 0;
+                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                activity.batteryTempProgress = 0;
                 activity.tempWheel.reset();
                 new TemperatureSweepTask(activity)
-                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-            } else if (!activity.flagU && !activity.flagV) {
-                activity.unusedCount1 = activity.unusedCount3;
+                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            } else if (!activity.batterySweepRunning && !activity.batteryTempSweepRunning) {
+                activity.batteryProgress = activity.batteryLevelAngle;
                 // The percentage is recomputed from degrees, so 270 shows as 75%.
-                activity.batteryInfoText.setText((new StringBuilder(String.valueOf(Math.round((float) activity.unusedCount1 / 360f * 100f)))).append("%").toString());
-                activity.batteryWheel.setProgress(activity.unusedCount1);
-                activity.unusedCount2 = (int) activity.unusedAngle;
-                if (activity.isFlag)
-                    activity.tempText.setText(String.format("%.1f\u00b0C", new Object[]{
-                            Double.valueOf((double) activity.rawTemp / 10D)
-                    }));
+                activity.batteryInfoText.setText(Math.round(activity.batteryProgress / 360f * 100f) + "%");
+                activity.batteryWheel.setProgress(activity.batteryProgress);
+                activity.batteryTempProgress = (int) activity.batteryTempAngle;
+                if (activity.useCelsius)
+                    activity.tempText.setText(String.format("%.1f\u00b0C", activity.rawTemp / 10D));
                 else
-                    activity.tempText.setText(String.format("%.1f\u00b0F", new Object[]{
-                            Double.valueOf(32D + (1.8 * (double) activity.rawTemp) / 10D)
-                    }));
-                activity.tempWheel.setProgress(activity.unusedCount2);
+                    activity.tempText.setText(String.format("%.1f\u00b0F", 32D + 1.8 * activity.rawTemp / 10D));
+                activity.tempWheel.setProgress(activity.batteryTempProgress);
             }
             // Integer division means a raw value of 510 or more (51 °C) turns the ring orange.
             if(activity.rawTemp/10 > 50){
@@ -111,30 +106,30 @@ class BatteryInfoReceiver extends BroadcastReceiver {
             // (1) gives 1.5 per missing percent plus one, so 50% shows "1h16m". USB (2) gives
             // double that, "2h33m". Other plug types leave the texts unchanged.
             switch (activity.pluggedType) {
-                case 0: // '\0'
+                case 0:
                     int i = 12 * activity.currentPercent;
                     activity.timeLeftLabel.setText(R.string.time_left);
-                    activity.timeLeftText.setText((new StringBuilder(String.valueOf(i / 60))).append("h").append(i % 60).append("m").toString());
+                    activity.timeLeftText.setText(i / 60 + "h" + i % 60 + "m");
                     activity.chargingStatusText.setText(R.string.charging_status_uncharge);
                     activity.batteryStatusText.setText(R.string.batrery_status_discharging);
                     break;
-                case 1: // '\001'
+                case BatteryManager.BATTERY_PLUGGED_AC:
                     int j = (3 * (101 - activity.currentPercent)) / 2;
                     activity.timeLeftLabel.setText(R.string.charging_left);
-                    activity.timeLeftText.setText((new StringBuilder(String.valueOf(j / 60))).append("h").append(j % 60).append("m").toString());
+                    activity.timeLeftText.setText(j / 60 + "h" + j % 60 + "m");
                     activity.chargingStatusText.setText(R.string.charging_status_ac_charge);
                     activity.batteryStatusText.setText(R.string.battery_status_charging);
                     break;
-                case 2: // '\002'
+                case BatteryManager.BATTERY_PLUGGED_USB:
                     int k = 3 * (101 - activity.currentPercent);
                     activity.timeLeftLabel.setText(R.string.charging_left);
-                    activity.timeLeftText.setText((new StringBuilder(String.valueOf(k / 60))).append("h").append(k % 60).append("m").toString());
+                    activity.timeLeftText.setText(k / 60 + "h" + k % 60 + "m");
                     activity.chargingStatusText.setText(R.string.charging_status_usb_charge);
                     activity.batteryStatusText.setText(R.string.battery_status_charging);
                     break;
             }
             // A full battery overrides whatever the plug switch wrote.
-            if (flag) {
+            if (full) {
                 activity.timeLeftLabel.setText(R.string.charging_left);
                 activity.timeLeftText.setText(R.string.battery_full);
                 activity.chargingStatusText.setText(R.string.charging_status_uncharge);
@@ -142,8 +137,8 @@ class BatteryInfoReceiver extends BroadcastReceiver {
             }
             // batteryCapacity is shown as the full capacity, and the current charge is that value
             // scaled by level and truncated: 3000 at 42% gives 1260.
-            activity.currentPowerText.setText((new StringBuilder(String.valueOf((int) ((double) activity.batteryCapacity / 100D * (double) activity.currentPercent)))).append(activity.getString(R.string.battery_capacity_unit)).toString());
-            activity.maxPowerText.setText((new StringBuilder(String.valueOf(activity.batteryCapacity))).append(activity.getString(R.string.battery_capacity_unit)).toString());
+            activity.currentPowerText.setText((int) (activity.batteryCapacity / 100D * activity.currentPercent) + activity.getString(R.string.battery_capacity_unit));
+            activity.maxPowerText.setText(activity.batteryCapacity + activity.getString(R.string.battery_capacity_unit));
             activity.chargeCountText.setText(BatteryStats.readFile("/efs/FactoryApp/batt_cable_count"));
             // An empty read result hides the charge-count row.
             if (activity.chargeCountText.getText().toString().length() == 0)

@@ -62,7 +62,7 @@ public class BatteryInfoActivityTest {
 
     /** Waits for the battery and temperature rings to finish their first sweep. */
     private static void awaitSweeps(BatteryInfoActivity a) throws InterruptedException {
-        await(() -> !a.flagU && !a.flagV && a.unusedCount1 == a.unusedCount3 && a.unusedCount2 == (int) a.unusedAngle);
+        await(() -> !a.batterySweepRunning && !a.batteryTempSweepRunning && a.batteryProgress == a.batteryLevelAngle && a.batteryTempProgress == (int) a.batteryTempAngle);
     }
 
     private static String text(Activity a, int id) {
@@ -90,7 +90,7 @@ public class BatteryInfoActivityTest {
         await(() -> text(a, R.id.tv_cpu_info).matches("\\d+\\.\\d%"));
         assertTrue(text(a, R.id.tv_cpu0).matches("\\d+ MHz|N/A"));
 
-        a.CPUTemp = 4; // the core count, as on a four-core phone
+        a.coreCount = 4; // as on a four-core phone
         View clocks = a.findViewById(R.id.ll_current_clock_btn);
         clocks.performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_current_clock_4).getVisibility());
@@ -129,8 +129,8 @@ public class BatteryInfoActivityTest {
     public void aRebuildStopsTheOldScreensPoll() throws Exception {
         BatteryInfoActivity old = start();
         controller.recreate();
-        await(() -> !old.mbFinishing);
-        assertTrue(old.batteryInfoTask.isCancelled());
+        await(() -> !old.cpuTempSweepRunning);
+        assertTrue(old.cpuRefreshTask.isCancelled());
     }
 
     /** Minutes left: 12 per percent unplugged, 1.5 per missing percent on AC, twice that on USB; full overrides. */

@@ -2,13 +2,13 @@ package booster.phone.autocleancache.activity;
 
 import android.os.AsyncTask;
 
-public class BatteryRingSecondTask extends AsyncTask<Void, Void, Void> {
+public class CpuUsageSweepTask extends AsyncTask<Void, Void, Void> {
 
     volatile String percentText;
 
     BatteryInfoActivity activity;
 
-    public BatteryRingSecondTask(BatteryInfoActivity activity) {
+    public CpuUsageSweepTask(BatteryInfoActivity activity) {
         super();
         this.activity = activity;
     }
@@ -25,20 +25,20 @@ public class BatteryRingSecondTask extends AsyncTask<Void, Void, Void> {
     // Sweeps the ring up to 20 steps past the target angle, then back down to it
     @Override
     protected Void doInBackground(Void... params) {
-        // tasksRunning stays true for the whole sweep and is false once it ends.
-        activity.tasksRunning = true;
-        // levelAngle is truncated after subtracting, e.g. 345.6 gives 14. The overshoot is capped
+        // cpuUsageSweepRunning stays true for the whole sweep and is false once it ends.
+        activity.cpuUsageSweepRunning = true;
+        // cpuUsageAngle is truncated after subtracting, e.g. 345.6 gives 14. The overshoot is capped
         // at 20, and 359.5 gives 0.
-        int delta = (int) (360.0 - activity.levelAngle);
+        int delta = (int) (360.0 - activity.cpuUsageAngle);
         if (delta > 20) delta = 20;
 
         // Steps up every 5 ms and back down every 20 ms, so the return is slower.
-        while (activity.cpuTaskDone < activity.levelAngle + delta) {
+        while (activity.cpuUsageProgress < activity.cpuUsageAngle + delta) {
             activity.cpuWheel.incrementProgress();
-            activity.cpuTaskDone++;
+            activity.cpuUsageProgress++;
 
             // Percent of a full 360 circle, e.g. 90 gives 25%.
-            setPercentText(Math.round(((float) activity.cpuTaskDone / 360) * 100) + "%");
+            setPercentText(Math.round(((float) activity.cpuUsageProgress / 360) * 100) + "%");
             publishProgress();
             try {
                 Thread.sleep(5);
@@ -46,11 +46,11 @@ public class BatteryRingSecondTask extends AsyncTask<Void, Void, Void> {
                 e.printStackTrace();
             }
         }
-        while (activity.cpuTaskDone > activity.levelAngle) {
+        while (activity.cpuUsageProgress > activity.cpuUsageAngle) {
             activity.cpuWheel.decrementProgress();
-            activity.cpuTaskDone--;
+            activity.cpuUsageProgress--;
 
-            setPercentText(Math.round(((float) activity.cpuTaskDone / 360) * 100) + "%");
+            setPercentText(Math.round(((float) activity.cpuUsageProgress / 360) * 100) + "%");
             publishProgress();
             try {
                 Thread.sleep(20);
@@ -58,7 +58,7 @@ public class BatteryRingSecondTask extends AsyncTask<Void, Void, Void> {
                 e.printStackTrace();
             }
         }
-        activity.tasksRunning = false;
+        activity.cpuUsageSweepRunning = false;
         return null;
     }
 

@@ -2,30 +2,30 @@ package booster.phone.autocleancache.activity;
 
 import android.os.AsyncTask;
 
-public class PercentSweepTask extends AsyncTask<Void, Void, Void> {
+public class CpuTempSweepTask extends AsyncTask<Void, Void, Void> {
 	final BatteryInfoActivity activity;
 
 	volatile String text;
 
-	public PercentSweepTask(BatteryInfoActivity activity) {
+	public CpuTempSweepTask(BatteryInfoActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
 	@Override
 	protected Void doInBackground(Void... voids) {
-		activity.mbFinishing = true;
+		activity.cpuTempSweepRunning = true;
 		// overshoot the target angle by at most 20 steps, then settle back on it
-		int angle = (int) (360 - activity.batteryAngle);
+		int angle = (int) (360 - activity.cpuTempAngle);
 		if (angle > 20) {
 			angle = 20;
 		}
 		// For example, an angle of 126 climbs to 146 at 5 ms per step, then returns to 126 at 20
 		// ms per step.
-		while (activity.batteryTaskDone < (int) activity.batteryAngle + angle) {
+		while (activity.batteryTaskDone < (int) activity.cpuTempAngle + angle) {
 			activity.cpuTempWheel.incrementProgress();
 			activity.batteryTaskDone++;
-			if (activity.isFlag) {
+			if (activity.useCelsius) {
 				// 360 steps reads 100°C or 212°F, so 126 steps shows 35.0°C.
 				setText(String.format("%.1f°C", activity.batteryTaskDone * 100.0 / 360));
 			} else {
@@ -39,10 +39,10 @@ public class PercentSweepTask extends AsyncTask<Void, Void, Void> {
 				e.printStackTrace();
 			}
 		}
-		while (activity.batteryTaskDone > (int) activity.batteryAngle) {
+		while (activity.batteryTaskDone > (int) activity.cpuTempAngle) {
 			activity.cpuTempWheel.decrementProgress();
 			activity.batteryTaskDone--;
-			if (activity.isFlag) {
+			if (activity.useCelsius) {
 				setText(String.format("%.1f°C", activity.batteryTaskDone * 100.0 / 360));
 			} else {
 				setText(String.format("%.1f°F", activity.batteryTaskDone * 212.0 / 360));
@@ -54,7 +54,7 @@ public class PercentSweepTask extends AsyncTask<Void, Void, Void> {
 				e.printStackTrace();
 			}
 		}
-		activity.mbFinishing = false;
+		activity.cpuTempSweepRunning = false;
 		return null;
 	}
 
@@ -66,11 +66,11 @@ public class PercentSweepTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void aVoid) {
 		super.onPostExecute(aVoid);
 		// start the periodic refresh once the intro sweep is done, unless the screen has ended it
-		if (activity.getApplicationContext() != null && !activity.batteryInfoTask.isCancelled()) {
+		if (activity.getApplicationContext() != null && !activity.cpuRefreshTask.isCancelled()) {
 			// The refresh task loops until cancelled. On the default serial executor it would
 			// block every other AsyncTask started with execute(). An AsyncTask can run only once,
 			// so a second call, or one after cancel, throws IllegalStateException.
-			activity.batteryInfoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			activity.cpuRefreshTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 
