@@ -20,7 +20,7 @@ class BoostAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// The count is reset before the clean task starts, so it counts from zero.
-		parent.activity.pendingCount = 0;
+		parent.activity.progressCount = 0;
 		parent.activity.progressWheel.startSpinning();
 		new JunkCleanTask(parent.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		parent.activity.imgRamBoost.setBackgroundResource(R.drawable.animation_boost_ram);

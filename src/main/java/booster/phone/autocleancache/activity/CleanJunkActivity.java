@@ -36,9 +36,9 @@ import java.util.ArrayList;
  * and runs CleanTask as soon as it is created.
  */
 public class CleanJunkActivity extends android.support.v7.app.AppCompatActivity {
-    boolean expanded = true;
-    String sourceTag;
-    ArrayList junkItems;
+    boolean cleanAppCache = true;
+    String cleanedSizeLabel;
+    ArrayList junkPaths;
     public ArrayList selectedPaths = new ArrayList();
     CleanTask cleanTask;
     LinearLayout btnDone;
@@ -64,7 +64,7 @@ public class CleanJunkActivity extends android.support.v7.app.AppCompatActivity 
     ProgressWheel progressWheel;
     ImageView imgBoostingDone;
     View.OnClickListener clickListener = new CleanJunkClickListener(this);
-    int pendingCount = 0;
+    int progressCount = 0;
 
     public ArrayList cacheEntries = new ArrayList();
     public static boolean hasClearCachePermission(Context context) {
@@ -75,7 +75,7 @@ public class CleanJunkActivity extends android.support.v7.app.AppCompatActivity 
     }
 
     DetailFragment detailFragment;
-    JunkDetailFragment junkModel;
+    JunkDetailFragment junkDetailFragment;
     android.support.v4.app.FragmentTransaction fragmentTransaction;
 
     private LinearLayout backButton, actionbarFrame;
@@ -131,7 +131,7 @@ public class CleanJunkActivity extends android.support.v7.app.AppCompatActivity 
         fragmentTransaction.commit();
         // The fragment is committed first so the scan task receives the same instance that is
         // attached to layout_detail.
-        cleanTask = new CleanTask(this, detailFragment, junkModel);
+        cleanTask = new CleanTask(this, detailFragment, junkDetailFragment);
         cleanTask.execute(new Void[0]);
         cleanTask.setScanListener(new JunkScanListener(this));
     }
@@ -299,10 +299,10 @@ public class CleanJunkActivity extends android.support.v7.app.AppCompatActivity 
     /**
      * Keeps the caller's list reference, not a copy.
      */
-    public void setJunkData(ArrayList datas, boolean expanded, String sourceTag) {
-        this.sourceTag = sourceTag;
-        junkItems = datas;
-        this.expanded = expanded;
+    public void setJunkData(ArrayList paths, boolean cleanAppCache, String cleanedSizeLabel) {
+        this.cleanedSizeLabel = cleanedSizeLabel;
+        junkPaths = paths;
+        this.cleanAppCache = cleanAppCache;
 
     }
 
@@ -398,13 +398,13 @@ public class CleanJunkActivity extends android.support.v7.app.AppCompatActivity 
         } else {
             ramTotal.setText(String.format("/%.2f" + this.getString(R.string.gb), total / 1024));
         }
-        // Despite its name, free holds the used space, total minus available. For example, with
+        // used holds the used space, total minus available. For example, with
         // 32768 MiB total and 8192 MiB available it is 24576 MiB, shown as "24.00" GB.
-        double free = (totalBytes - freeBytes) / 1048576.0;
-        if (free < 1024) {
-            ramCurrent.setText(((int) free) + this.getString(R.string.mb));
+        double used = (totalBytes - freeBytes) / 1048576.0;
+        if (used < 1024) {
+            ramCurrent.setText(((int) used) + this.getString(R.string.mb));
         } else {
-            ramCurrent.setText(String.format("%.2f" + this.getString(R.string.gb), free / 1024));
+            ramCurrent.setText(String.format("%.2f" + this.getString(R.string.gb), used / 1024));
         }
     }
 }

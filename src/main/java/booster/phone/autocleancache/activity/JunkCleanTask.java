@@ -95,7 +95,7 @@ public class JunkCleanTask
 		CountDownLatch signal = new CountDownLatch(1);
 		StatFs stat = new StatFs(Environment.getDataDirectory()
 				.getAbsolutePath());
-		if(this.activity.expanded)
+		if(this.activity.cleanAppCache)
 		{
 			try
 			{
@@ -141,11 +141,11 @@ public class JunkCleanTask
 									return null;
 								}
 								this.activity.progressWheel.advance();
-								this.activity.pendingCount += 1;
+								this.activity.progressCount += 1;
 								publishProgress(new Void[0]);
-								// pendingCount runs to 360, so 90 steps shows "25%" and 360 shows
+								// progressCount runs to 360, so 90 steps shows "25%" and 360 shows
 								// "100%".
-								setProgressText("" + Math.round(this.activity.pendingCount / 360.0F * 100.0F) + "%");
+								setProgressText("" + Math.round(this.activity.progressCount / 360.0F * 100.0F) + "%");
 								try
 								{
 									Thread.sleep(10L);
@@ -176,10 +176,10 @@ public class JunkCleanTask
 						if(methods[i].getParameterTypes().length != 2)
 						{
 							this.activity.progressWheel.advance();
-							this.activity.pendingCount += 1;
+							this.activity.progressCount += 1;
 							publishProgress(new Void[0]);
 							setProgressText("" + Math
-									.round(this.activity.pendingCount / 360.0F * 100.0F) + "%");
+									.round(this.activity.progressCount / 360.0F * 100.0F) + "%");
 							try
 							{
 								Thread.sleep(10L);
@@ -219,19 +219,19 @@ public class JunkCleanTask
 				e.printStackTrace();
 			}
 		}
-		deleteFiles(this.activity.junkItems);
+		deleteFiles(this.activity.junkPaths);
 		// Fills the remaining steps up to 360 at 10 ms each, so a run from zero takes about 3.6
 		// seconds.
-		while(this.activity.pendingCount < 360)
+		while(this.activity.progressCount < 360)
 		{
 			if(this.activity.progressWheel != null)
 			{
 				this.activity.progressWheel.advance();
 			}
-			this.activity.pendingCount += 1;
+			this.activity.progressCount += 1;
 			publishProgress(new Void[0]);
 			setProgressText("" + Math
-					.round(this.activity.pendingCount / 360.0F * 100.0F) + "%");
+					.round(this.activity.progressCount / 360.0F * 100.0F) + "%");
 			try
 			{
 				Thread.sleep(10L);
@@ -265,7 +265,7 @@ public class JunkCleanTask
 		this.activity.imgBoostingDone.startAnimation(animation);
 		this.activity.boostCompleteInfo.setVisibility(4);
 		this.activity.boostCompleteInfo.startAnimation(AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.anim.fade_out));
-		this.activity.boostCompleteInfo.setText(this.activity.getString(R.string.cleaned) + " " + this.activity.sourceTag);
+		this.activity.boostCompleteInfo.setText(this.activity.getString(R.string.cleaned) + " " + this.activity.cleanedSizeLabel);
 		this.activity.boostCompleteInfo.setVisibility(0);
 		Animation animation1 = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.anim.fade_in);
 		this.activity.boostCompleteInfo.startAnimation(animation1);

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 /**
  * Receives the junk scan results and builds the detail fragment from the file map, cache map and
- * temp paths, kept on the activity as junkModel.
+ * temp paths, kept on the activity as junkDetailFragment.
  */
 class JunkScanListener
 		implements JunkScanCallback
@@ -24,13 +24,13 @@ class JunkScanListener
 	@Override
 	public void showScanResult(HashMap cacheMap, HashMap fileMap, ArrayList tempPaths)
 	{
-		this.activity.junkModel = new JunkDetailFragment(this.activity,
+		this.activity.junkDetailFragment = new JunkDetailFragment(this.activity,
 				fileMap, cacheMap, tempPaths);
-		if(this.activity.junkModel == null)
+		if(this.activity.junkDetailFragment == null)
 		{
 			this.activity.finish();
 		}
 		this.activity.getSupportFragmentManager().beginTransaction()
-				.replace(R.id.layout_detail, this.activity.junkModel).commit();
+				.replace(R.id.layout_detail, this.activity.junkDetailFragment).commit();
 	}
 }

@@ -30,7 +30,7 @@ public class CleanTask
 
 	final CleanJunkActivity activity;
 	final DetailFragment detailFragment;
-	JunkDetailFragment junkModel;
+	JunkDetailFragment junkDetailFragment;
 	JunkScanCallback scanListener;
 
 	final HashMap<String, ArrayList<String>> cacheMap = new HashMap<String, ArrayList<String>>();
@@ -39,11 +39,11 @@ public class CleanTask
 	long totalSize = 0;
 	private long lastPublish = 0;
 
-	public CleanTask(CleanJunkActivity activity, DetailFragment detailFragment, JunkDetailFragment junkModel)
+	public CleanTask(CleanJunkActivity activity, DetailFragment detailFragment, JunkDetailFragment junkDetailFragment)
 	{
 		this.activity = activity;
 		this.detailFragment = detailFragment;
-		this.junkModel = junkModel;
+		this.junkDetailFragment = junkDetailFragment;
 	}
 
 	public void setScanListener(JunkScanCallback scanListener)

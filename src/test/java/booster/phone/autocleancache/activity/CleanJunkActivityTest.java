@@ -139,7 +139,7 @@ public class CleanJunkActivityTest {
         }
         assertTrue(JunkDetailFragment.selectedPaths.isEmpty());
         assertFalse(a.findViewById(R.id.btn_boost).isClickable());
-        assertFalse(a.expanded);
+        assertFalse(a.cleanAppCache);
 
         checkOf(a, "Large files").performClick();
         assertEquals(1, JunkDetailFragment.selectedPaths.size());
