@@ -55,7 +55,7 @@ class BoostClickListener
 				Animation animation =
 						AnimationUtils.makeInChildBottomAnimation(this.activity.getApplicationContext());
 				this.activity.boostView.startAnimation(animation);
-				animation.setAnimationListener(new BoostAnimationListener2(this));
+				animation.setAnimationListener(new RamBoostSlideInListener(this));
 
 				return;
 		}

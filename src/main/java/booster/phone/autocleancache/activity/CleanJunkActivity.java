@@ -335,7 +335,7 @@ public class CleanJunkActivity extends android.support.v7.app.AppCompatActivity 
         interstitialAd.setAdUnitId(this.getResources().getString(R.string.ad_interstitial_unit_id));
 
 
-        interstitialAd.setAdListener(new JunkProgressView(this, this));
+        interstitialAd.setAdListener(new JunkAdListener(this, this));
         interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
     }
 

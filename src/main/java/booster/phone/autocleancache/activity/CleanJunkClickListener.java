@@ -36,7 +36,7 @@ class CleanJunkClickListener implements View.OnClickListener {
 				final Animation animation = AnimationUtils.makeInChildBottomAnimation(activity.getApplicationContext());
 				activity.viewBoost.startAnimation(animation);
 				// The clean starts only when the slide-in animation ends.
-				animation.setAnimationListener(new BoostAnimationListener(this));
+				animation.setAnimationListener(new JunkCleanSlideInListener(this));
 				break;
 		}
 	}

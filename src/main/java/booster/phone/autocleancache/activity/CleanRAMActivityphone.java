@@ -144,7 +144,7 @@ public class CleanRAMActivityphone extends Activity {
 	public void initAds(){
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getResources().getString(R.string.ad_interstitial_unit_id));
-		interstitialAd.setAdListener(new RamProgressView(this, this));
+		interstitialAd.setAdListener(new RamAdListener(this, this));
 		AdRequest adRequest =new AdRequest.Builder()
 									.addTestDevice("58064976BEBF91753CD14BD38A88710D").build(); 
 				

@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 
 import booster.phone.autocleancache.R;
 
-class BoostAnimationListener implements Animation.AnimationListener {
+class JunkCleanSlideInListener implements Animation.AnimationListener {
 	final CleanJunkClickListener parent;
 
-	BoostAnimationListener(CleanJunkClickListener parent) {
+	JunkCleanSlideInListener(CleanJunkClickListener parent) {
 		this.parent = parent;
 	}
 

@@ -8,12 +8,12 @@ import booster.phone.autocleancache.AdListenerStub;
  * Ad listener for the junk screen's interstitial. It forwards its two callbacks unchanged to
  * AdListenerStub.
  */
-class JunkProgressView
+class JunkAdListener
 		extends AdListenerStub
 {
 	final CleanJunkActivity activity;
 
-	JunkProgressView(CleanJunkActivity activity, Context context)
+	JunkAdListener(CleanJunkActivity activity, Context context)
 	{
 		super(context);
 		this.activity = activity;

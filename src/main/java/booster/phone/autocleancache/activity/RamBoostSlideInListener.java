@@ -6,12 +6,12 @@ import android.view.animation.Animation;
 
 import booster.phone.autocleancache.R;
 
-class BoostAnimationListener2
+class RamBoostSlideInListener
 		implements Animation.AnimationListener
 {
 	final BoostClickListener clickListener;
 
-	BoostAnimationListener2(BoostClickListener clickListener)
+	RamBoostSlideInListener(BoostClickListener clickListener)
 	{
 		this.clickListener = clickListener;
 	}

@@ -8,12 +8,12 @@ import booster.phone.autocleancache.AdListenerStub;
  * Ad listener for the RAM screen's interstitial. It forwards its two callbacks unchanged to
  * AdListenerStub.
  */
-class RamProgressView
+class RamAdListener
         extends AdListenerStub
 {
     final CleanRAMActivityphone activity;
 
-    RamProgressView(CleanRAMActivityphone activity, Context context)
+    RamAdListener(CleanRAMActivityphone activity, Context context)
     {
         super(context);
         this.activity = activity;
