@@ -40,7 +40,7 @@ import java.util.List;
 public class CleanRAMActivityphone extends Activity {
 	
 	ListView listView;
-	public AppListAdapter boostItemModel;
+	public AppListAdapter appListAdapter;
 	ActivityManager activityManager;
 	ProgressWheel boostDoneProgress;
 	LinearLayout doneButton;
@@ -330,7 +330,7 @@ public class CleanRAMActivityphone extends Activity {
 			overridePendingTransition(R.anim.slide_out_left, R.anim.fade_out);
 		}
 	}
-	public ArrayList appList = new ArrayList();
+	public ArrayList ignoredApps = new ArrayList();
 	@SuppressLint("InlinedApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -365,7 +365,7 @@ public class CleanRAMActivityphone extends Activity {
 		sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		updateMemoryInfo();
 		// The ignore list is loaded before the scan task reads it.
-		appList = settingsHelper.getIgnoredApps();
+		ignoredApps = settingsHelper.getIgnoredApps();
 		new ProcessLoadTask(CleanRAMActivityphone.this).execute(new String[0]);
 		 
 	}

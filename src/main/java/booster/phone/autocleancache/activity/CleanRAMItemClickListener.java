@@ -37,6 +37,6 @@ class CleanRAMItemClickListener implements AdapterView.OnItemClickListener {
             this.activity.settingsHelper.removeIgnoredPackage(((AppItem) this.activity.processList.get(i)).getPackageName());
         }
         this.activity.updateBoostedText();
-        this.activity.boostItemModel.notifyDataSetChanged();
+        this.activity.appListAdapter.notifyDataSetChanged();
     }
 }

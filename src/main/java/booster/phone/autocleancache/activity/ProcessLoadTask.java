@@ -108,10 +108,10 @@ class ProcessLoadTask extends AsyncTask {
                         }
                     }
                     if (isNew) {
-                        // Packages in appList start unchecked, so their memory is not added to
+                        // Packages in ignoredApps start unchecked, so their memory is not added to
                         // boostedMemory.
-                        for (j = 0; j < this.activity.appList.size(); j++) {
-                            if (appItem.getPackageName().equals(this.activity.appList.get(j))) {
+                        for (j = 0; j < this.activity.ignoredApps.size(); j++) {
+                            if (appItem.getPackageName().equals(this.activity.ignoredApps.get(j))) {
                                 appItem.setChecked(false);
                                 break;
                             }
@@ -215,8 +215,8 @@ class ProcessLoadTask extends AsyncTask {
             } catch (PackageManager.NameNotFoundException e) {
             }
             if (!runningAppProcessInfo.processName.equalsIgnoreCase(this.activity.getString(R.string.app_package)) && label != null) {
-                for (j = 0; j < this.activity.appList.size(); j++) {
-                    if (appItem.getPackageName().equals(this.activity.appList.get(j))) {
+                for (j = 0; j < this.activity.ignoredApps.size(); j++) {
+                    if (appItem.getPackageName().equals(this.activity.ignoredApps.get(j))) {
                         appItem.setChecked(false);
                         break;
                     }
@@ -309,8 +309,8 @@ class ProcessLoadTask extends AsyncTask {
             if (this.activity.getApplicationContext() != null) {
                 // The click listener indexes processList, so the adapter must be built from it
                 // rather than selectedItems.
-                this.activity.boostItemModel = new AppListAdapter(this.activity, R.layout.clean_ram_item, this.activity.processList);
-                this.activity.listView.setAdapter(this.activity.boostItemModel);
+                this.activity.appListAdapter = new AppListAdapter(this.activity, R.layout.clean_ram_item, this.activity.processList);
+                this.activity.listView.setAdapter(this.activity.appListAdapter);
                 this.activity.updateBoostedText();
                 this.activity.scanningInfoText.setVisibility(4);
                 Animation animation = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.anim.slide_out);
