@@ -74,16 +74,16 @@ public class BoostTask extends AsyncTask<Void, Void, Void> {
 					String processName = list.get (0).process;
 					// Skip this app's own processes
 					if (!processName.split (":")[0].contains (activity.getPackageName ())) {
-						boolean isUserProcess = false;
-						// Apps whose package equals an entry of processList are left running but
+						boolean ignored = false;
+						// Apps whose package equals an entry of ignoredApps are left running but
 						// still named and counted.
-						for (int j = 0; j < activity.processList.size (); j++) {
-							if (list.get (0).process.split (":")[0].equals (activity.processList.get (j))) {
-								isUserProcess = true;
+						for (int j = 0; j < activity.ignoredApps.size (); j++) {
+							if (list.get (0).process.split (":")[0].equals (activity.ignoredApps.get (j))) {
+								ignored = true;
 								break;
 							}
 						}
-						if (!isUserProcess) {
+						if (!ignored) {
 							// Kill current running process
 							mActivityManager.killBackgroundProcesses (list.get (0).process.split (":")[0]);
 						}
@@ -124,14 +124,14 @@ public class BoostTask extends AsyncTask<Void, Void, Void> {
 					// Matching by contains also skips this app's own ":suffix" processes.
 					if (!info.processName.contains (activity.getPackageName ())) {
 						this.publishProgress ();
-						boolean check = false;
-						for (int j = 0; j < activity.processList.size (); j++) {
-							if (info.processName.equals (activity.processList.get (j))) {
-								check = true;
+						boolean ignored = false;
+						for (int j = 0; j < activity.ignoredApps.size (); j++) {
+							if (info.processName.equals (activity.ignoredApps.get (j))) {
+								ignored = true;
 								break;
 							}
 						}
-						if (check == false) {
+						if (!ignored) {
 							// Kill current running process
 							mActivityManager.killBackgroundProcesses (info.processName);
 						}
@@ -167,7 +167,7 @@ public class BoostTask extends AsyncTask<Void, Void, Void> {
 			this.setStatus ((activity.progress * 100) / 360 + "%", activity.getText (R.string.scanning) + " " + activity.getText (R.string.btn_wifi));
 			this.publishProgress ();
 			if (activity.settings.getValue ("SKIP_WIFI_ON").equals ("false"))
-				activity.ramCleaner.setWifiEnabled (false);
+				activity.cleanerSettings.setWifiEnabled (false);
 
 			activity.progressWheel.incrementProgress ();
 			activity.progress++;
@@ -181,7 +181,7 @@ public class BoostTask extends AsyncTask<Void, Void, Void> {
 			this.setStatus ((activity.progress * 100) / 360 + "%", activity.getText (R.string.scanning) + " " + activity.getText (R.string.btn_auto_sync));
 			this.publishProgress ();
 			if (activity.settings.getValue ("MEMORY_REMINDER_LEVEL").equals ("1"))
-				activity.ramCleaner.setSyncEnabled (false);
+				activity.cleanerSettings.setSyncEnabled (false);
 
 			activity.progressWheel.incrementProgress ();
 			activity.progress++;
@@ -194,7 +194,7 @@ public class BoostTask extends AsyncTask<Void, Void, Void> {
 			this.publishProgress ();
 			this.setStatus ((activity.progress * 100) / 360 + "%", activity.getText (R.string.scanning) + " " + activity.getText (R.string.btn_bluetooth));
 			if (activity.settings.getValue ("MEMORY_REMINDER").equals ("1"))
-				activity.ramCleaner.setBluetoothEnabled (false);
+				activity.cleanerSettings.setBluetoothEnabled (false);
 
 			activity.progressWheel.incrementProgress ();
 			activity.progress++;
@@ -208,7 +208,7 @@ public class BoostTask extends AsyncTask<Void, Void, Void> {
 			this.publishProgress ();
 			this.setStatus ((activity.progress * 100) / 360 + "%", activity.getText (R.string.scanning) + " " + activity.getText (R.string.btn_brightness));
 			if (activity.settings.getValue ("AUTO_BRIGHTESS_ON").equals ("true"))
-				activity.ramCleaner.setBrightnessMode (1);
+				activity.cleanerSettings.setBrightnessMode (1);
 
 			activity.progressWheel.incrementProgress ();
 			activity.progress++;
@@ -291,19 +291,19 @@ public class BoostTask extends AsyncTask<Void, Void, Void> {
 	protected void showResult(Void param) {
 		super.onPostExecute (param);
 		activity.boostButton.setVisibility (View.GONE);
-		Animation myFadeOutAnimation = AnimationUtils.loadAnimation (activity.getApplicationContext (), R.anim.fade_out);
-		activity.boostButton.startAnimation (myFadeOutAnimation);
-		myFadeOutAnimation.setAnimationListener (new RevealViewListener (this));
+		Animation buttonFadeOut = AnimationUtils.loadAnimation (activity.getApplicationContext (), R.anim.fade_out);
+		activity.boostButton.startAnimation (buttonFadeOut);
+		buttonFadeOut.setAnimationListener (new RevealViewListener (this));
 
 		activity.infoText.setVisibility (View.INVISIBLE);
-		Animation myFadeOutAnimation2 = AnimationUtils.loadAnimation (activity.getApplicationContext (), R.anim.fade_out);
-		activity.infoText.startAnimation (myFadeOutAnimation2);
-		myFadeOutAnimation2.setAnimationListener (new ResultTextAnimListener (this));
+		Animation infoFadeOut = AnimationUtils.loadAnimation (activity.getApplicationContext (), R.anim.fade_out);
+		activity.infoText.startAnimation (infoFadeOut);
+		infoFadeOut.setAnimationListener (new ResultTextAnimListener (this));
 
 		activity.contentText.setVisibility (View.INVISIBLE);
-		Animation infoFadeOut = AnimationUtils.loadAnimation (activity.getApplicationContext (), R.anim.fade_out);
-		activity.contentText.startAnimation (infoFadeOut);
-		infoFadeOut.setAnimationListener (new ButtonRevealListener (this));
+		Animation contentFadeOut = AnimationUtils.loadAnimation (activity.getApplicationContext (), R.anim.fade_out);
+		activity.contentText.startAnimation (contentFadeOut);
+		contentFadeOut.setAnimationListener (new ButtonRevealListener (this));
 		activity.backBlocked = false;
 
 		// Once shown, adLoaded is set, so later results skip the interstitial unless the flag is

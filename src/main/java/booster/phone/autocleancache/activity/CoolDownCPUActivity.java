@@ -190,7 +190,7 @@ public class CoolDownCPUActivity extends Activity {
 		}
 	}
 	
-	public ArrayList processList = new ArrayList();
+	public ArrayList ignoredApps = new ArrayList();
 	View.OnClickListener doneClickListener=new CoolDownClickListener(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -205,9 +205,9 @@ public class CoolDownCPUActivity extends Activity {
 		sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		
 		settingsHelper =new SettingsStore(getApplicationContext());
-		processList=null;
+		ignoredApps=null;
 		// The app list is loaded from settings before the cool-down task starts.
-		processList = settingsHelper.getIgnoredApps();
+		ignoredApps = settingsHelper.getIgnoredApps();
 		
 		
 		initAds();
@@ -230,10 +230,10 @@ public class CoolDownCPUActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		settingsHelper =null;
-		if(processList!=null){
-		processList.clear();
+		if(ignoredApps!=null){
+		ignoredApps.clear();
 		}
-		processList =null;
+		ignoredApps =null;
 		super.onDestroy();
 		// The process is killed only after super.onDestroy returns, and this ends every component
 		// running in it.

@@ -62,7 +62,7 @@ public class CoolDownTask extends AsyncTask<Void, Void, Void> {
 			}
 			for (String name : packages) {
 				// This app's own processes and the ignored apps are left running.
-				if (name.contains(activity.getPackageName()) || activity.processList.contains(name)) {
+				if (name.contains(activity.getPackageName()) || activity.ignoredApps.contains(name)) {
 					continue;
 				}
 				activityManager.killBackgroundProcesses(name);

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class FastChargeActivityBoostNa extends Activity {
     ProgressWheel progressWheel;
     SettingsStore settings;
-    CleanerSettings ramCleaner;
+    CleanerSettings cleanerSettings;
     TextView infoText;
     TextView contentText;
     LinearLayout doneLayout;
@@ -59,7 +59,7 @@ public class FastChargeActivityBoostNa extends Activity {
     int progress = 0;
     boolean optimizeMode = false;
 
-    public ArrayList processList = new ArrayList();
+    public ArrayList ignoredApps = new ArrayList();
 
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -254,15 +254,15 @@ public class FastChargeActivityBoostNa extends Activity {
 
         this.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         settings = new SettingsStore(getApplicationContext());
-        processList = null;
-        processList = settings.getIgnoredApps();
+        ignoredApps = null;
+        ignoredApps = settings.getIgnoredApps();
         // Order matters. initViews needs optimizeMode, applyTheme needs settings and boostView,
         // and progressWheel must exist before it starts spinning.
         initAd();
         initViews();
         applyTheme();
 
-        ramCleaner = new CleanerSettings(getApplicationContext());
+        cleanerSettings = new CleanerSettings(getApplicationContext());
 
         progress = 0;
         progressWheel.startSpinning();
@@ -274,14 +274,14 @@ public class FastChargeActivityBoostNa extends Activity {
 
     @Override
     public void onDestroy() {
-        ramCleaner = null;
+        cleanerSettings = null;
         settings = null;
 
         // The null check keeps clear from failing when no list was obtained.
-        if (processList != null) {
-            processList.clear();
+        if (ignoredApps != null) {
+            ignoredApps.clear();
         }
-        processList = null;
+        ignoredApps = null;
 
         super.onDestroy();
 

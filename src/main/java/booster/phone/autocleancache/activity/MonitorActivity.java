@@ -48,7 +48,7 @@ public class MonitorActivity extends Activity {
 	
 	ListView listView;
 	CircularProgressView progressBar;
-	private CleanerSettings memoryCleaner;
+	private CleanerSettings cleanerSettings;
 	private SettingsStore database;
 
 	// applyTheme
@@ -241,7 +241,7 @@ public class MonitorActivity extends Activity {
 			// A result of 1 marks the selected item running. A result of 2 marks it stopped with
 			// memory 0, and any other value changes nothing. selectedPosition must be a valid
 			// index into appItems.
-			int result = memoryCleaner.checkAppState(apps, RunningAppAdapter.selectedPackage);
+			int result = cleanerSettings.checkAppState(apps, RunningAppAdapter.selectedPackage);
 
 			if (result == 1) {
 
@@ -284,7 +284,7 @@ public class MonitorActivity extends Activity {
 
 		new RunningAppsLoader(MonitorActivity.this).execute(new String[0]);
 
-		memoryCleaner = new CleanerSettings(MonitorActivity.this);
+		cleanerSettings = new CleanerSettings(MonitorActivity.this);
 		backButton = (LinearLayout) findViewById(R.id.icon_back);
 		backButton.setOnClickListener(clickListener);
 
