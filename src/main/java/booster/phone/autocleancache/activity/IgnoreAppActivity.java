@@ -29,9 +29,9 @@ import java.util.ArrayList;
 public class IgnoreAppActivity extends Activity {
 
 	public ArrayList apps = new ArrayList();
-	public ArrayList processes = new ArrayList();
+	public ArrayList candidates = new ArrayList();
 	public AppSelectAdapter adapter;
-	public AppSelectAdapter serviceAdapter;
+	public AppSelectAdapter candidateAdapter;
 
 	CircularProgressView progressBar;
 	ListView listView;
@@ -40,7 +40,7 @@ public class IgnoreAppActivity extends Activity {
 	TextView appCountText;
 	TextView titleText;
 	FloatingActionButton addButton;
-	int position;
+	int lastFirstVisibleItem;
 
 	public ArrayList ignoredPackages = new ArrayList();
 	SettingsStore database;
@@ -213,9 +213,9 @@ public class IgnoreAppActivity extends Activity {
 			apps = null;
 		}
 
-		if (processes != null) {
-			processes.clear();
-			processes = null;
+		if (candidates != null) {
+			candidates.clear();
+			candidates = null;
 		}
 
 		super.onDestroy();

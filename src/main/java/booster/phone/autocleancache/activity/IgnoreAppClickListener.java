@@ -25,13 +25,13 @@ class IgnoreAppClickListener implements OnClickListener {
 			// Switches to the list of apps not yet ignored; the count shows how many remain to
 			// pick.
 			activity.editMode = true;
-			activity.appCountText.setText ("" + activity.processes.size ());
-			activity.serviceAdapter.notifyDataSetChanged ();
+			activity.appCountText.setText ("" + activity.candidates.size ());
+			activity.candidateAdapter.notifyDataSetChanged ();
 			activity.titleText.setText (R.string.add_app_ignore);
 			activity.emptyText.setVisibility (View.GONE);
 			// With no apps left to add, only the empty text is shown and the lists stay as they
 			// are.
-			if (activity.processes.size () > 0) {
+			if (activity.candidates.size () > 0) {
 				activity.listView.setVisibility (View.GONE);
 				activity.appListView.setVisibility (View.VISIBLE);
 			} else

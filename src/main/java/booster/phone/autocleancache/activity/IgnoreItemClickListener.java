@@ -18,14 +18,14 @@ class IgnoreItemClickListener implements OnItemClickListener {
 
 	@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Reads by position all happen before remove, which shifts the list.
-		((AppItem) activity.processes.get (position)).setChecked (true);
-		activity.apps.add (activity.processes.get (position));
-		activity.database.addIgnoredPackage (((AppItem) activity.processes.get (position)).getPackageName ());
-		activity.processes.remove (position);
+		((AppItem) activity.candidates.get (position)).setChecked (true);
+		activity.apps.add (activity.candidates.get (position));
+		activity.database.addIgnoredPackage (((AppItem) activity.candidates.get (position)).getPackageName ());
+		activity.candidates.remove (position);
 		// The count shows the candidates still left to add.
-		activity.appCountText.setText ("" + activity.processes.size ());
+		activity.appCountText.setText ("" + activity.candidates.size ());
 		activity.apps = activity.sortUserAppsFirst (activity.apps);
-		activity.serviceAdapter.notifyDataSetChanged ();
+		activity.candidateAdapter.notifyDataSetChanged ();
 		activity.emptyText.setVisibility (View.INVISIBLE);
 	}
 }

@@ -16,14 +16,14 @@ class IgnoreListScrollListener implements OnScrollListener {
 	@Override public void onScrollStateChanged(AbsListView arg0, int scrollState) {
 	}
 
-	@Override public void onScroll(AbsListView view, int first, int arg2, int arg3) {
-		// An unchanged first visible row leaves the button as it is; position keeps the last
+	@Override public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		// An unchanged first visible row leaves the button as it is; lastFirstVisibleItem keeps the last
 		// one seen.
-		if (first > activity.position) {
+		if (firstVisibleItem > activity.lastFirstVisibleItem) {
 			activity.addButton.hide (true);
-		} else if (first < activity.position) {
+		} else if (firstVisibleItem < activity.lastFirstVisibleItem) {
 			activity.addButton.show (true);
 		}
-		activity.position = first;
+		activity.lastFirstVisibleItem = firstVisibleItem;
 	}
 }

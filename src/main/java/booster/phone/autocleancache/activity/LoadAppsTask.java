@@ -43,12 +43,12 @@ class LoadAppsTask extends AsyncTask<String, String, String> {
 			newInfo.setIcon (packageInfo.applicationInfo.loadIcon (activity.getPackageManager ()));
 			newInfo.setEnabled (true);
 			// check list
-			if (activity.ignoredPackages == null || activity.processes == null)
+			if (activity.ignoredPackages == null || activity.candidates == null)
 				return null;
 
 			// With no ignored packages, every app becomes a candidate.
 			if (activity.ignoredPackages.size () == 0) {
-				activity.processes.add (newInfo);
+				activity.candidates.add (newInfo);
 			} else
 				for (int j = 0; j < activity.ignoredPackages.size (); j++) {
 					// Matching ignores case. An app goes to candidates only after the last ignored
@@ -59,13 +59,13 @@ class LoadAppsTask extends AsyncTask<String, String, String> {
 						break;
 					} else if (j == activity.ignoredPackages.size () - 1) {
 						newInfo.setChecked (false);
-						activity.processes.add (newInfo);
+						activity.candidates.add (newInfo);
 					}
 				}
 		}
 		// Both lists are sorted so user apps come first; the early null return above skips this.
 		activity.apps = activity.sortUserAppsFirst (activity.apps);
-		activity.processes = activity.sortUserAppsFirst (activity.processes);
+		activity.candidates = activity.sortUserAppsFirst (activity.candidates);
 		return null;
 	}
 
@@ -79,8 +79,8 @@ class LoadAppsTask extends AsyncTask<String, String, String> {
 		if (activity.apps != null) {
 			activity.adapter = new AppSelectAdapter (activity, R.layout.item_ignore_app, activity.apps);
 			activity.listView.setAdapter (activity.adapter);
-			activity.serviceAdapter = new AppSelectAdapter (activity, R.layout.item_ignore_app, activity.processes);
-			activity.appListView.setAdapter (activity.serviceAdapter);
+			activity.candidateAdapter = new AppSelectAdapter (activity, R.layout.item_ignore_app, activity.candidates);
+			activity.appListView.setAdapter (activity.candidateAdapter);
 			// appCountText
 			activity.appCountText.setText ("" + activity.apps.size ());
 			// An empty ignore list shows the empty text instead of the list.

@@ -20,12 +20,12 @@ class UnignoreItemClickListener implements OnItemClickListener {
 		// Every read of apps.get(position) comes before remove, because removing shifts later
 		// items down.
 		((AppItem) activity.apps.get (position)).setChecked (false);
-		activity.processes.add (activity.apps.get (position));
+		activity.candidates.add (activity.apps.get (position));
 		activity.database.removeIgnoredPackage (((AppItem) activity.apps.get (position)).getPackageName ());
 		activity.apps.remove (position);
 		activity.appCountText.setText ("" + activity.apps.size ());
 		// Candidates are re-sorted so user apps stay first.
-		activity.processes = activity.sortUserAppsFirst (activity.processes);
+		activity.candidates = activity.sortUserAppsFirst (activity.candidates);
 		activity.adapter.notifyDataSetChanged ();
 		if (activity.apps.size () == 0)
 			activity.emptyText.setVisibility (View.VISIBLE);
