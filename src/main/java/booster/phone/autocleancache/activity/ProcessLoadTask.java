@@ -32,8 +32,8 @@ class ProcessLoadTask extends AsyncTask {
         this.activity = cleanRAMActivityphone;
     }
 
-    public void setProgress(String str) {
-        this.progress = str;
+    public void setProgress(String progress) {
+        this.progress = progress;
     }
 
     /**
@@ -55,43 +55,43 @@ class ProcessLoadTask extends AsyncTask {
         this.activity.packageManager = this.activity.getPackageManager();
         if (Build.VERSION.SDK_INT > 21) {
             // Group the running services by package name
-            Hashtable<String, List> hashtable = new Hashtable<>();
+            Hashtable<String, List> servicesByPackage = new Hashtable<>();
             int done = 0;
             for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) this.activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
                 String packageName = runningServiceInfo.service.getPackageName();
-                if (hashtable.get(packageName) == null) {
-                    List arrayList = new ArrayList();
-                    arrayList.add(runningServiceInfo);
-                    hashtable.put(packageName, arrayList);
+                if (servicesByPackage.get(packageName) == null) {
+                    List services = new ArrayList();
+                    services.add(runningServiceInfo);
+                    servicesByPackage.put(packageName, services);
                 } else {
-                    ((List) hashtable.get(packageName)).add(runningServiceInfo);
+                    servicesByPackage.get(packageName).add(runningServiceInfo);
                 }
             }
-            for (String str : hashtable.keySet()) {
+            for (String packageName : servicesByPackage.keySet()) {
                 publishProgress(new Void[0]);
                 // Phase one of three is done/(3N). With 4 packages, done=2 gives round(2/12·100) =
                 // 17%.
-                setProgress(String.valueOf(Math.round(((float) done) / ((float) (hashtable.size() * 3)) * 100.0f)));
-                List list = (List) hashtable.get(str);
+                setProgress(String.valueOf(Math.round(((float) done) / ((float) (servicesByPackage.size() * 3)) * 100.0f)));
+                List services = servicesByPackage.get(packageName);
                 appItem = new AppItem();
                 // The "order" field holds the pid of the package's first service; the pids array
                 // is built from it.
-                appItem.setOrder(((ActivityManager.RunningServiceInfo) list.get(0)).pid);
+                appItem.setOrder(((ActivityManager.RunningServiceInfo) services.get(0)).pid);
                 // Dropping the ":suffix" of a named process yields its package, e.g.
                 // "com.example:remote" becomes "com.example".
-                appItem.setPackageName(((ActivityManager.RunningServiceInfo) list.get(0)).process.split(":")[0]);
+                appItem.setPackageName(((ActivityManager.RunningServiceInfo) services.get(0)).process.split(":")[0]);
                 appItem.setEnabled(true);
                 appItem.setChecked(true);
                 label = null;
                 try {
                     // 128 is PackageManager.GET_META_DATA. A missing package leaves label null,
                     // which keeps the item out of the list below.
-                    label = this.activity.packageManager.getApplicationLabel(this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningServiceInfo) list.get(0)).process.split(":")[0], 128));
+                    label = this.activity.packageManager.getApplicationLabel(this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningServiceInfo) services.get(0)).process.split(":")[0], 128));
                     appItem.setTitle(label);
                 } catch (PackageManager.NameNotFoundException e) {
                 }
                 try {
-                    appItem.setIcon(this.activity.packageManager.getApplicationIcon(this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningServiceInfo) list.get(0)).process.split(":")[0], 128)));
+                    appItem.setIcon(this.activity.packageManager.getApplicationIcon(this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningServiceInfo) services.get(0)).process.split(":")[0], 128)));
                 } catch (PackageManager.NameNotFoundException e) {
                 }
                 // Excludes this app's own package, compared case-insensitively, and anything
@@ -102,7 +102,7 @@ class ProcessLoadTask extends AsyncTask {
                     // Several service packages can resolve to the same process package, so
                     // duplicates are dropped by name.
                     for (int n = 0; n < this.activity.selectedItems.size(); n++) {
-                        if (appItem.getPackageName().equalsIgnoreCase(((AppItem) this.activity.selectedItems.get(n)).getPackageName().toString())) {
+                        if (appItem.getPackageName().equalsIgnoreCase(((AppItem) this.activity.selectedItems.get(n)).getPackageName())) {
                             isNew = false;
                             break;
                         }
@@ -119,7 +119,7 @@ class ProcessLoadTask extends AsyncTask {
                         try {
                             // Bit 1 is ApplicationInfo.FLAG_SYSTEM. If the lookup fails the type
                             // stays unset.
-                            if ((this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningServiceInfo) list.get(0)).process.split(":")[0], 128).flags & 1) == 0) {
+                            if ((this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningServiceInfo) services.get(0)).process.split(":")[0], 128).flags & 1) == 0) {
                                 appItem.setType(this.activity.getString(R.string.user_app));
                             } else {
                                 appItem.setType(this.activity.getString(R.string.system_app));
@@ -141,7 +141,7 @@ class ProcessLoadTask extends AsyncTask {
                 }
                 done++;
             }
-            hashtable.clear();
+            servicesByPackage.clear();
             try {
                 this.activity.activityManager = (ActivityManager) this.activity.getSystemService(Context.ACTIVITY_SERVICE);
                 // pids follows selectedItems order, and getProcessMemoryInfo answers in the same
