@@ -2,10 +2,12 @@ package booster.phone.autocleancache.activity;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Debug;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -53,7 +55,7 @@ class ProcessLoadTask extends AsyncTask {
             this.activity.processList.clear();
         }
         this.activity.packageManager = this.activity.getPackageManager();
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             // Group the running services by package name
             Hashtable<String, List> servicesByPackage = new Hashtable<>();
             int done = 0;
@@ -84,14 +86,14 @@ class ProcessLoadTask extends AsyncTask {
                 appItem.setChecked(true);
                 label = null;
                 try {
-                    // 128 is PackageManager.GET_META_DATA. A missing package leaves label null,
+                    // A missing package leaves label null,
                     // which keeps the item out of the list below.
-                    label = this.activity.packageManager.getApplicationLabel(this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningServiceInfo) services.get(0)).process.split(":")[0], 128));
+                    label = this.activity.packageManager.getApplicationLabel(this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningServiceInfo) services.get(0)).process.split(":")[0], PackageManager.GET_META_DATA));
                     appItem.setTitle(label);
                 } catch (PackageManager.NameNotFoundException e) {
                 }
                 try {
-                    appItem.setIcon(this.activity.packageManager.getApplicationIcon(this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningServiceInfo) services.get(0)).process.split(":")[0], 128)));
+                    appItem.setIcon(this.activity.packageManager.getApplicationIcon(this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningServiceInfo) services.get(0)).process.split(":")[0], PackageManager.GET_META_DATA)));
                 } catch (PackageManager.NameNotFoundException e) {
                 }
                 // Excludes this app's own package, compared case-insensitively, and anything
@@ -117,9 +119,9 @@ class ProcessLoadTask extends AsyncTask {
                             }
                         }
                         try {
-                            // Bit 1 is ApplicationInfo.FLAG_SYSTEM. If the lookup fails the type
+                            // If the lookup fails the type
                             // stays unset.
-                            if ((this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningServiceInfo) services.get(0)).process.split(":")[0], 128).flags & 1) == 0) {
+                            if ((this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningServiceInfo) services.get(0)).process.split(":")[0], PackageManager.GET_META_DATA).flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                                 appItem.setType(this.activity.getString(R.string.user_app));
                             } else {
                                 appItem.setType(this.activity.getString(R.string.system_app));
@@ -206,12 +208,12 @@ class ProcessLoadTask extends AsyncTask {
             appItem.setChecked(true);
             label = null;
             try {
-                label = this.activity.packageManager.getApplicationLabel(this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo) this.activity.runningApps.get(k)).processName, 128));
+                label = this.activity.packageManager.getApplicationLabel(this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo) this.activity.runningApps.get(k)).processName, PackageManager.GET_META_DATA));
                 appItem.setTitle(label);
             } catch (PackageManager.NameNotFoundException e) {
             }
             try {
-                appItem.setIcon(this.activity.packageManager.getApplicationIcon(this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo) this.activity.runningApps.get(k)).processName, 128)));
+                appItem.setIcon(this.activity.packageManager.getApplicationIcon(this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo) this.activity.runningApps.get(k)).processName, PackageManager.GET_META_DATA)));
             } catch (PackageManager.NameNotFoundException e) {
             }
             if (!runningAppProcessInfo.processName.equalsIgnoreCase(this.activity.getString(R.string.app_package)) && label != null) {
@@ -222,7 +224,7 @@ class ProcessLoadTask extends AsyncTask {
                     }
                 }
                 try {
-                    if ((this.activity.packageManager.getApplicationInfo(appItem.getPackageName(), 128).flags & 1) == 0) {
+                    if ((this.activity.packageManager.getApplicationInfo(appItem.getPackageName(), PackageManager.GET_META_DATA).flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         appItem.setType(this.activity.getString(R.string.user_app));
                     } else {
                         appItem.setType(this.activity.getString(R.string.system_app));
@@ -300,8 +302,7 @@ class ProcessLoadTask extends AsyncTask {
 
     protected void showResults(String str) {
         this.activity.backAllowed = true;
-        // 8 is View.GONE; 4 below is View.INVISIBLE.
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         this.activity.processList = sortItems(this.activity.selectedItems);
         // With no list, back is allowed and the bar hidden, but no adapter is set and boostButton
         // stays unclickable.
@@ -312,7 +313,7 @@ class ProcessLoadTask extends AsyncTask {
                 this.activity.appListAdapter = new AppListAdapter(this.activity, R.layout.clean_ram_item, this.activity.processList);
                 this.activity.listView.setAdapter(this.activity.appListAdapter);
                 this.activity.updateBoostedText();
-                this.activity.scanningInfoText.setVisibility(4);
+                this.activity.scanningInfoText.setVisibility(View.INVISIBLE);
                 Animation animation = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.anim.slide_out);
                 this.activity.scanningInfoText.startAnimation(animation);
                 animation.setAnimationListener(new SlideOutListener(this));
