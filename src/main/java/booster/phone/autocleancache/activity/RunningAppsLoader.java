@@ -27,8 +27,8 @@ class RunningAppsLoader extends AsyncTask {
 
     final MonitorActivity activity;
 
-    RunningAppsLoader(MonitorActivity actvity) {
-        activity = actvity;
+    RunningAppsLoader(MonitorActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -68,60 +68,60 @@ class RunningAppsLoader extends AsyncTask {
             List<ActivityManager.RunningServiceInfo> list = ((ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE);
             for(ActivityManager.RunningServiceInfo runningserviceinfo : list)
             {
-                String s = runningserviceinfo.service.getPackageName();
-                if(hashtable.get(s) == null)
+                String packageName = runningserviceinfo.service.getPackageName();
+                if(hashtable.get(packageName) == null)
                 {
-                    List list1 = new ArrayList();
-                    list1.add(runningserviceinfo);
-                    hashtable.put(s, list1);
+                    List services = new ArrayList();
+                    services.add(runningserviceinfo);
+                    hashtable.put(packageName, services);
                     continue;
                 }
-                ((List)hashtable.get(s)).add(runningserviceinfo);
+                ((List)hashtable.get(packageName)).add(runningserviceinfo);
             }
 
             int i = 0;
-            for(String s1 : (Set<String>)hashtable.keySet())
+            for(String packageName : (Set<String>)hashtable.keySet())
             {
-                List list2 = (List)hashtable.get(s1);
+                List services = (List)hashtable.get(packageName);
                 AppItem appitem = new AppItem();
                 // The order field holds the pid of the package's first service, and the memory
                 // query below reads it back as a pid.
-                appitem.setOrder(((ActivityManager.RunningServiceInfo)list2.get(0)).pid);
+                appitem.setOrder(((ActivityManager.RunningServiceInfo)services.get(0)).pid);
                 // A process name may carry a ":suffix". Only the part before the colon is used, so
                 // "com.example:remote" becomes "com.example".
-                appitem.setPackageName((((ActivityManager.RunningServiceInfo)list2.get(0)).process).split(":")[0]);
+                appitem.setPackageName((((ActivityManager.RunningServiceInfo)services.get(0)).process).split(":")[0]);
                 appitem.setEnabled(true);
                 appitem.setRunning(true);
-                CharSequence charsequence = null;
+                CharSequence label = null;
                 try{
                     // 128 is PackageManager.GET_META_DATA. If the package is not found,
-                    // charsequence stays null and the item is dropped below.
-                    charsequence = activity.packageManager.getApplicationLabel(activity.packageManager.getApplicationInfo((((ActivityManager.RunningServiceInfo)list2.get(0)).process).split(":")[0], 128));
-                    appitem.setTitle(charsequence);
+                    // label stays null and the item is dropped below.
+                    label = activity.packageManager.getApplicationLabel(activity.packageManager.getApplicationInfo((((ActivityManager.RunningServiceInfo)services.get(0)).process).split(":")[0], 128));
+                    appitem.setTitle(label);
                 } catch (PackageManager.NameNotFoundException namenotfoundexception1) {
 
                 }
                 try {
-                    appitem.setIcon(activity.packageManager.getApplicationIcon(activity.packageManager.getApplicationInfo((((ActivityManager.RunningServiceInfo)list2.get(0)).process).split(":")[0], 128)));
+                    appitem.setIcon(activity.packageManager.getApplicationIcon(activity.packageManager.getApplicationInfo((((ActivityManager.RunningServiceInfo)services.get(0)).process).split(":")[0], 128)));
                 } catch (PackageManager.NameNotFoundException namenotfoundexception) {
 
                 }
 
                 // Drops this app's own package and any package without a label. If apps is null,
                 // the whole scan ends at once.
-                if(!appitem.getPackageName().equalsIgnoreCase(activity.getString(R.string.app_package)) && charsequence != null) {
+                if(!appitem.getPackageName().equalsIgnoreCase(activity.getString(R.string.app_package)) && label != null) {
                     if (activity.apps == null)
                         return null;
                     // Different service packages can map to the same process prefix, so package
                     // names are checked without regard to case to keep one item each.
-                    boolean flag = true;
+                    boolean isNew = true;
                     for (int j = 0; j < activity.apps.size(); j++) {
                         if (appitem.getPackageName().equalsIgnoreCase(((AppItem) activity.apps.get(j)).getPackageName().toString())) {
-                            flag = false;
+                            isNew = false;
                             break;
                         }
                     }
-                    if (flag)
+                    if (isNew)
                         activity.apps.add(appitem);
                 }
                 try{
@@ -138,13 +138,13 @@ class RunningAppsLoader extends AsyncTask {
                 activity.serviceManager = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
                 // Pids are gathered in the same order as apps, so memory entry j1 belongs to item
                 // j1. Any failure here is swallowed, and the items keep their default memory size.
-                int ai1[] = new int[activity.apps.size()];
+                int pids[] = new int[activity.apps.size()];
                 for (int i1 = 0; i1 < activity.apps.size(); i1++) {
-                    ai1[i1] = ((AppItem) activity.apps.get(i1)).getOrder();
+                    pids[i1] = ((AppItem) activity.apps.get(i1)).getOrder();
                 }
-                Debug.MemoryInfo amemoryinfo[] = activity.serviceManager.getProcessMemoryInfo(ai1);
-                for (int j1 = 0; j1 < amemoryinfo.length; j1++)
-                    ((AppItem) activity.apps.get(j1)).setMemorySize(amemoryinfo[j1].getTotalPss());
+                Debug.MemoryInfo memoryInfos[] = activity.serviceManager.getProcessMemoryInfo(pids);
+                for (int j1 = 0; j1 < memoryInfos.length; j1++)
+                    ((AppItem) activity.apps.get(j1)).setMemorySize(memoryInfos[j1].getTotalPss());
 
             } catch (Throwable throwable) {
             }
@@ -166,11 +166,11 @@ class RunningAppsLoader extends AsyncTask {
                 appitem1.setOrder(runningappprocessinfo.pid);
                 appitem1.setRunning(true);
                 appitem1.setEnabled(true);
-                CharSequence charsequence1 = null;
+                CharSequence label = null;
                 try
                 {
-                    charsequence1 = activity.packageManager.getApplicationLabel(activity.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo)activity.runningProcesses.get(k)).processName, 128));
-                    appitem1.setTitle(charsequence1);
+                    label = activity.packageManager.getApplicationLabel(activity.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo)activity.runningProcesses.get(k)).processName, 128));
+                    appitem1.setTitle(label);
                 }
                 catch(PackageManager.NameNotFoundException namenotfoundexception2) { }
                 try
@@ -179,20 +179,20 @@ class RunningAppsLoader extends AsyncTask {
                 }
                 catch(PackageManager.NameNotFoundException namenotfoundexception3) { }
                 // Same filter as the service path, except a null apps list only skips the add.
-                if(activity.apps != null && !runningappprocessinfo.processName.equalsIgnoreCase(activity.getString(R.string.app_package)) && charsequence1 != null)
+                if(activity.apps != null && !runningappprocessinfo.processName.equalsIgnoreCase(activity.getString(R.string.app_package)) && label != null)
                     activity.apps.add(appitem1);
             }
 
             try
             {
                 activity.serviceManager = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
-                int ai2[] = new int[activity.apps.size()];
+                int pids[] = new int[activity.apps.size()];
                 for(int j2 = 0; j2 < activity.apps.size(); j2++)
-                    ai2[j2] = ((AppItem)activity.apps.get(j2)).getOrder();
+                    pids[j2] = ((AppItem)activity.apps.get(j2)).getOrder();
 
-                Debug.MemoryInfo amemoryinfo1[] = activity.serviceManager.getProcessMemoryInfo(ai2);
-                for(int k2 = 0; k2 < amemoryinfo1.length; k2++)
-                    ((AppItem)activity.apps.get(k2)).setMemorySize(amemoryinfo1[k2].getTotalPss());
+                Debug.MemoryInfo memoryInfos[] = activity.serviceManager.getProcessMemoryInfo(pids);
+                for(int k2 = 0; k2 < memoryInfos.length; k2++)
+                    ((AppItem)activity.apps.get(k2)).setMemorySize(memoryInfos[k2].getTotalPss());
 
             }
             catch(Throwable throwable1) { }
