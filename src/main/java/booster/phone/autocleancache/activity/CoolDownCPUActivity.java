@@ -205,7 +205,6 @@ public class CoolDownCPUActivity extends Activity {
 		sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		
 		settingsHelper =new SettingsStore(getApplicationContext());
-		ignoredApps=null;
 		// The app list is loaded from settings before the cool-down task starts.
 		ignoredApps = settingsHelper.getIgnoredApps();
 		

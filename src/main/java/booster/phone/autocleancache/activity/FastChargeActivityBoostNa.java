@@ -246,15 +246,12 @@ public class FastChargeActivityBoostNa extends Activity {
             killOnDestroy = extras.getBoolean("KILL");
         }
 
-        // Same extras bundle as above, fetched again.
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
-            optimizeMode = intent.getBoolean("OPTIMIZE");
+        if (extras != null) {
+            optimizeMode = extras.getBoolean("OPTIMIZE");
         }
 
         this.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         settings = new SettingsStore(getApplicationContext());
-        ignoredApps = null;
         ignoredApps = settings.getIgnoredApps();
         // Order matters. initViews needs optimizeMode, applyTheme needs settings and boostView,
         // and progressWheel must exist before it starts spinning.

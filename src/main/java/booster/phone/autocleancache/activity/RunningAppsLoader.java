@@ -79,7 +79,6 @@ class RunningAppsLoader extends AsyncTask {
                 ((List)hashtable.get(packageName)).add(runningserviceinfo);
             }
 
-            int i = 0;
             for(String packageName : (Set<String>)hashtable.keySet())
             {
                 List services = (List)hashtable.get(packageName);
@@ -130,7 +129,6 @@ class RunningAppsLoader extends AsyncTask {
                 }catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                i++;
             }
 
             hashtable.clear();
