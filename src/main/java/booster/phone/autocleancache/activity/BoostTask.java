@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -208,7 +209,7 @@ public class BoostTask extends AsyncTask<Void, Void, Void> {
 			this.publishProgress ();
 			this.setStatus ((activity.progress * 100) / 360 + "%", activity.getText (R.string.scanning) + " " + activity.getText (R.string.btn_brightness));
 			if (activity.settings.getValue ("AUTO_BRIGHTESS_ON").equals ("true"))
-				activity.cleanerSettings.setBrightnessMode (1);
+				activity.cleanerSettings.setBrightnessMode (Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 
 			activity.progressWheel.incrementProgress ();
 			activity.progress++;
