@@ -85,7 +85,7 @@ public class JunkDetailFragment
 		cacheCheck = addGroup(inflater, groups, R.string.junk_cache, cachePaths, true);
 		addGroup(inflater, groups, R.string.junk_apk, (List<String>) fileMap.get(CleanTask.KIND_APK), true);
 		addGroup(inflater, groups, R.string.junk_log, (List<String>) fileMap.get(CleanTask.KIND_LOG), true);
-		addGroup(inflater, groups, R.string.junk_temp, (List<String>) tempPaths, true);
+		addGroup(inflater, groups, R.string.junk_temp, tempPaths, true);
 		addGroup(inflater, groups, R.string.junk_empty, (List<String>) fileMap.get(CleanTask.KIND_EMPTY), true);
 		// Large files are often wanted, so they are only deleted when the user chooses them.
 		addGroup(inflater, groups, R.string.junk_large, (List<String>) fileMap.get(CleanTask.KIND_LARGE), false);
