@@ -47,7 +47,7 @@ public class CoolDownTask extends AsyncTask<Void, Void, Void> {
 			// Above API 21 the running services name the apps; below, the running processes do.
 			// A private process is named "package:suffix", so the part before ':' is the package.
 			ArrayList<String> packages = new ArrayList<String>();
-			if (Build.VERSION.SDK_INT > 21) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 				List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
 				for (ActivityManager.RunningServiceInfo info : services) {
 					String name = info.process.split(":")[0];
