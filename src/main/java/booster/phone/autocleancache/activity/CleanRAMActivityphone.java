@@ -40,7 +40,7 @@ import java.util.List;
 public class CleanRAMActivityphone extends Activity {
 	
 	ListView listView;
-	public AppListAdapter boostItemModel;
+	public AppListAdapter appListAdapter;
 	ActivityManager activityManager;
 	ProgressWheel boostDoneProgress;
 	LinearLayout doneButton;
@@ -144,7 +144,7 @@ public class CleanRAMActivityphone extends Activity {
 	public void initAds(){
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getResources().getString(R.string.ad_interstitial_unit_id));
-		interstitialAd.setAdListener(new RamProgressView(this, this));
+		interstitialAd.setAdListener(new RamAdListener(this, this));
 		AdRequest adRequest =new AdRequest.Builder()
 									.addTestDevice("58064976BEBF91753CD14BD38A88710D").build(); 
 				
@@ -330,7 +330,7 @@ public class CleanRAMActivityphone extends Activity {
 			overridePendingTransition(R.anim.slide_out_left, R.anim.fade_out);
 		}
 	}
-	public ArrayList appList = new ArrayList();
+	public ArrayList ignoredApps = new ArrayList();
 	@SuppressLint("InlinedApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -365,7 +365,7 @@ public class CleanRAMActivityphone extends Activity {
 		sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		updateMemoryInfo();
 		// The ignore list is loaded before the scan task reads it.
-		appList = settingsHelper.getIgnoredApps();
+		ignoredApps = settingsHelper.getIgnoredApps();
 		new ProcessLoadTask(CleanRAMActivityphone.this).execute(new String[0]);
 		 
 	}

@@ -47,7 +47,7 @@ public class CoolDownTask extends AsyncTask<Void, Void, Void> {
 			// Above API 21 the running services name the apps; below, the running processes do.
 			// A private process is named "package:suffix", so the part before ':' is the package.
 			ArrayList<String> packages = new ArrayList<String>();
-			if (Build.VERSION.SDK_INT > 21) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 				List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
 				for (ActivityManager.RunningServiceInfo info : services) {
 					String name = info.process.split(":")[0];
@@ -62,7 +62,7 @@ public class CoolDownTask extends AsyncTask<Void, Void, Void> {
 			}
 			for (String name : packages) {
 				// This app's own processes and the ignored apps are left running.
-				if (name.contains(activity.getPackageName()) || activity.processList.contains(name)) {
+				if (name.contains(activity.getPackageName()) || activity.ignoredApps.contains(name)) {
 					continue;
 				}
 				activityManager.killBackgroundProcesses(name);

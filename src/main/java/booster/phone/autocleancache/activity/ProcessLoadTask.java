@@ -2,10 +2,12 @@ package booster.phone.autocleancache.activity;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Debug;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -32,8 +34,8 @@ class ProcessLoadTask extends AsyncTask {
         this.activity = cleanRAMActivityphone;
     }
 
-    public void setProgress(String str) {
-        this.progress = str;
+    public void setProgress(String progress) {
+        this.progress = progress;
     }
 
     /**
@@ -53,45 +55,45 @@ class ProcessLoadTask extends AsyncTask {
             this.activity.processList.clear();
         }
         this.activity.packageManager = this.activity.getPackageManager();
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             // Group the running services by package name
-            Hashtable<String, List> hashtable = new Hashtable<>();
+            Hashtable<String, List> servicesByPackage = new Hashtable<>();
             int done = 0;
             for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) this.activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
                 String packageName = runningServiceInfo.service.getPackageName();
-                if (hashtable.get(packageName) == null) {
-                    List arrayList = new ArrayList();
-                    arrayList.add(runningServiceInfo);
-                    hashtable.put(packageName, arrayList);
+                if (servicesByPackage.get(packageName) == null) {
+                    List services = new ArrayList();
+                    services.add(runningServiceInfo);
+                    servicesByPackage.put(packageName, services);
                 } else {
-                    ((List) hashtable.get(packageName)).add(runningServiceInfo);
+                    servicesByPackage.get(packageName).add(runningServiceInfo);
                 }
             }
-            for (String str : hashtable.keySet()) {
+            for (String packageName : servicesByPackage.keySet()) {
                 publishProgress(new Void[0]);
                 // Phase one of three is done/(3N). With 4 packages, done=2 gives round(2/12·100) =
                 // 17%.
-                setProgress(String.valueOf(Math.round(((float) done) / ((float) (hashtable.size() * 3)) * 100.0f)));
-                List list = (List) hashtable.get(str);
+                setProgress(String.valueOf(Math.round(((float) done) / ((float) (servicesByPackage.size() * 3)) * 100.0f)));
+                List services = servicesByPackage.get(packageName);
                 appItem = new AppItem();
                 // The "order" field holds the pid of the package's first service; the pids array
                 // is built from it.
-                appItem.setOrder(((ActivityManager.RunningServiceInfo) list.get(0)).pid);
+                appItem.setOrder(((ActivityManager.RunningServiceInfo) services.get(0)).pid);
                 // Dropping the ":suffix" of a named process yields its package, e.g.
                 // "com.example:remote" becomes "com.example".
-                appItem.setPackageName(((ActivityManager.RunningServiceInfo) list.get(0)).process.split(":")[0]);
+                appItem.setPackageName(((ActivityManager.RunningServiceInfo) services.get(0)).process.split(":")[0]);
                 appItem.setEnabled(true);
                 appItem.setChecked(true);
                 label = null;
                 try {
-                    // 128 is PackageManager.GET_META_DATA. A missing package leaves label null,
+                    // A missing package leaves label null,
                     // which keeps the item out of the list below.
-                    label = this.activity.packageManager.getApplicationLabel(this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningServiceInfo) list.get(0)).process.split(":")[0], 128));
+                    label = this.activity.packageManager.getApplicationLabel(this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningServiceInfo) services.get(0)).process.split(":")[0], PackageManager.GET_META_DATA));
                     appItem.setTitle(label);
                 } catch (PackageManager.NameNotFoundException e) {
                 }
                 try {
-                    appItem.setIcon(this.activity.packageManager.getApplicationIcon(this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningServiceInfo) list.get(0)).process.split(":")[0], 128)));
+                    appItem.setIcon(this.activity.packageManager.getApplicationIcon(this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningServiceInfo) services.get(0)).process.split(":")[0], PackageManager.GET_META_DATA)));
                 } catch (PackageManager.NameNotFoundException e) {
                 }
                 // Excludes this app's own package, compared case-insensitively, and anything
@@ -102,24 +104,24 @@ class ProcessLoadTask extends AsyncTask {
                     // Several service packages can resolve to the same process package, so
                     // duplicates are dropped by name.
                     for (int n = 0; n < this.activity.selectedItems.size(); n++) {
-                        if (appItem.getPackageName().equalsIgnoreCase(((AppItem) this.activity.selectedItems.get(n)).getPackageName().toString())) {
+                        if (appItem.getPackageName().equalsIgnoreCase(((AppItem) this.activity.selectedItems.get(n)).getPackageName())) {
                             isNew = false;
                             break;
                         }
                     }
                     if (isNew) {
-                        // Packages in appList start unchecked, so their memory is not added to
+                        // Packages in ignoredApps start unchecked, so their memory is not added to
                         // boostedMemory.
-                        for (j = 0; j < this.activity.appList.size(); j++) {
-                            if (appItem.getPackageName().equals(this.activity.appList.get(j))) {
+                        for (j = 0; j < this.activity.ignoredApps.size(); j++) {
+                            if (appItem.getPackageName().equals(this.activity.ignoredApps.get(j))) {
                                 appItem.setChecked(false);
                                 break;
                             }
                         }
                         try {
-                            // Bit 1 is ApplicationInfo.FLAG_SYSTEM. If the lookup fails the type
+                            // If the lookup fails the type
                             // stays unset.
-                            if ((this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningServiceInfo) list.get(0)).process.split(":")[0], 128).flags & 1) == 0) {
+                            if ((this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningServiceInfo) services.get(0)).process.split(":")[0], PackageManager.GET_META_DATA).flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                                 appItem.setType(this.activity.getString(R.string.user_app));
                             } else {
                                 appItem.setType(this.activity.getString(R.string.system_app));
@@ -141,7 +143,7 @@ class ProcessLoadTask extends AsyncTask {
                 }
                 done++;
             }
-            hashtable.clear();
+            servicesByPackage.clear();
             try {
                 this.activity.activityManager = (ActivityManager) this.activity.getSystemService(Context.ACTIVITY_SERVICE);
                 // pids follows selectedItems order, and getProcessMemoryInfo answers in the same
@@ -206,23 +208,23 @@ class ProcessLoadTask extends AsyncTask {
             appItem.setChecked(true);
             label = null;
             try {
-                label = this.activity.packageManager.getApplicationLabel(this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo) this.activity.runningApps.get(k)).processName, 128));
+                label = this.activity.packageManager.getApplicationLabel(this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo) this.activity.runningApps.get(k)).processName, PackageManager.GET_META_DATA));
                 appItem.setTitle(label);
             } catch (PackageManager.NameNotFoundException e) {
             }
             try {
-                appItem.setIcon(this.activity.packageManager.getApplicationIcon(this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo) this.activity.runningApps.get(k)).processName, 128)));
+                appItem.setIcon(this.activity.packageManager.getApplicationIcon(this.activity.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo) this.activity.runningApps.get(k)).processName, PackageManager.GET_META_DATA)));
             } catch (PackageManager.NameNotFoundException e) {
             }
             if (!runningAppProcessInfo.processName.equalsIgnoreCase(this.activity.getString(R.string.app_package)) && label != null) {
-                for (j = 0; j < this.activity.appList.size(); j++) {
-                    if (appItem.getPackageName().equals(this.activity.appList.get(j))) {
+                for (j = 0; j < this.activity.ignoredApps.size(); j++) {
+                    if (appItem.getPackageName().equals(this.activity.ignoredApps.get(j))) {
                         appItem.setChecked(false);
                         break;
                     }
                 }
                 try {
-                    if ((this.activity.packageManager.getApplicationInfo(appItem.getPackageName(), 128).flags & 1) == 0) {
+                    if ((this.activity.packageManager.getApplicationInfo(appItem.getPackageName(), PackageManager.GET_META_DATA).flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         appItem.setType(this.activity.getString(R.string.user_app));
                     } else {
                         appItem.setType(this.activity.getString(R.string.system_app));
@@ -300,8 +302,7 @@ class ProcessLoadTask extends AsyncTask {
 
     protected void showResults(String str) {
         this.activity.backAllowed = true;
-        // 8 is View.GONE; 4 below is View.INVISIBLE.
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         this.activity.processList = sortItems(this.activity.selectedItems);
         // With no list, back is allowed and the bar hidden, but no adapter is set and boostButton
         // stays unclickable.
@@ -309,10 +310,10 @@ class ProcessLoadTask extends AsyncTask {
             if (this.activity.getApplicationContext() != null) {
                 // The click listener indexes processList, so the adapter must be built from it
                 // rather than selectedItems.
-                this.activity.boostItemModel = new AppListAdapter(this.activity, R.layout.clean_ram_item, this.activity.processList);
-                this.activity.listView.setAdapter(this.activity.boostItemModel);
+                this.activity.appListAdapter = new AppListAdapter(this.activity, R.layout.clean_ram_item, this.activity.processList);
+                this.activity.listView.setAdapter(this.activity.appListAdapter);
                 this.activity.updateBoostedText();
-                this.activity.scanningInfoText.setVisibility(4);
+                this.activity.scanningInfoText.setVisibility(View.INVISIBLE);
                 Animation animation = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.anim.slide_out);
                 this.activity.scanningInfoText.startAnimation(animation);
                 animation.setAnimationListener(new SlideOutListener(this));
