@@ -186,7 +186,7 @@ public class QuickChargerFragment extends Fragment {
         showToggle(rotateIcon, settings.getRotationMode() == 1);
         showToggle(syncIcon, settings.isSyncEnabled());
         showToggle(wifiIcon, settings.isWifiEnabled());
-        switch (settings.getSoundMode()) {
+        switch (settings.getRingerMode()) {
             case AudioManager.RINGER_MODE_SILENT:
                 soundIcon.setImageResource(R.drawable.ic_silent);
                 break;
@@ -197,7 +197,7 @@ public class QuickChargerFragment extends Fragment {
                 soundIcon.setImageResource(R.drawable.ic_volume_on);
                 break;
         }
-        showToggle(soundIcon, settings.getSoundMode() != AudioManager.RINGER_MODE_SILENT);
+        showToggle(soundIcon, settings.getRingerMode() != AudioManager.RINGER_MODE_SILENT);
         brightnessIcon.setImageResource(settings.getBrightnessMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC ? R.drawable.ic_brightness_auto : R.drawable.ic_brightness);
         showToggle(brightnessIcon, true);
         switch (settings.getScreenTimeout()) {

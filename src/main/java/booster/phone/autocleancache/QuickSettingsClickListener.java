@@ -106,7 +106,7 @@ class QuickSettingsClickListener implements View.OnClickListener {
                 case R.id.button_sound:
                     // Cycles the sound mode 0 to 1 to 2 and back to 0. Only the move to 0 dims the
                     // icon; any other mode leaves everything unchanged.
-                    switch(this.host.settings.getSoundMode()) {
+                    switch(this.host.settings.getRingerMode()) {
                         case AudioManager.RINGER_MODE_SILENT:
                             this.host.soundIcon.setImageResource(R.drawable.ic_vibration);
                             this.host.settings.setSoundMode(AudioManager.RINGER_MODE_VIBRATE);

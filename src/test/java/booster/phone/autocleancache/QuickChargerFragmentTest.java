@@ -159,7 +159,7 @@ public class QuickChargerFragmentTest {
         int[] soundIcons = {R.drawable.ic_silent, R.drawable.ic_vibration, R.drawable.ic_volume_on};
         for (int i = 0; i < 3; i++) {
             tap(R.id.button_sound);
-            assertEquals(sounds[i], settings.getSoundMode());
+            assertEquals(sounds[i], settings.getRingerMode());
             assertEquals(soundIcons[i], iconRes(R.id.img_sound));
             assertLit(R.id.img_sound, sounds[i] != 0);
         }

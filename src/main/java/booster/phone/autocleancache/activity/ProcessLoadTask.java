@@ -78,7 +78,7 @@ class ProcessLoadTask extends AsyncTask {
                 appItem = new AppItem();
                 // The "order" field holds the pid of the package's first service; the pids array
                 // is built from it.
-                appItem.setOrder(((ActivityManager.RunningServiceInfo) services.get(0)).pid);
+                appItem.setPid(((ActivityManager.RunningServiceInfo) services.get(0)).pid);
                 // Dropping the ":suffix" of a named process yields its package, e.g.
                 // "com.example:remote" becomes "com.example".
                 appItem.setPackageName(((ActivityManager.RunningServiceInfo) services.get(0)).process.split(":")[0]);
@@ -156,7 +156,7 @@ class ProcessLoadTask extends AsyncTask {
                     // 33% and then 67%.
                     j = this.activity.selectedItems.size() + k;
                     setProgress(String.valueOf(Math.round(((float) j) / ((float) (this.activity.selectedItems.size() * 3)) * 100.0f)));
-                    pids[k] = ((AppItem) this.activity.selectedItems.get(k)).getOrder();
+                    pids[k] = ((AppItem) this.activity.selectedItems.get(k)).getPid();
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e) {
@@ -202,7 +202,7 @@ class ProcessLoadTask extends AsyncTask {
             // Here the process name is used as the package name as is, with no ":" split and no
             // duplicate check.
             appItem.setPackageName(runningAppProcessInfo.processName);
-            appItem.setOrder(runningAppProcessInfo.pid);
+            appItem.setPid(runningAppProcessInfo.pid);
             appItem.setRunning(true);
             appItem.setEnabled(true);
             appItem.setChecked(true);
@@ -251,7 +251,7 @@ class ProcessLoadTask extends AsyncTask {
                 // In this path N is runningApps.size(), not the number of listed items.
                 j = this.activity.runningApps.size() + k;
                 setProgress(String.valueOf(Math.round(((float) j) / ((float) (this.activity.runningApps.size() * 3)) * 100.0f)));
-                pids[k] = ((AppItem) this.activity.selectedItems.get(k)).getOrder();
+                pids[k] = ((AppItem) this.activity.selectedItems.get(k)).getPid();
                 try {
                     Thread.sleep(3);
                 } catch (InterruptedException e) {

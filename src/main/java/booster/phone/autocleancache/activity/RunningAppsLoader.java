@@ -85,7 +85,7 @@ class RunningAppsLoader extends AsyncTask {
                 AppItem appitem = new AppItem();
                 // The order field holds the pid of the package's first service, and the memory
                 // query below reads it back as a pid.
-                appitem.setOrder(((ActivityManager.RunningServiceInfo)services.get(0)).pid);
+                appitem.setPid(((ActivityManager.RunningServiceInfo)services.get(0)).pid);
                 // A process name may carry a ":suffix". Only the part before the colon is used, so
                 // "com.example:remote" becomes "com.example".
                 appitem.setPackageName((((ActivityManager.RunningServiceInfo)services.get(0)).process).split(":")[0]);
@@ -138,7 +138,7 @@ class RunningAppsLoader extends AsyncTask {
                 // j1. Any failure here is swallowed, and the items keep their default memory size.
                 int pids[] = new int[activity.apps.size()];
                 for (int i1 = 0; i1 < activity.apps.size(); i1++) {
-                    pids[i1] = ((AppItem) activity.apps.get(i1)).getOrder();
+                    pids[i1] = ((AppItem) activity.apps.get(i1)).getPid();
                 }
                 Debug.MemoryInfo memoryInfos[] = activity.serviceManager.getProcessMemoryInfo(pids);
                 for (int j1 = 0; j1 < memoryInfos.length; j1++)
@@ -161,7 +161,7 @@ class RunningAppsLoader extends AsyncTask {
                 ActivityManager.RunningAppProcessInfo runningappprocessinfo = (ActivityManager.RunningAppProcessInfo)activity.runningProcesses.get(k);
                 AppItem appitem1 = new AppItem();
                 appitem1.setPackageName(runningappprocessinfo.processName);
-                appitem1.setOrder(runningappprocessinfo.pid);
+                appitem1.setPid(runningappprocessinfo.pid);
                 appitem1.setRunning(true);
                 appitem1.setEnabled(true);
                 CharSequence label = null;
@@ -186,7 +186,7 @@ class RunningAppsLoader extends AsyncTask {
                 activity.serviceManager = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
                 int pids[] = new int[activity.apps.size()];
                 for(int j2 = 0; j2 < activity.apps.size(); j2++)
-                    pids[j2] = ((AppItem)activity.apps.get(j2)).getOrder();
+                    pids[j2] = ((AppItem)activity.apps.get(j2)).getPid();
 
                 Debug.MemoryInfo memoryInfos[] = activity.serviceManager.getProcessMemoryInfo(pids);
                 for(int k2 = 0; k2 < memoryInfos.length; k2++)

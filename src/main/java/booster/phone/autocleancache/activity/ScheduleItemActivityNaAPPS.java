@@ -261,7 +261,7 @@ public class ScheduleItemActivityNaAPPS extends Activity implements TimePickerDi
 	    		endHour = ((ScheduleItem)items.get(editIndex)).getEndHour();
 	    		endMinute = ((ScheduleItem)items.get(editIndex)).getEndMinute();
 		        switchModeId = ((ScheduleItem)items.get(editIndex)).getModeId();
-		        recoveryModeId = ((ScheduleItem)items.get(editIndex)).getIndex();
+		        recoveryModeId = ((ScheduleItem)items.get(editIndex)).getRecoveryModeId();
 			}
 		}
 
@@ -299,7 +299,7 @@ public class ScheduleItemActivityNaAPPS extends Activity implements TimePickerDi
     		((ScheduleItem)items.get(editIndex)).setEndHour(String.valueOf(endHour));
     		((ScheduleItem)items.get(editIndex)).setEndMinute(String.valueOf(endMinute));
     		((ScheduleItem)items.get(editIndex)).setModeId(String.valueOf(switchModeId));
-    		((ScheduleItem)items.get(editIndex)).setIndex(String.valueOf(recoveryModeId));
+    		((ScheduleItem)items.get(editIndex)).setRecoveryModeId(String.valueOf(recoveryModeId));
     	}else{
     		if(deleteRequested)
     			items.remove(editIndex);
@@ -319,7 +319,7 @@ public class ScheduleItemActivityNaAPPS extends Activity implements TimePickerDi
                 			((ScheduleItem)items.get(i)).getEndHour() + "_" +
                 			((ScheduleItem)items.get(i)).getEndMinute() + "_" +
                 			((ScheduleItem)items.get(i)).getModeId() + "_" +
-                			((ScheduleItem)items.get(i)).getIndex() + "@";
+                			((ScheduleItem)items.get(i)).getRecoveryModeId() + "@";
                 }
             }
         }

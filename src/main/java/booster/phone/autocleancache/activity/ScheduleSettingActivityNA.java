@@ -82,7 +82,7 @@ public class ScheduleSettingActivityNA extends Activity{
             			((ScheduleItem)items.get(i)).getEndHour() + "_" +
             			((ScheduleItem)items.get(i)).getEndMinute() + "_" +
             			((ScheduleItem)items.get(i)).getModeId() + "_" +
-            			((ScheduleItem)items.get(i)).getIndex() + "@";
+            			((ScheduleItem)items.get(i)).getRecoveryModeId() + "@";
             }
         }
         if(content.length() > 0)

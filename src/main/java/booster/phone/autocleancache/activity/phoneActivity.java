@@ -191,9 +191,9 @@ public class phoneActivity extends Activity
 			{
 				((ScheduleItem) this.scheduleItems.get(i)).setModeId("2");
 			}
-			if(((ScheduleItem) this.scheduleItems.get(i)).getIndex() == modeId)
+			if(((ScheduleItem) this.scheduleItems.get(i)).getRecoveryModeId() == modeId)
 			{
-				((ScheduleItem) this.scheduleItems.get(i)).setIndex("1");
+				((ScheduleItem) this.scheduleItems.get(i)).setRecoveryModeId("1");
 			}
 		}
 	}
@@ -248,7 +248,7 @@ public class phoneActivity extends Activity
 						.append(((ScheduleItem) this.scheduleItems.get(i))
 								.getModeId()).append("_")
 						.append(((ScheduleItem) this.scheduleItems.get(i))
-								.getIndex()).append("@").toString();
+								.getRecoveryModeId()).append("@").toString();
 			}
 		}
 		if(saveStr.length() > 0)
@@ -436,7 +436,7 @@ public class phoneActivity extends Activity
 						"RESULT_MODE_POSITION");
 				storedModes = new SettingsStore(getApplicationContext())
 						.loadSaveModes();
-				storedModes.get(resultPosition).setRunState(saveModes.get(resultPosition).getStatus());
+				storedModes.get(resultPosition).setRunState(saveModes.get(resultPosition).getRunState());
 				saveModes.set(resultPosition,
 						storedModes.get(resultPosition));
 				adapter.notifyDataSetChanged();

@@ -25,9 +25,9 @@ public class AppItem
         return memorySize;
     }
 
-    public int getOrder()
+    public int getPid()
     {
-        return order;
+        return pid;
     }
 
     public String getPackageName()
@@ -73,9 +73,9 @@ public class AppItem
         memorySize = i;
     }
 
-    public void setOrder(int i)
+    public void setPid(int i)
     {
-        order = i;
+        pid = i;
     }
 
     public void setPackageName(String s)
@@ -109,5 +109,5 @@ public class AppItem
     private String type;
     boolean checked;
     boolean enabled;
-    int order;
+    int pid;
 }

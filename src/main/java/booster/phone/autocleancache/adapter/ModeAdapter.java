@@ -72,7 +72,7 @@ public class ModeAdapter
         ImageView check = (ImageView)view.findViewById(R.id.icon_image_check);
         // A row is marked when its status is 1 or its id equals the mode passed in, so more than
         // one row can be marked.
-        if(item.getStatus() == 1 || currentMode == item.getId())
+        if(item.getRunState() == 1 || currentMode == item.getId())
         {
             // The drawable is looked up by name at run time, so that name must exist among the
             // app's drawables.

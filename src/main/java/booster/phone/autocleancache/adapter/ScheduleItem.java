@@ -2,25 +2,25 @@ package booster.phone.autocleancache.adapter;
 
 /**
  * One schedule entry parsed from strings: enabled flag, start hour and minute, end hour and
- * minute, mode id and index.
+ * minute, mode id and recovery mode id.
  */
 public class ScheduleItem
 {
 
-    public ScheduleItem(String s, String s1, String s2, String s3, String s4, String s5, String s6)
+    public ScheduleItem(String enabled, String hour, String minute, String endHour, String endMinute, String modeId, String recoveryModeId)
     {
         // Only the exact, case-sensitive "true" enables the entry; anything else disables it.
-        if(s.equals("true"))
-            enabled = true;
+        if(enabled.equals("true"))
+            this.enabled = true;
         else
-            enabled = false;
+            this.enabled = false;
         // Non-numeric text throws NumberFormatException, and values are not range-checked.
-        hour = Integer.parseInt(s1);
-        minute = Integer.parseInt(s2);
-        endHour = Integer.parseInt(s3);
-        endMinute = Integer.parseInt(s4);
-        modeId = Integer.parseInt(s5);
-        index = Integer.parseInt(s6);
+        this.hour = Integer.parseInt(hour);
+        this.minute = Integer.parseInt(minute);
+        this.endHour = Integer.parseInt(endHour);
+        this.endMinute = Integer.parseInt(endMinute);
+        this.modeId = Integer.parseInt(modeId);
+        this.recoveryModeId = Integer.parseInt(recoveryModeId);
     }
 
     public int getEndHour()
@@ -38,9 +38,9 @@ public class ScheduleItem
         return hour;
     }
 
-    public int getIndex()
+    public int getRecoveryModeId()
     {
-        return index;
+        return recoveryModeId;
     }
 
     public int getMinute()
@@ -81,9 +81,9 @@ public class ScheduleItem
         hour = Integer.parseInt(s);
     }
 
-    public void setIndex(String s)
+    public void setRecoveryModeId(String s)
     {
-        index = Integer.parseInt(s);
+        recoveryModeId = Integer.parseInt(s);
     }
 
     public void setMinute(String s)
@@ -100,7 +100,7 @@ public class ScheduleItem
     private int endHour;
     private int endMinute;
     private int hour;
-    private int index;
+    private int recoveryModeId;
     private int minute;
     private int modeId;
 }

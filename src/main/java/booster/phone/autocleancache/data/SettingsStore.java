@@ -268,7 +268,7 @@ public class SettingsStore
     {
         ContentValues values = new ContentValues();
         values.put("name", item.getModeName());
-        values.put("run_state", item.getStatus());
+        values.put("run_state", item.getRunState());
         values.put("editable", item.getEditable());
         values.put("wifi", item.getWifi());
         values.put("bluetooth", item.getBluetooth());

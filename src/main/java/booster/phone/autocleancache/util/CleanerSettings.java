@@ -100,7 +100,7 @@ public class CleanerSettings
     /**
      * 0 silent, 1 vibrate, 2 normal (the AudioManager ringer modes).
      */
-    public int getSoundMode()
+    public int getRingerMode()
     {
         return audioManager().getRingerMode();
     }

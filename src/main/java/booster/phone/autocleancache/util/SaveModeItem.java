@@ -62,7 +62,7 @@ public class SaveModeItem implements Serializable
         return getModeName();
     }
 
-    public int getStatus()
+    public int getRunState()
     {
         return runState;
     }

@@ -105,15 +105,15 @@ public class SavingModesTest
         assertFalse(device.isWifiEnabled());
         assertFalse(device.isBluetoothEnabled());
         assertFalse(device.isSyncEnabled());
-        assertEquals(AudioManager.RINGER_MODE_SILENT, device.getSoundMode());
+        assertEquals(AudioManager.RINGER_MODE_SILENT, device.getRingerMode());
         assertEquals(0, Settings.System.getInt(activity.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, -1));
         assertEquals(15000, device.getScreenTimeout());
         assertEquals(0, device.getBrightnessMode());
         assertEquals(25, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
         assertEquals("true", store.getValue("SAVE_IS_RUNNING"));
         assertEquals("2", store.getValue("SAVE_MODE_WILL_RUN"));
-        assertEquals(1, phoneActivity.saveModes.get(1).getStatus());
-        assertEquals(0, phoneActivity.saveModes.get(0).getStatus());
+        assertEquals(1, phoneActivity.saveModes.get(1).getRunState());
+        assertEquals(0, phoneActivity.saveModes.get(0).getRunState());
     }
 
     @Test
@@ -192,8 +192,8 @@ public class SavingModesTest
 
         activity.finish();
         Robolectric.buildActivity(phoneActivity.class).setup();
-        assertEquals(1, phoneActivity.saveModes.get(3).getStatus());
-        assertEquals(0, phoneActivity.saveModes.get(0).getStatus());
+        assertEquals(1, phoneActivity.saveModes.get(3).getRunState());
+        assertEquals(0, phoneActivity.saveModes.get(0).getRunState());
     }
 
     /** Every timeout and brightness label gives the same device value from the list and from the alarms. */

@@ -147,12 +147,12 @@ public class ScheduleTest
         ShadowLooper.idleMainLooper();
         // Switch mode 2, Sleep Mode.
         assertFalse(device.isWifiEnabled());
-        assertEquals(AudioManager.RINGER_MODE_SILENT, device.getSoundMode());
+        assertEquals(AudioManager.RINGER_MODE_SILENT, device.getRingerMode());
         assertEquals(15000, device.getScreenTimeout());
         end.operation.send();
         ShadowLooper.idleMainLooper();
         // Recovery mode 1, Normal Mode.
-        assertEquals(AudioManager.RINGER_MODE_NORMAL, device.getSoundMode());
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, device.getRingerMode());
         assertEquals(60000, device.getScreenTimeout());
         assertEquals(1, device.getBrightnessMode());
     }
@@ -174,7 +174,7 @@ public class ScheduleTest
         assertEquals(22, at(alarm(AlarmReceiverStart.class)).get(Calendar.HOUR_OF_DAY));
         // The start alarm applies the enabled record's switch mode, Extra Mode (vibrate ringer).
         new AlarmReceiverStart().onReceive(list, new Intent());
-        assertEquals(AudioManager.RINGER_MODE_VIBRATE, new CleanerSettings(list).getSoundMode());
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, new CleanerSettings(list).getRingerMode());
 
         tapRow(list, 1);
         assertEquals("false_7_5_9_0_2_1@false_22_0_6_0_3_1@", store.getValue("NEW_VALUE_1"));
