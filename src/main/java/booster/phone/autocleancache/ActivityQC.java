@@ -79,7 +79,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
      * only after drawerContainer is assigned, because the last step sets its background.
      */
     private void applyThemeColors() {
-        int themeMode = Integer.parseInt(settingsStore.get("THEMES"));
+        int themeMode = Integer.parseInt(settingsStore.getValue("THEMES"));
 
         switch (themeMode) {
             case 1:
@@ -149,7 +149,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
     @Override
     public void init(Bundle savedInstanceState) {
         settingsStore = new SettingsStore(this.getApplicationContext());
-        String language = settingsStore.get("LANGUAGE");
+        String language = settingsStore.getValue("LANGUAGE");
         // "N/A" means no language was chosen, so the system locale is kept.
         // ResetLanguageClickListener writes this value.
         if (!language.equals("N/A")) {
@@ -290,7 +290,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
      */
     @Override
     public void onBackPressed() {
-        if (isNetworkConnected() && Integer.parseInt(settingsStore.get("TEMP_REMINDER_LEVEL")) == 1) {
+        if (isNetworkConnected() && Integer.parseInt(settingsStore.getValue("TEMP_REMINDER_LEVEL")) == 1) {
             ChargingTipDialog chargingTipDialog = new ChargingTipDialog(this);
             chargingTipDialog.showRateDialog(this);
         } else {

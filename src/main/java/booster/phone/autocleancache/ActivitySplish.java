@@ -71,7 +71,7 @@ public class ActivitySplish extends Activity {
 
         // If THEMES is outside 1..6, backgroundRes stays 0. setBackgroundResource(0) then removes
         // the background.
-        int themeMode = Integer.parseInt(settingsStore.get("THEMES"));
+        int themeMode = Integer.parseInt(settingsStore.getValue("THEMES"));
         switch (themeMode) {
             case 1:
                 backgroundRes = R.drawable.bg_grey;

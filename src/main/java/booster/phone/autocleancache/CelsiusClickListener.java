@@ -19,7 +19,7 @@ class CelsiusClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        owner.settingsStore.putString("TEMP_UNIT", "1");
+        owner.settingsStore.setValue("TEMP_UNIT", "1");
         activity.updateTemperatureUnit(1);
         owner.dialog.dismiss();
     }

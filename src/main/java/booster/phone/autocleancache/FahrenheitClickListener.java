@@ -22,7 +22,7 @@ class FahrenheitClickListener implements View.OnClickListener {
         // When the unit is already "2", it is left alone. Otherwise TEMP_UNIT is stored as "2"
         // and the settings screen is updated. The dialog closes in both cases.
         if (!currentUnit.equals("2")) {
-            dialog.settingsStore.put("TEMP_UNIT", "2");
+            dialog.settingsStore.setValue("TEMP_UNIT", "2");
             settingActivity.updateTemperatureUnit(2);
         }
         dialog.dialog.dismiss();

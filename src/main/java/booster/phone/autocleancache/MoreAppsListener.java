@@ -19,7 +19,7 @@ class MoreAppsListener implements View.OnClickListener {
     public void onClick(View v) {
         // The flag is stored before leaving. The dialog is dismissed before finish(), so its
         // window does not outlive the finishing activity.
-        dialog.settingsStore.put("NEW_VALUE_2", "true");
+        dialog.settingsStore.setValue("NEW_VALUE_2", "true");
         dialog.dialog.dismiss();
         Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.gifeditorvideotogif.gifmaker"));
         activity.startActivity(rateIntent);

@@ -125,7 +125,7 @@ public class QuickChargerFragment extends Fragment {
         view.findViewById(R.id.ll_header).setBackgroundColor(ActivityQC.themeColor1);
 
         settings = new CleanerSettings(getActivity());
-        int themeMode = Integer.parseInt(new SettingsStore(getActivity()).get("THEMES"));
+        int themeMode = Integer.parseInt(new SettingsStore(getActivity()).getValue("THEMES"));
         accentBackground = ACCENT_BACKGROUNDS[themeMode >= 1 && themeMode <= 6 ? themeMode - 1 : 1];
         refreshToggles();
         showChargingStage(0);

@@ -109,7 +109,7 @@ class QuickSettingsClickListener implements View.OnClickListener {
                     switch(this.host.settings.getRingerMode()) {
                         case AudioManager.RINGER_MODE_SILENT:
                             this.host.soundIcon.setImageResource(R.drawable.ic_vibration);
-                            this.host.settings.setSoundMode(AudioManager.RINGER_MODE_VIBRATE);
+                            this.host.settings.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                             this.host.soundIcon.setColorFilter(ActivityQC.themeColor3);
                             this.host.soundIcon.setBackgroundResource(this.host.accentBackground);
                             return;
@@ -117,13 +117,13 @@ class QuickSettingsClickListener implements View.OnClickListener {
                             this.host.soundIcon.setImageResource(R.drawable.ic_volume_on);
                             this.host.soundIcon.setColorFilter(ActivityQC.themeColor3);
                             this.host.soundIcon.setBackgroundResource(this.host.accentBackground);
-                            this.host.settings.setSoundMode(AudioManager.RINGER_MODE_NORMAL);
+                            this.host.settings.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                             return;
                         case AudioManager.RINGER_MODE_NORMAL:
                             this.host.soundIcon.setImageResource(R.drawable.ic_silent);
                             this.host.soundIcon.setColorFilter(this.host.getResources().getColor(R.color.color_button_setting_icon_dim));
                             this.host.soundIcon.setBackgroundResource(R.drawable.icon_gray_bg);
-                            this.host.settings.setSoundMode(AudioManager.RINGER_MODE_SILENT);
+                            this.host.settings.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                             return;
                         default:
                             return;
@@ -154,43 +154,43 @@ class QuickSettingsClickListener implements View.OnClickListener {
                     switch(timeout) {
                         case 15000:
                             this.host.lockScreenIcon.setImageResource(R.drawable.timeout_30s);
-                            this.host.settings.setLockScreenTimeout(30000);
+                            this.host.settings.setScreenTimeout(30000);
                             return;
                         case 30000:
                             this.host.lockScreenIcon.setImageResource(R.drawable.timeout_1m);
-                            this.host.settings.setLockScreenTimeout(60000);
+                            this.host.settings.setScreenTimeout(60000);
                             return;
                         case 60000:
                             this.host.lockScreenIcon.setImageResource(R.drawable.timeout_2m);
-                            this.host.settings.setLockScreenTimeout(120000);
+                            this.host.settings.setScreenTimeout(120000);
                             return;
                         case 120000:
                             this.host.lockScreenIcon.setImageResource(R.drawable.timeout_5m);
-                            this.host.settings.setLockScreenTimeout(300000);
+                            this.host.settings.setScreenTimeout(300000);
                             return;
                         case 300000:
                             this.host.lockScreenIcon.setImageResource(R.drawable.timeout_10m);
-                            this.host.settings.setLockScreenTimeout(600000);
+                            this.host.settings.setScreenTimeout(600000);
                             return;
                         case 600000:
                             // fall back to 15 s if the device rejected the 30 min timeout
-                            this.host.settings.setLockScreenTimeout(1800000);
+                            this.host.settings.setScreenTimeout(1800000);
                             if (this.host.settings.getScreenTimeout() == 1800000) {
                                 this.host.lockScreenIcon.setImageResource(R.drawable.timeout_30m);
                             } else {
-                                this.host.settings.setLockScreenTimeout(15000);
+                                this.host.settings.setScreenTimeout(15000);
                                 this.host.lockScreenIcon.setImageResource(R.drawable.timeout_15s);
                             }
                             // This break reaches the same return that the other cases use.
                             break;
                         case 1800000:
                             this.host.lockScreenIcon.setImageResource(R.drawable.timeout_15s);
-                            this.host.settings.setLockScreenTimeout(15000);
+                            this.host.settings.setScreenTimeout(15000);
                             return;
                         // Any timeout outside the cycle, for example 45 s, restarts it at 15 s.
                         default:
                             this.host.lockScreenIcon.setImageResource(R.drawable.timeout_15s);
-                            this.host.settings.setLockScreenTimeout(15000);
+                            this.host.settings.setScreenTimeout(15000);
                             this.host.lockScreenIcon.setColorFilter(ActivityQC.themeColor3);
                             return;
                     }

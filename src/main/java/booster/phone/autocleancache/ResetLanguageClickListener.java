@@ -13,7 +13,7 @@ class ResetLanguageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // "N/A" clears the stored choice, so ActivityQC keeps the system locale at its next setup.
-        dialog.settingsStore.put("LANGUAGE", "N/A");
+        dialog.settingsStore.setValue("LANGUAGE", "N/A");
         dialog.dialog.dismiss();
     }
 }

@@ -22,7 +22,7 @@ class SaveLevel10ClickListener implements View.OnClickListener
     {
         activity.setSavingWhenText("10%");
         // The stored value keeps its percent sign, so readers get "10%" and not a number.
-        owner.settingsStore.putString("BATTERY_SAVE_LEVEL", "10%");
+        owner.settingsStore.setValue("BATTERY_SAVE_LEVEL", "10%");
         owner.dialog.dismiss();
     }
 

@@ -22,7 +22,7 @@ class SaveLevel15ClickListener implements View.OnClickListener
     {
         activity.setSavingWhenText("15%");
         // The stored value keeps its percent sign, so readers get "15%" and not a number.
-        owner.settingsStore.putString("BATTERY_SAVE_LEVEL", "15%");
+        owner.settingsStore.setValue("BATTERY_SAVE_LEVEL", "15%");
         owner.dialog.dismiss();
     }
 

@@ -22,7 +22,7 @@ class SaveLevel20ClickListener implements View.OnClickListener
     {
         activity.setSavingWhenText("20%");
         // The stored value keeps its percent sign, so readers get "20%" and not a number.
-        owner.settingsStore.putString("BATTERY_SAVE_LEVEL", "20%");
+        owner.settingsStore.setValue("BATTERY_SAVE_LEVEL", "20%");
         owner.dialog.dismiss();
     }
 

@@ -22,7 +22,7 @@ class SaveLevel30ClickListener implements View.OnClickListener
     {
         activity.setSavingWhenText("30%");
         // The stored value keeps its percent sign, so readers get "30%" and not a number.
-        owner.settingsStore.putString("BATTERY_SAVE_LEVEL", "30%");
+        owner.settingsStore.setValue("BATTERY_SAVE_LEVEL", "30%");
         owner.dialog.dismiss();
     }
 

@@ -29,13 +29,13 @@ class SaveModeConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The mode is stored as its decimal string; for example, 2 becomes "2".
-        this.owner.settingsStore.setValue("SAVE_MODE_WILL_RUN", "" + this.saveModeInfo.getMode());
+        this.owner.settingsStore.setValue("SAVE_MODE_WILL_RUN", "" + this.saveModeInfo.getId());
         // Modes 1 to 3 show localized names; any other mode shows the item's own name.
-        if (this.saveModeInfo.getMode() == 1) {
+        if (this.saveModeInfo.getId() == 1) {
             this.settingActivity.setSavingModeText(this.owner.activity.getString(R.string.mode_normal));
-        } else if (this.saveModeInfo.getMode() == 2) {
+        } else if (this.saveModeInfo.getId() == 2) {
             this.settingActivity.setSavingModeText(this.owner.activity.getString(R.string.mode_sleep));
-        } else if (this.saveModeInfo.getMode() == 3) {
+        } else if (this.saveModeInfo.getId() == 3) {
             this.settingActivity.setSavingModeText(this.owner.activity.getString(R.string.mode_extra));
         } else {
             this.settingActivity.setSavingModeText(this.saveModeInfo.getModeName());

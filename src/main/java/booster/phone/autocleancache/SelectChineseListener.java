@@ -23,7 +23,7 @@ class SelectChineseListener implements View.OnClickListener {
         // stores "zh" under LANGUAGE for ActivityQC's next setup. The dialog closes either way.
         if (!language.equals("zh")) {
             settingActivity.changeLanguage("zh");
-            dialog.settingsStore.put("LANGUAGE", "zh");
+            dialog.settingsStore.setValue("LANGUAGE", "zh");
         }
         dialog.dialog.dismiss();
     }

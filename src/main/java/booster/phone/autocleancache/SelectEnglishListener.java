@@ -23,7 +23,7 @@ class SelectEnglishListener implements View.OnClickListener {
         // stores "en" under LANGUAGE for ActivityQC's next setup. The dialog closes either way.
         if (!language.equals("en")) {
             settingActivity.changeLanguage("en");
-            dialog.settingsStore.put("LANGUAGE", "en");
+            dialog.settingsStore.setValue("LANGUAGE", "en");
         }
         dialog.dialog.dismiss();
     }

@@ -23,7 +23,7 @@ class SelectFrenchListener implements View.OnClickListener {
         // stores "fr" under LANGUAGE for ActivityQC's next setup. The dialog closes either way.
         if (!language.equals("fr")) {
             settingActivity.changeLanguage("fr");
-            dialog.settingsStore.put("LANGUAGE", "fr");
+            dialog.settingsStore.setValue("LANGUAGE", "fr");
         }
         dialog.dialog.dismiss();
     }

@@ -23,7 +23,7 @@ class SelectGermanListener implements View.OnClickListener {
         // stores "de" under LANGUAGE for ActivityQC's next setup. The dialog closes either way.
         if (!language.equals("de")) {
             settingActivity.changeLanguage("de");
-            dialog.settingsStore.put("LANGUAGE", "de");
+            dialog.settingsStore.setValue("LANGUAGE", "de");
         }
         dialog.dialog.dismiss();
     }

@@ -23,7 +23,7 @@ class SelectHindiListener implements View.OnClickListener {
         // stores "hi" under LANGUAGE for ActivityQC's next setup. The dialog closes either way.
         if (!language.equals("hi")) {
             settingActivity.changeLanguage("hi");
-            dialog.settingsStore.put("LANGUAGE", "hi");
+            dialog.settingsStore.setValue("LANGUAGE", "hi");
         }
         dialog.dialog.dismiss();
     }

@@ -23,7 +23,7 @@ class SelectIndonesianListener implements View.OnClickListener {
         // switch when "in" is already current. The dialog closes either way.
         if (!language.equals("in")) {
             settingActivity.changeLanguage("in");
-            dialog.settingsStore.put("LANGUAGE", "in");
+            dialog.settingsStore.setValue("LANGUAGE", "in");
         }
         dialog.dialog.dismiss();
     }

@@ -23,7 +23,7 @@ class SelectJapaneseListener implements View.OnClickListener {
         // stores "ja" under LANGUAGE for ActivityQC's next setup. The dialog closes either way.
         if (!language.equals("ja")) {
             settingActivity.changeLanguage("ja");
-            dialog.settingsStore.put("LANGUAGE", "ja");
+            dialog.settingsStore.setValue("LANGUAGE", "ja");
         }
         dialog.dialog.dismiss();
     }

@@ -23,7 +23,7 @@ class SelectKoreanListener implements View.OnClickListener {
         // stores "ko" under LANGUAGE for ActivityQC's next setup. The dialog closes either way.
         if (!language.equals("ko")) {
             settingActivity.changeLanguage("ko");
-            dialog.settingsStore.put("LANGUAGE", "ko");
+            dialog.settingsStore.setValue("LANGUAGE", "ko");
         }
         dialog.dialog.dismiss();
     }

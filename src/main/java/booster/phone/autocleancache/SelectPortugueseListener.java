@@ -23,7 +23,7 @@ class SelectPortugueseListener implements View.OnClickListener {
         // stores "pt" under LANGUAGE for ActivityQC's next setup. The dialog closes either way.
         if (!language.equals("pt")) {
             settingActivity.changeLanguage("pt");
-            dialog.settingsStore.put("LANGUAGE", "pt");
+            dialog.settingsStore.setValue("LANGUAGE", "pt");
         }
         dialog.dialog.dismiss();
     }

@@ -23,7 +23,7 @@ class SelectRussianListener implements View.OnClickListener {
         // stores "ru" under LANGUAGE for ActivityQC's next setup. The dialog closes either way.
         if (!language.equals("ru")) {
             settingActivity.changeLanguage("ru");
-            dialog.settingsStore.put("LANGUAGE", "ru");
+            dialog.settingsStore.setValue("LANGUAGE", "ru");
         }
         dialog.dialog.dismiss();
     }

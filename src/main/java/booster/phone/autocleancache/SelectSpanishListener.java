@@ -23,7 +23,7 @@ class SelectSpanishListener implements View.OnClickListener {
         // stores "es" under LANGUAGE for ActivityQC's next setup. The dialog closes either way.
         if (!language.equals("es")) {
             settingActivity.changeLanguage("es");
-            dialog.settingsStore.put("LANGUAGE", "es");
+            dialog.settingsStore.setValue("LANGUAGE", "es");
         }
         dialog.dialog.dismiss();
     }

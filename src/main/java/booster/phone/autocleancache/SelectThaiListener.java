@@ -23,7 +23,7 @@ class SelectThaiListener implements View.OnClickListener {
         // stores "th" under LANGUAGE for ActivityQC's next setup. The dialog closes either way.
         if (!language.equals("th")) {
             settingActivity.changeLanguage("th");
-            dialog.settingsStore.put("LANGUAGE", "th");
+            dialog.settingsStore.setValue("LANGUAGE", "th");
         }
         dialog.dialog.dismiss();
     }

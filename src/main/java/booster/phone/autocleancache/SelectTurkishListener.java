@@ -23,7 +23,7 @@ class SelectTurkishListener implements View.OnClickListener {
         // stores "tr" under LANGUAGE for ActivityQC's next setup. The dialog closes either way.
         if (!language.equals("tr")) {
             settingActivity.changeLanguage("tr");
-            dialog.settingsStore.put("LANGUAGE", "tr");
+            dialog.settingsStore.setValue("LANGUAGE", "tr");
         }
         dialog.dialog.dismiss();
     }

@@ -23,7 +23,7 @@ class SelectVietnameseListener implements View.OnClickListener {
         // stores "vi" under LANGUAGE for ActivityQC's next setup. The dialog closes either way.
         if (!language.equals("vi")) {
             settingActivity.changeLanguage("vi");
-            dialog.settingsStore.put("LANGUAGE", "vi");
+            dialog.settingsStore.setValue("LANGUAGE", "vi");
         }
         dialog.dialog.dismiss();
     }

@@ -154,7 +154,7 @@ public class QuickChargerFragmentTest {
 
     @Test
     public void soundAndTimeoutCycle() {
-        settings.setSoundMode(2);
+        settings.setRingerMode(2);
         int[] sounds = {0, 1, 2};
         int[] soundIcons = {R.drawable.ic_silent, R.drawable.ic_vibration, R.drawable.ic_volume_on};
         for (int i = 0; i < 3; i++) {
@@ -164,7 +164,7 @@ public class QuickChargerFragmentTest {
             assertLit(R.id.img_sound, sounds[i] != 0);
         }
 
-        settings.setLockScreenTimeout(45000);
+        settings.setScreenTimeout(45000);
         int[] timeouts = {15000, 30000, 60000, 120000, 300000, 600000, 1800000, 15000};
         int[] timeoutIcons = {R.drawable.timeout_15s, R.drawable.timeout_30s, R.drawable.timeout_1m,
                 R.drawable.timeout_2m, R.drawable.timeout_5m, R.drawable.timeout_10m, R.drawable.timeout_30m,

@@ -43,7 +43,7 @@ public class BatteryInfoActivity extends Activity {
 	private TextView batteryTitle, saveBatteryButton, coolDownButton;
 	int unloadCounter = 0;
 	int cpuUsageProgress = 0;
-	int batteryTaskDone = 0;
+	int cpuTempProgress = 0;
 	int adDisplayCount = 0;
 	int currentPercent = 0;
 	double initialAngle = 0;
@@ -383,7 +383,7 @@ public class BatteryInfoActivity extends Activity {
 		// Both animations start only if neither CPU sweep is running. Each
 		// done-counter and wheel is reset before its task starts, so every sweep begins at zero.
 		if (!cpuTempSweepRunning && !cpuUsageSweepRunning) {
-			batteryTaskDone = 0;
+			cpuTempProgress = 0;
 			cpuTempWheel.reset();			
 			// The thread pool executor lets the two tasks run side by side. The default serial
 			// executor would queue the second behind the first.
@@ -448,7 +448,7 @@ public class BatteryInfoActivity extends Activity {
 				applyTheme();
 				// "1" selects Celsius and any other number selects Fahrenheit. Integer.parseInt
 				// throws NumberFormatException on a null or non-numeric value.
-				int tempUnit = Integer.parseInt (prefStore.getString("TEMP_UNIT"));
+				int tempUnit = Integer.parseInt (prefStore.getValue("TEMP_UNIT"));
 				if (tempUnit == 1) {
 					useCelsius = true;
 				} else {
@@ -499,7 +499,7 @@ public class BatteryInfoActivity extends Activity {
 		this.prefStore = new SettingsStore(getApplicationContext());
 		// useCelsius must be set before initViews. loadBatteryInfo, reached from there, reads it to
 		// pick the angle scale.
-		int tempUnit = Integer.parseInt (prefStore.getString("TEMP_UNIT"));
+		int tempUnit = Integer.parseInt (prefStore.getValue("TEMP_UNIT"));
 		if (tempUnit == 1) {
 			useCelsius = true;
 		} else {

@@ -43,7 +43,7 @@ public class CpuRefreshTask extends AsyncTask<Void, Void, Void> {
 				// degrees.
 				activity.cpuTempAngle = (320 + 1.8 * activity.cpuTemperature) * 360 / 2120;
 			}
-			activity.batteryTaskDone = (int) activity.cpuTempAngle;
+			activity.cpuTempProgress = (int) activity.cpuTempAngle;
 			if (activity.useCelsius) {
 				// The texts must be set before publishProgress(), because onProgressUpdate only
 				// reads these fields.
@@ -53,7 +53,7 @@ public class CpuRefreshTask extends AsyncTask<Void, Void, Void> {
 				setTexts(String.format("%.1f°F", 32 + 1.8 * activity.cpuTemperature / 10), String.format("%.1f", activity.cpuUsage) + "%");
 			}
 			publishProgress();
-			activity.cpuTempWheel.setProgress(activity.batteryTaskDone);
+			activity.cpuTempWheel.setProgress(activity.cpuTempProgress);
 			activity.cpuWheel.setProgress(activity.cpuUsageProgress);
 		}
 		return null;
@@ -85,14 +85,14 @@ public class CpuRefreshTask extends AsyncTask<Void, Void, Void> {
 	protected void onProgressUpdate(Void... values) {
 		activity.cpuTempText.setText(tempText);
 		activity.cpuInfoText.setText(usageText);
-		activity.cpu0Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpu0Info());
-		activity.cpu1Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpu1Info());
-		activity.cpu2Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpu2Info());
-		activity.cpu3Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpu3Info());
-		activity.cpu4Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpu4Info());
-		activity.cpu5Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpu5Info());
-		activity.cpu6Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpu6Info());
-		activity.cpu7Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpu7Info());
+		activity.cpu0Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpuInfo(0));
+		activity.cpu1Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpuInfo(1));
+		activity.cpu2Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpuInfo(2));
+		activity.cpu3Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpuInfo(3));
+		activity.cpu4Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpuInfo(4));
+		activity.cpu5Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpuInfo(5));
+		activity.cpu6Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpuInfo(6));
+		activity.cpu7Text.setText(booster.phone.autocleancache.util.BatteryStats.getCpuInfo(7));
 		// The threshold is 60°C whichever unit is displayed.
 		if (activity.cpuTemperature / 10 >= 60) {
 			activity.cpuTempWheel.setBarColor(activity.getResources().getColor(R.color.color_deep_orange));

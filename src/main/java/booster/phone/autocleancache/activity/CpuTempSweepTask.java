@@ -22,14 +22,14 @@ public class CpuTempSweepTask extends AsyncTask<Void, Void, Void> {
 		}
 		// For example, an angle of 126 climbs to 146 at 5 ms per step, then returns to 126 at 20
 		// ms per step.
-		while (activity.batteryTaskDone < (int) activity.cpuTempAngle + angle) {
+		while (activity.cpuTempProgress < (int) activity.cpuTempAngle + angle) {
 			activity.cpuTempWheel.incrementProgress();
-			activity.batteryTaskDone++;
+			activity.cpuTempProgress++;
 			if (activity.useCelsius) {
 				// 360 steps reads 100°C or 212°F, so 126 steps shows 35.0°C.
-				setText(String.format("%.1f°C", activity.batteryTaskDone * 100.0 / 360));
+				setText(String.format("%.1f°C", activity.cpuTempProgress * 100.0 / 360));
 			} else {
-				setText(String.format("%.1f°F", activity.batteryTaskDone * 212.0 / 360));
+				setText(String.format("%.1f°F", activity.cpuTempProgress * 212.0 / 360));
 			}
 			publishProgress();
 
@@ -39,13 +39,13 @@ public class CpuTempSweepTask extends AsyncTask<Void, Void, Void> {
 				e.printStackTrace();
 			}
 		}
-		while (activity.batteryTaskDone > (int) activity.cpuTempAngle) {
+		while (activity.cpuTempProgress > (int) activity.cpuTempAngle) {
 			activity.cpuTempWheel.decrementProgress();
-			activity.batteryTaskDone--;
+			activity.cpuTempProgress--;
 			if (activity.useCelsius) {
-				setText(String.format("%.1f°C", activity.batteryTaskDone * 100.0 / 360));
+				setText(String.format("%.1f°C", activity.cpuTempProgress * 100.0 / 360));
 			} else {
-				setText(String.format("%.1f°F", activity.batteryTaskDone * 212.0 / 360));
+				setText(String.format("%.1f°F", activity.cpuTempProgress * 212.0 / 360));
 			}
 			publishProgress();
 			try {

@@ -140,7 +140,7 @@ public class JunkCleanTask
 								{
 									return null;
 								}
-								this.activity.progressWheel.advance();
+								this.activity.progressWheel.incrementProgress();
 								this.activity.progressCount += 1;
 								publishProgress(new Void[0]);
 								// progressCount runs to 360, so 90 steps shows "25%" and 360 shows
@@ -175,7 +175,7 @@ public class JunkCleanTask
 						// advances the progress by one step.
 						if(methods[i].getParameterTypes().length != 2)
 						{
-							this.activity.progressWheel.advance();
+							this.activity.progressWheel.incrementProgress();
 							this.activity.progressCount += 1;
 							publishProgress(new Void[0]);
 							setProgressText("" + Math
@@ -226,7 +226,7 @@ public class JunkCleanTask
 		{
 			if(this.activity.progressWheel != null)
 			{
-				this.activity.progressWheel.advance();
+				this.activity.progressWheel.incrementProgress();
 			}
 			this.activity.progressCount += 1;
 			publishProgress(new Void[0]);

@@ -59,7 +59,7 @@ public class MonitorActivity extends Activity {
 		// THEMES must parse as an int or this throws NumberFormatException. Values 1 to 6 each
 		// pick a palette. Any other value leaves the shared static ActivityQC colours as they
 		// were, and other screens also read those colours.
-		switch (Integer.parseInt(database.getSetting("THEMES"))) {
+		switch (Integer.parseInt(database.getValue("THEMES"))) {
 
 		case 1:
 			ActivityQC.themeColor1 = getResources().getColor(R.color.color_blue_grey_1);

@@ -139,7 +139,7 @@ public class NotifiSettingActivityNA extends Activity {
 
 		// Only the exact string "false" counts as off, and any other value shows as on. When off,
 		// the four options are greyed and not clickable, but their checked state is still set below.
-		if (database.getSetting("SHOW_NOTIFI_TOOLBAR").equals("false")) {
+		if (database.getValue("SHOW_NOTIFI_TOOLBAR").equals("false")) {
 
 			onOffText.setText(R.string.off);
 			onOffText.setTextColor(getResources().getColor(R.color.color_black));
@@ -165,7 +165,7 @@ public class NotifiSettingActivityNA extends Activity {
 
 		// "1" checks the first option and any other value checks the second, so exactly one radio
 		// button is always checked.
-		if (database.getSetting("NOTIFI_ICON_TYPE").equals("1")) {
+		if (database.getValue("NOTIFI_ICON_TYPE").equals("1")) {
 			iconType1Image.setImageResource(R.drawable.radio_button_checked);
 			iconType2Image.setImageResource(R.drawable.radio_button_uncheck);
 		} else {
@@ -174,7 +174,7 @@ public class NotifiSettingActivityNA extends Activity {
 		}
 
 		// Same rule: "1" means type 1, and everything else means type 2.
-		if (database.getSetting("NOTIFI_TYPE").equals("1")) {
+		if (database.getValue("NOTIFI_TYPE").equals("1")) {
 			notifiType1Image.setImageResource(R.drawable.radio_button_checked);
 			notifiType2Image.setImageResource(R.drawable.radio_button_uncheck);
 		} else {

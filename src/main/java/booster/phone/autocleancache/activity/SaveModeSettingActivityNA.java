@@ -136,7 +136,7 @@ public class SaveModeSettingActivityNA extends Activity {
 	public void refreshSettings() {
 
 		// Only "false" swaps the image. Any other value keeps the drawable from the layout.
-		if (database.getSetting("AUTO_RUN_BATTERY_SAVE").equals("false")) {
+		if (database.getValue("AUTO_RUN_BATTERY_SAVE").equals("false")) {
 
 			autoStartImage.setImageResource(R.drawable.setting_off);
 		}
@@ -144,25 +144,25 @@ public class SaveModeSettingActivityNA extends Activity {
 		// Values 1, 2 and 3 map to the built-in mode names. Any other number is looked up as a
 		// custom mode, and the name of the first match is shown. A non-numeric value throws
 		// NumberFormatException.
-		if (Integer.parseInt(database.getSetting("SAVE_MODE_WILL_RUN")) == 1) {
+		if (Integer.parseInt(database.getValue("SAVE_MODE_WILL_RUN")) == 1) {
 
 			setSavingModeText(getString(R.string.mode_normal));
 		} else if (Integer.parseInt(database
-				.getSetting("SAVE_MODE_WILL_RUN")) == 2) {
+				.getValue("SAVE_MODE_WILL_RUN")) == 2) {
 
 			setSavingModeText(getString(R.string.mode_sleep));
 		} else if (Integer.parseInt(database
-				.getSetting("SAVE_MODE_WILL_RUN")) == 3) {
+				.getValue("SAVE_MODE_WILL_RUN")) == 3) {
 
 			setSavingModeText(getString(R.string.mode_extra));
 		} else {
 			setSavingModeText(database
-					.getSaveModes(database.getSetting("SAVE_MODE_WILL_RUN")).get(0)
-					.getName());
+					.getSaveModes(database.getValue("SAVE_MODE_WILL_RUN")).get(0)
+					.getModeName());
 		}
 
 		// The level is shown exactly as stored, with no formatting.
-		setSavingWhenText(database.getSetting("BATTERY_SAVE_LEVEL"));
+		setSavingWhenText(database.getValue("BATTERY_SAVE_LEVEL"));
 	}
 
 	@Override

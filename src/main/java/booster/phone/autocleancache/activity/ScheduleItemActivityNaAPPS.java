@@ -207,7 +207,7 @@ public class ScheduleItemActivityNaAPPS extends Activity implements TimePickerDi
     public void updateModeTexts(){
 		// The first mode returned for the id is used. The three built-in English names map to
 		// localized strings, and any other name is shown as stored.
-		String switchModeName = settingsStore.getSaveModes(String.valueOf(switchModeId)).get(0).getName();
+		String switchModeName = settingsStore.getSaveModes(String.valueOf(switchModeId)).get(0).getModeName();
 		if(switchModeName.equals("Normal Mode")){
 			onTimeSwitchContent.setText(R.string.mode_normal);
 		}else if(switchModeName.equals("Sleep Mode")){
@@ -217,7 +217,7 @@ public class ScheduleItemActivityNaAPPS extends Activity implements TimePickerDi
 		}else
 			onTimeSwitchContent.setText(switchModeName);
 		
-		String recoveryModeName = settingsStore.getSaveModes(String.valueOf(recoveryModeId)).get(0).getName();
+		String recoveryModeName = settingsStore.getSaveModes(String.valueOf(recoveryModeId)).get(0).getModeName();
 		if(recoveryModeName.equals("Normal Mode")){
 			onTimeRecoveryContent.setText(R.string.mode_normal);
 		}else if(recoveryModeName.equals("Sleep Mode")){

@@ -223,8 +223,8 @@ public class SettingActivityNA extends Activity {
 		applyTheme();
 		// The flag is cleared before the dialog is shown, so the charging tip appears only once
 		// per stored "true" value.
-		if (settingsStore.getSetting("FIRST_SHOW").equals("true")) {
-			settingsStore.putSetting("FIRST_SHOW", "false");
+		if (settingsStore.getValue("FIRST_SHOW").equals("true")) {
+			settingsStore.setValue("FIRST_SHOW", "false");
 			chargingTipDialog = new ChargingTipDialog(SettingActivityNA.this);
 			chargingTipDialog.showTip(1);
 		}
@@ -319,7 +319,7 @@ public class SettingActivityNA extends Activity {
 	 */
 	public void applyTheme() {
 
-		switch (Integer.parseInt(settingsStore.getSetting("THEMES"))) {
+		switch (Integer.parseInt(settingsStore.getValue("THEMES"))) {
 
 			case 1:
 				ActivityQC.themeColor1 = SettingActivityNA.this.getResources().getColor(R.color.color_blue_grey_1);
@@ -480,12 +480,12 @@ public class SettingActivityNA extends Activity {
 	 * outside 1 to 6 change none of them but still raise the flag and reapply the theme.
 	 */
 	public void changeTheme(int selectedItem) {
-		if (Integer.parseInt(settingsStore.getSetting("THEMES")) != selectedItem) {
+		if (Integer.parseInt(settingsStore.getValue("THEMES")) != selectedItem) {
 			switch (selectedItem) {
 
 				case 1:
 					themesText.setText(R.string.blue_Grey);
-					settingsStore.putSetting("THEMES", "1");
+					settingsStore.setValue("THEMES", "1");
 					ActivityQC.themeColor1 = SettingActivityNA.this.getResources().getColor(R.color.color_blue_grey_1);
 					ActivityQC.themeColor2 = SettingActivityNA.this.getResources().getColor(R.color.color_blue_grey_2);
 					ActivityQC.themeColor3 = SettingActivityNA.this.getResources().getColor(R.color.color_blue_grey_3);
@@ -494,7 +494,7 @@ public class SettingActivityNA extends Activity {
 					break;
 				case 2:
 					themesText.setText(R.string.idigo);
-					settingsStore.putSetting("THEMES", "2");
+					settingsStore.setValue("THEMES", "2");
 					ActivityQC.themeColor1 = SettingActivityNA.this.getResources().getColor(R.color.color_idigo_1);
 					ActivityQC.themeColor2 = SettingActivityNA.this.getResources().getColor(R.color.color_idigo_2);
 					ActivityQC.themeColor3 = SettingActivityNA.this.getResources().getColor(R.color.color_idigo_3);
@@ -503,7 +503,7 @@ public class SettingActivityNA extends Activity {
 					break;
 				case 3:
 					themesText.setText(R.string.pink);
-					settingsStore.putSetting("THEMES", "3");
+					settingsStore.setValue("THEMES", "3");
 					ActivityQC.themeColor1 = SettingActivityNA.this.getResources().getColor(R.color.color_pink_1);
 					ActivityQC.themeColor2 = SettingActivityNA.this.getResources().getColor(R.color.color_pink_2);
 					ActivityQC.themeColor3 = SettingActivityNA.this.getResources().getColor(R.color.color_pink_3);
@@ -512,7 +512,7 @@ public class SettingActivityNA extends Activity {
 					break;
 				case 4:
 					themesText.setText(R.string.deep_purple);
-					settingsStore.putSetting("THEMES", "4");
+					settingsStore.setValue("THEMES", "4");
 					ActivityQC.themeColor1 = SettingActivityNA.this.getResources().getColor(R.color.color_deep_purole_1);
 					ActivityQC.themeColor2 = SettingActivityNA.this.getResources().getColor(R.color.color_deep_purole_2);
 					ActivityQC.themeColor3 = SettingActivityNA.this.getResources().getColor(R.color.color_deep_purole_3);
@@ -521,7 +521,7 @@ public class SettingActivityNA extends Activity {
 					break;
 				case 5:
 					themesText.setText(R.string.cyan);
-					settingsStore.putSetting("THEMES", "5");
+					settingsStore.setValue("THEMES", "5");
 					ActivityQC.themeColor1 = SettingActivityNA.this.getResources().getColor(R.color.color_cyan_1);
 					ActivityQC.themeColor2 = SettingActivityNA.this.getResources().getColor(R.color.color_cyan_2);
 					ActivityQC.themeColor3 = SettingActivityNA.this.getResources().getColor(R.color.color_cyan_3);
@@ -530,7 +530,7 @@ public class SettingActivityNA extends Activity {
 					break;
 				case 6:
 					themesText.setText(R.string.blue);
-					settingsStore.putSetting("THEMES", "6");
+					settingsStore.setValue("THEMES", "6");
 					ActivityQC.themeColor1 = SettingActivityNA.this.getResources().getColor(R.color.color_blue_1);
 					ActivityQC.themeColor2 = SettingActivityNA.this.getResources().getColor(R.color.color_blue_2);
 					ActivityQC.themeColor3 = SettingActivityNA.this.getResources().getColor(R.color.color_blue_3);
@@ -571,50 +571,50 @@ public class SettingActivityNA extends Activity {
 	 * Integer.parseInt, so a stored value that is not a number throws NumberFormatException.
 	 */
 	public void refreshSettings() {
-		if (Integer.parseInt(settingsStore.getSetting("TEMP_UNIT")) == 1) {
+		if (Integer.parseInt(settingsStore.getValue("TEMP_UNIT")) == 1) {
 			temperatureUnitText.setText(R.string.celsius);
 		} else {
 			temperatureUnitText.setText(R.string.fahrenheit);
 		}
 		// These five toggles show the off image when the stored value is exactly "false", and the
 		// on image otherwise.
-		if (settingsStore.getSetting("SKIP_WIFI_ON").equals("false")) {
+		if (settingsStore.getValue("SKIP_WIFI_ON").equals("false")) {
 			wifiOnIcon.setImageResource(R.drawable.setting_off);
 		} else {
 			wifiOnIcon.setImageResource(R.drawable.setting_on);
 		}
-		if (settingsStore.getSetting("AUTO_BRIGHTESS_ON").equals("false")) {
+		if (settingsStore.getValue("AUTO_BRIGHTESS_ON").equals("false")) {
 			brightnessOnIcon.setImageResource(R.drawable.setting_off);
 		} else {
 			brightnessOnIcon.setImageResource(R.drawable.setting_on);
 		}
-		if (settingsStore.getSetting("AUTO_RUN_FAST_CHARGE").equals("false")) {
+		if (settingsStore.getValue("AUTO_RUN_FAST_CHARGE").equals("false")) {
 			autoStartOnIcon.setImageResource(R.drawable.setting_off);
 		} else {
 			autoStartOnIcon.setImageResource(R.drawable.setting_on);
 		}
-		if (settingsStore.getSetting("AUTO_OPEN_BATTERY_DOCTTOR").equals("false")) {
+		if (settingsStore.getValue("AUTO_OPEN_BATTERY_DOCTTOR").equals("false")) {
 			autoOpenOnIcon.setImageResource(R.drawable.setting_off);
 		} else {
 			autoOpenOnIcon.setImageResource(R.drawable.setting_on);
 		}
-		if (settingsStore.getSetting("AUTO_RUN_BATTERY_SAVE").equals("false")) {
+		if (settingsStore.getValue("AUTO_RUN_BATTERY_SAVE").equals("false")) {
 			autoStartSaveModeIcon.setImageResource(R.drawable.setting_off);
 		} else {
 			autoStartSaveModeIcon.setImageResource(R.drawable.setting_on);
 		}
 		// Values 1 to 3 are the built-in modes. Any other value is used as a key for getSaveModes,
 		// and the name of the first item found is shown.
-		if (Integer.parseInt(settingsStore.getSetting("SAVE_MODE_WILL_RUN")) == 1) {
+		if (Integer.parseInt(settingsStore.getValue("SAVE_MODE_WILL_RUN")) == 1) {
 			setSavingModeText(getString(R.string.mode_normal));
-		} else if (Integer.parseInt(settingsStore.getSetting("SAVE_MODE_WILL_RUN")) == 2) {
+		} else if (Integer.parseInt(settingsStore.getValue("SAVE_MODE_WILL_RUN")) == 2) {
 			setSavingModeText(getString(R.string.mode_sleep));
-		} else if (Integer.parseInt(settingsStore.getSetting("SAVE_MODE_WILL_RUN")) == 3) {
+		} else if (Integer.parseInt(settingsStore.getValue("SAVE_MODE_WILL_RUN")) == 3) {
 			setSavingModeText(getString(R.string.mode_extra));
 		}
 		else{
-			if(settingsStore.getSaveModes(settingsStore.getSetting("SAVE_MODE_WILL_RUN")).size() > 0){
-				setSavingModeText(settingsStore.getSaveModes(settingsStore.getSetting("SAVE_MODE_WILL_RUN")).get(0).getName());
+			if(settingsStore.getSaveModes(settingsStore.getValue("SAVE_MODE_WILL_RUN")).size() > 0){
+				setSavingModeText(settingsStore.getSaveModes(settingsStore.getValue("SAVE_MODE_WILL_RUN")).get(0).getModeName());
 			}
 			else{
 				setSavingModeText(getString(R.string.mode_normal));
@@ -622,25 +622,25 @@ public class SettingActivityNA extends Activity {
 		}
 
 		// The stored text is shown as it is, without parsing or formatting.
-		setSavingWhenText(settingsStore.getSetting("BATTERY_SAVE_LEVEL"));
-		if (settingsStore.getSetting("AUTO_OPEN_BATTERY_SAVE").equals("false")) {
+		setSavingWhenText(settingsStore.getValue("BATTERY_SAVE_LEVEL"));
+		if (settingsStore.getValue("AUTO_OPEN_BATTERY_SAVE").equals("false")) {
 			autoOpenSaveModeIcon.setImageResource(R.drawable.setting_off);
 		}
 		// Unlike the toggles above, these two always set an image, either on or off, so they match
 		// the stored value after every refresh.
-		if (settingsStore.getSetting("SKILL_WHEN_TURN_OFF").equals("false")) {
+		if (settingsStore.getValue("SKILL_WHEN_TURN_OFF").equals("false")) {
 			skillAppIcon.setImageResource(R.drawable.setting_off);
 		} else {
 			skillAppIcon.setImageResource(R.drawable.setting_on);
 		}
-		if (settingsStore.getSetting("SHOW_NOTIFI_TOOLBAR").equals("false")) {
+		if (settingsStore.getValue("SHOW_NOTIFI_TOOLBAR").equals("false")) {
 			notificationIcon.setImageResource(R.drawable.setting_off);
 		} else {
 			notificationIcon.setImageResource(R.drawable.setting_on);
 		}
 		// Sets only the theme name here. applyTheme handles the colours separately, and a number
 		// outside 1 to 6 leaves the label unchanged.
-		switch (Integer.parseInt(settingsStore.getSetting("THEMES"))) {
+		switch (Integer.parseInt(settingsStore.getValue("THEMES"))) {
 
 			case 1:
 				themesText.setText(R.string.blue_Grey);
@@ -650,7 +650,7 @@ public class SettingActivityNA extends Activity {
 				themesText.setText(R.string.idigo);
 				// Writes back the same value that was just read, so the stored theme stays the
 				// same.
-				settingsStore.putSetting("THEMES", "2");
+				settingsStore.setValue("THEMES", "2");
 
 
 				break;

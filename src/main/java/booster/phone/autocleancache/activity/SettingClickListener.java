@@ -50,10 +50,10 @@ class SettingClickListener implements View.OnClickListener {
                 // exactly "false" counts as on, so a click turns it off.
                 String killAppsSetting = activity.settingsStore.getValue("SKILL_WHEN_TURN_OFF");
                 if (killAppsSetting.equals("false")) {
-                    activity.settingsStore.putValue("SKILL_WHEN_TURN_OFF", "true");
+                    activity.settingsStore.setValue("SKILL_WHEN_TURN_OFF", "true");
                     activity.skillAppIcon.setImageResource(R.drawable.setting_on);
                 } else {
-                    activity.settingsStore.putValue("SKILL_WHEN_TURN_OFF", "false");
+                    activity.settingsStore.setValue("SKILL_WHEN_TURN_OFF", "false");
                     activity.skillAppIcon.setImageResource(R.drawable.setting_off);
                 }
                 break;
@@ -72,7 +72,7 @@ class SettingClickListener implements View.OnClickListener {
                 // when turned on and 2 when turned off.
                 String toolbarSetting = activity.settingsStore.getValue("SHOW_NOTIFI_TOOLBAR");
                 if (toolbarSetting.equals("false")) {
-                    activity.settingsStore.putValue("SHOW_NOTIFI_TOOLBAR", "true");
+                    activity.settingsStore.setValue("SHOW_NOTIFI_TOOLBAR", "true");
                     activity.notificationIcon.setImageResource(R.drawable.setting_on);
 
                     Intent notificationOn = new Intent();
@@ -80,7 +80,7 @@ class SettingClickListener implements View.OnClickListener {
                     notificationOn.putExtra("NOTIFICATION_UPDATE_MODE", 1);
                     activity.sendBroadcast(notificationOn);
                 } else {
-                    activity.settingsStore.putValue("SHOW_NOTIFI_TOOLBAR", "false");
+                    activity.settingsStore.setValue("SHOW_NOTIFI_TOOLBAR", "false");
                     activity.notificationIcon.setImageResource(R.drawable.setting_off);
 
                     Intent notificationOff = new Intent();

@@ -58,7 +58,7 @@ public class phoneActivity extends Activity
 	public void applyTheme()
 	{
 		switch(Integer.parseInt(this.settings
-				.getString("THEMES")))
+				.getValue("THEMES")))
 		{
 			case 1 :
 
@@ -209,7 +209,7 @@ public class phoneActivity extends Activity
 		{
 			this.scheduleItems.clear();
 		}
-		String storedItems = this.settings.getString("NEW_VALUE_1");
+		String storedItems = this.settings.getValue("NEW_VALUE_1");
 		String[] encodeEntries = storedItems.split("@");
 		for(int i = 0; i < encodeEntries.length; i++)
 		{
@@ -253,7 +253,7 @@ public class phoneActivity extends Activity
 		}
 		if(saveStr.length() > 0)
 		{
-			this.settings.putString("NEW_VALUE_1", saveStr);
+			this.settings.setValue("NEW_VALUE_1", saveStr);
 		}
 	}
 
@@ -267,9 +267,9 @@ public class phoneActivity extends Activity
 		SaveModeItem item = saveModes.remove(position);
 		this.settings.deleteMode(item.getId());
 		if(item.getId() == Integer.parseInt(this.settings
-				.getString("SAVE_MODE_WILL_RUN")))
+				.getValue("SAVE_MODE_WILL_RUN")))
 		{
-			this.settings.putString("SAVE_MODE_WILL_RUN", "1");
+			this.settings.setValue("SAVE_MODE_WILL_RUN", "1");
 		}
 		adapter.notifyDataSetChanged();
 		loadScheduleItems();
@@ -299,9 +299,9 @@ public class phoneActivity extends Activity
 				saveModes.get(i).setRunState(0);
 			}
 		}
-		this.settings.putString("SAVE_IS_RUNNING", "true");
+		this.settings.setValue("SAVE_IS_RUNNING", "true");
 		// Stored as the mode id, which the other readers of SAVE_MODE_WILL_RUN look up.
-		this.settings.putString("SAVE_MODE_WILL_RUN", "" + saveModes.get(this.runningPosition)
+		this.settings.setValue("SAVE_MODE_WILL_RUN", "" + saveModes.get(this.runningPosition)
 				.getId());
 		adapter.notifyDataSetChanged();
 		if(saveModes.get(this.runningPosition).getWifi()
@@ -324,18 +324,18 @@ public class phoneActivity extends Activity
 		{
 			this.enabler.setMobileDataEnabled(false);
 		}
-		if(saveModes.get(this.runningPosition).getModeLevel()
+		if(saveModes.get(this.runningPosition).getRingerMode()
 				.equals("0"))
 		{
-			this.enabler.setModeLevel(AudioManager.RINGER_MODE_SILENT);
+			this.enabler.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		} else if(saveModes.get(this.runningPosition)
-				.getModeLevel().equals("1"))
+				.getRingerMode().equals("1"))
 		{
-			this.enabler.setModeLevel(AudioManager.RINGER_MODE_VIBRATE);
+			this.enabler.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 		} else if(saveModes.get(this.runningPosition)
-				.getModeLevel().equals("2"))
+				.getRingerMode().equals("2"))
 		{
-			this.enabler.setModeLevel(AudioManager.RINGER_MODE_NORMAL);
+			this.enabler.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		}
 		if(saveModes.get(this.runningPosition)
 				.getVibrate().equals("0"))
@@ -348,67 +348,67 @@ public class phoneActivity extends Activity
 		}
 		// Timeout labels become milliseconds, for example "2m" gives 120000 and "30m" gives
 		// 1800000.
-		if(saveModes.get(this.runningPosition).getTimeoutLabel()
+		if(saveModes.get(this.runningPosition).getScreenTimeout()
 				.equals("15s"))
 		{
 			this.enabler.setScreenTimeout(15000);
 
 		} else if(saveModes.get(this.runningPosition)
-				.getTimeoutLabel().equals("30s"))
+				.getScreenTimeout().equals("30s"))
 		{
 			this.enabler.setScreenTimeout(30000);
 		} else if(saveModes.get(this.runningPosition)
-				.getTimeoutLabel().equals("1m"))
+				.getScreenTimeout().equals("1m"))
 		{
 			this.enabler.setScreenTimeout(60000);
 		} else if(saveModes.get(this.runningPosition)
-				.getTimeoutLabel().equals("2m"))
+				.getScreenTimeout().equals("2m"))
 		{
 			this.enabler.setScreenTimeout(120000);
 		} else if(saveModes.get(this.runningPosition)
-				.getTimeoutLabel().equals("5m"))
+				.getScreenTimeout().equals("5m"))
 		{
 			this.enabler.setScreenTimeout(300000);
 		} else if(saveModes.get(this.runningPosition)
-				.getTimeoutLabel().equals("10m"))
+				.getScreenTimeout().equals("10m"))
 		{
 			this.enabler.setScreenTimeout(600000);
 		} else if(saveModes.get(this.runningPosition)
-				.getTimeoutLabel().equals("30m"))
+				.getScreenTimeout().equals("30m"))
 		{
 			this.enabler.setScreenTimeout(1800000);
 		}
 
 		// The label "1000" means automatic brightness. The percent labels go to
-		// setBrightnessPercent.
+		// setBrightness.
 		if(saveModes.get(this.runningPosition)
-				.getBrightnessLabel().equals("1000"))
+				.getBrightness().equals("1000"))
 		{
 			this.enabler.setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 		} else if(saveModes.get(this.runningPosition)
-				.getBrightnessLabel().equals("10%"))
+				.getBrightness().equals("10%"))
 		{
-			this.enabler.setBrightnessPercent(10);
+			this.enabler.setBrightness(10);
 		} else if(saveModes.get(this.runningPosition)
-				.getBrightnessLabel().equals("20%"))
+				.getBrightness().equals("20%"))
 		{
-			this.enabler.setBrightnessPercent(20);
+			this.enabler.setBrightness(20);
 		} else if(saveModes.get(this.runningPosition)
-				.getBrightnessLabel().equals("30%"))
+				.getBrightness().equals("30%"))
 		{
-			this.enabler.setBrightnessPercent(30);
+			this.enabler.setBrightness(30);
 		} else if(saveModes.get(this.runningPosition)
-				.getBrightnessLabel().equals("50%"))
+				.getBrightness().equals("50%"))
 		{
-			this.enabler.setBrightnessPercent(50);
+			this.enabler.setBrightness(50);
 		} else if(saveModes.get(this.runningPosition)
-				.getBrightnessLabel().equals("80%"))
+				.getBrightness().equals("80%"))
 		{
-			this.enabler.setBrightnessPercent(80);
+			this.enabler.setBrightness(80);
 		} else if(saveModes.get(this.runningPosition)
-				.getBrightnessLabel().equals("100%"))
+				.getBrightness().equals("100%"))
 		{
-			this.enabler.setBrightnessPercent(100);
+			this.enabler.setBrightness(100);
 		}
 	}
 
@@ -505,11 +505,11 @@ public class phoneActivity extends Activity
 		this.scheduleButton.setOnClickListener(this.clickListener);
 		applyTheme();
 		// SAVE_MODE_WILL_RUN holds the id of the mode to mark.
-		if(this.settings.getString("SAVE_IS_RUNNING").equals("true"))
+		if(this.settings.getValue("SAVE_IS_RUNNING").equals("true"))
 		{
 			for(SaveModeItem mode : saveModes)
 				if(mode.getId() == Integer.parseInt(this.settings
-					.getString("SAVE_MODE_WILL_RUN"))) mode.setRunState(1);
+					.getValue("SAVE_MODE_WILL_RUN"))) mode.setRunState(1);
 		}
 		adapter = new ModeAdapter(getApplicationContext(), R.layout.save_item,
 				saveModes, -1);

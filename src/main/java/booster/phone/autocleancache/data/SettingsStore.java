@@ -133,21 +133,6 @@ public class SettingsStore
         }
     }
 
-    public String get(String key)
-    {
-        return getValue(key);
-    }
-
-    public String getString(String key)
-    {
-        return getValue(key);
-    }
-
-    public String getSetting(String key)
-    {
-        return getValue(key);
-    }
-
     public void setValue(String key, String value)
     {
         ContentValues values = new ContentValues();
@@ -155,26 +140,6 @@ public class SettingsStore
         values.put("value", value);
         helper.getWritableDatabase().insertWithOnConflict(TABLE_SETTINGS, null, values,
                 SQLiteDatabase.CONFLICT_REPLACE);
-    }
-
-    public void put(String key, String value)
-    {
-        setValue(key, value);
-    }
-
-    public void putValue(String key, String value)
-    {
-        setValue(key, value);
-    }
-
-    public void putString(String key, String value)
-    {
-        setValue(key, value);
-    }
-
-    public void putSetting(String key, String value)
-    {
-        setValue(key, value);
     }
 
     /**

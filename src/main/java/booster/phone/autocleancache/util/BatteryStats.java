@@ -155,46 +155,6 @@ public class BatteryStats
         }
     }
 
-    public static String getCpu0Info()
-    {
-        return getCpuInfo(0);
-    }
-
-    public static String getCpu1Info()
-    {
-        return getCpuInfo(1);
-    }
-
-    public static String getCpu2Info()
-    {
-        return getCpuInfo(2);
-    }
-
-    public static String getCpu3Info()
-    {
-        return getCpuInfo(3);
-    }
-
-    public static String getCpu4Info()
-    {
-        return getCpuInfo(4);
-    }
-
-    public static String getCpu5Info()
-    {
-        return getCpuInfo(5);
-    }
-
-    public static String getCpu6Info()
-    {
-        return getCpuInfo(6);
-    }
-
-    public static String getCpu7Info()
-    {
-        return getCpuInfo(7);
-    }
-
     /**
      * The whole file, trimmed, or "" when it cannot be read.
      */
@@ -225,7 +185,7 @@ public class BatteryStats
     /**
      * Current clock of one core, e.g. "1401 MHz", or "N/A" when the core is offline or unknown.
      */
-    private static String getCpuInfo(int core)
+    public static String getCpuInfo(int core)
     {
         String freq = readFile("/sys/devices/system/cpu/cpu" + core + "/cpufreq/scaling_cur_freq");
         if (freq.length() == 0) {

@@ -114,16 +114,6 @@ public class CleanerSettings
         }
     }
 
-    public void setModeLevel(int mode)
-    {
-        setRingerMode(mode);
-    }
-
-    public void setSoundMode(int mode)
-    {
-        setRingerMode(mode);
-    }
-
     /**
      * 1 vibrates when ringing, 0 does not.
      */
@@ -143,11 +133,6 @@ public class CleanerSettings
     public void setScreenTimeout(int milliseconds)
     {
         putSystemInt(Settings.System.SCREEN_OFF_TIMEOUT, milliseconds);
-    }
-
-    public void setLockScreenTimeout(int milliseconds)
-    {
-        setScreenTimeout(milliseconds);
     }
 
     /**
@@ -171,11 +156,6 @@ public class CleanerSettings
     {
         setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         putSystemInt(Settings.System.SCREEN_BRIGHTNESS, percent * 255 / 100);
-    }
-
-    public void setBrightnessPercent(int percent)
-    {
-        setBrightness(percent);
     }
 
     /**

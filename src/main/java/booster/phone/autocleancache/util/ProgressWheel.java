@@ -53,11 +53,6 @@ public class ProgressWheel extends View
         setProgress(progress + 1);
     }
 
-    public void advance()
-    {
-        incrementProgress();
-    }
-
     public void decrementProgress()
     {
         setProgress(progress - 1);

@@ -47,19 +47,9 @@ public class SaveModeItem implements Serializable
         return id;
     }
 
-    public int getMode()
-    {
-        return getId();
-    }
-
     public String getModeName()
     {
         return modeName;
-    }
-
-    public String getName()
-    {
-        return getModeName();
     }
 
     public int getRunState()
@@ -102,11 +92,6 @@ public class SaveModeItem implements Serializable
         return ringerMode;
     }
 
-    public String getModeLevel()
-    {
-        return getRingerMode();
-    }
-
     public String getVibrate()
     {
         return vibrate;
@@ -117,18 +102,9 @@ public class SaveModeItem implements Serializable
         return screenTimeout;
     }
 
-    public String getTimeoutLabel()
-    {
-        return getScreenTimeout();
-    }
-
     public String getBrightness()
     {
         return brightness;
     }
 
-    public String getBrightnessLabel()
-    {
-        return getBrightness();
-    }
 }

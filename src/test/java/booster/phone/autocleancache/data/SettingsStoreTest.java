@@ -21,11 +21,11 @@ public class SettingsStoreTest
     public void defaultsParseTheWayTheirReadersParseThem()
     {
         SettingsStore store = new SettingsStore(context);
-        int theme = Integer.parseInt(store.get("THEMES"));
+        int theme = Integer.parseInt(store.getValue("THEMES"));
         assertTrue(theme >= 1 && theme <= 6);
-        Integer.parseInt(store.getSetting("TEMP_UNIT"));
-        Integer.parseInt(store.get("TEMP_REMINDER_LEVEL"));
-        assertEquals("N/A", store.get("LANGUAGE"));
+        Integer.parseInt(store.getValue("TEMP_UNIT"));
+        Integer.parseInt(store.getValue("TEMP_REMINDER_LEVEL"));
+        assertEquals("N/A", store.getValue("LANGUAGE"));
         // The mode to run is both a number and the id of a stored mode.
         Integer.parseInt(store.getValue("SAVE_MODE_WILL_RUN"));
         assertEquals(1, store.getSaveModes(store.getValue("SAVE_MODE_WILL_RUN")).size());
