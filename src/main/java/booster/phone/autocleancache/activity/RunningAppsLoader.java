@@ -61,7 +61,7 @@ class RunningAppsLoader extends AsyncTask {
         activity.packageManager = activity.getPackageManager();
         // Above SDK 21 the running services are read, grouped by package. Older versions read the
         // running app processes instead.
-        if(Build.VERSION.SDK_INT > 21)
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
         {
             // Group the running services by their package
             Hashtable hashtable = new Hashtable();
@@ -93,15 +93,14 @@ class RunningAppsLoader extends AsyncTask {
                 appitem.setRunning(true);
                 CharSequence label = null;
                 try{
-                    // 128 is PackageManager.GET_META_DATA. If the package is not found,
-                    // label stays null and the item is dropped below.
-                    label = activity.packageManager.getApplicationLabel(activity.packageManager.getApplicationInfo((((ActivityManager.RunningServiceInfo)services.get(0)).process).split(":")[0], 128));
+                    // If the package is not found, label stays null and the item is dropped below.
+                    label = activity.packageManager.getApplicationLabel(activity.packageManager.getApplicationInfo((((ActivityManager.RunningServiceInfo)services.get(0)).process).split(":")[0], PackageManager.GET_META_DATA));
                     appitem.setTitle(label);
                 } catch (PackageManager.NameNotFoundException namenotfoundexception1) {
 
                 }
                 try {
-                    appitem.setIcon(activity.packageManager.getApplicationIcon(activity.packageManager.getApplicationInfo((((ActivityManager.RunningServiceInfo)services.get(0)).process).split(":")[0], 128)));
+                    appitem.setIcon(activity.packageManager.getApplicationIcon(activity.packageManager.getApplicationInfo((((ActivityManager.RunningServiceInfo)services.get(0)).process).split(":")[0], PackageManager.GET_META_DATA)));
                 } catch (PackageManager.NameNotFoundException namenotfoundexception) {
 
                 }
@@ -167,13 +166,13 @@ class RunningAppsLoader extends AsyncTask {
                 CharSequence label = null;
                 try
                 {
-                    label = activity.packageManager.getApplicationLabel(activity.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo)activity.runningProcesses.get(k)).processName, 128));
+                    label = activity.packageManager.getApplicationLabel(activity.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo)activity.runningProcesses.get(k)).processName, PackageManager.GET_META_DATA));
                     appitem1.setTitle(label);
                 }
                 catch(PackageManager.NameNotFoundException namenotfoundexception2) { }
                 try
                 {
-                    appitem1.setIcon(activity.packageManager.getApplicationIcon(activity.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo)activity.runningProcesses.get(k)).processName, 128)));
+                    appitem1.setIcon(activity.packageManager.getApplicationIcon(activity.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo)activity.runningProcesses.get(k)).processName, PackageManager.GET_META_DATA)));
                 }
                 catch(PackageManager.NameNotFoundException namenotfoundexception3) { }
                 // Same filter as the service path, except a null apps list only skips the add.
