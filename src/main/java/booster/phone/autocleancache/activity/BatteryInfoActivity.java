@@ -381,7 +381,7 @@ public class BatteryInfoActivity extends Activity {
 		}		
 		
 		// Both animations start only if neither CPU sweep is running. Each
-		// done-counter and wheel is reset before its task starts, so every sweep begins at zero.
+		// progress step and wheel is reset before its task starts, so every sweep begins at zero.
 		if (!cpuTempSweepRunning && !cpuUsageSweepRunning) {
 			cpuTempProgress = 0;
 			cpuTempWheel.reset();			

@@ -76,7 +76,7 @@ class ProcessLoadTask extends AsyncTask {
                 setProgress(String.valueOf(Math.round(((float) done) / ((float) (servicesByPackage.size() * 3)) * 100.0f)));
                 List services = servicesByPackage.get(packageName);
                 appItem = new AppItem();
-                // The "order" field holds the pid of the package's first service; the pids array
+                // The item keeps the pid of the package's first service; the pids array
                 // is built from it.
                 appItem.setPid(((ActivityManager.RunningServiceInfo) services.get(0)).pid);
                 // Dropping the ":suffix" of a named process yields its package, e.g.

@@ -83,7 +83,7 @@ class RunningAppsLoader extends AsyncTask {
             {
                 List services = (List)hashtable.get(packageName);
                 AppItem appitem = new AppItem();
-                // The order field holds the pid of the package's first service, and the memory
+                // The item keeps the pid of the package's first service, and the memory
                 // query below reads it back as a pid.
                 appitem.setPid(((ActivityManager.RunningServiceInfo)services.get(0)).pid);
                 // A process name may carry a ":suffix". Only the part before the colon is used, so

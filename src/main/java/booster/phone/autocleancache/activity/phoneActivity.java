@@ -185,8 +185,8 @@ public class phoneActivity extends Activity
 	{
 		for(int i = 0; i < this.scheduleItems.size(); i++)
 		{
-			// Mode id and index are checked separately, so one schedule can have both reset. Mode
-			// id falls back to "2" and index to "1".
+			// Mode id and recovery mode id are checked separately, so one schedule can have both
+			// reset. Mode id falls back to "2" and recovery mode id to "1".
 			if(((ScheduleItem) this.scheduleItems.get(i)).getModeId() == modeId)
 			{
 				((ScheduleItem) this.scheduleItems.get(i)).setModeId("2");
@@ -200,7 +200,7 @@ public class phoneActivity extends Activity
 
 	/**
 	 * NEW_VALUE_1 holds '@'-separated records of seven '_'-separated fields: enabled, hour,
-	 * minute, end hour, end minute, mode id, index. For example "true_7_0_9_30_3_1@" yields one
+	 * minute, end hour, end minute, mode id, recovery mode id. For example "true_7_0_9_30_3_1@" yields one
 	 * item. Records with fewer than seven fields are dropped.
 	 */
 	private void loadScheduleItems()

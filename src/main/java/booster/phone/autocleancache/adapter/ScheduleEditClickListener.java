@@ -22,7 +22,7 @@ class ScheduleEditClickListener
     {
         Intent intent = new Intent(adapter.activity, ScheduleItemActivityNaAPPS.class);
         intent.putExtra("isEdit", true);
-        // Sends the list position from the view's tag, not the item's index or mode id.
+        // Sends the list position from the view's tag, not the item's recovery mode id or mode id.
         intent.putExtra("modeEdit", ((Integer)view.getTag()).intValue());
         adapter.activity.startActivity(intent);
         // Must follow startActivity for the transition to apply.
